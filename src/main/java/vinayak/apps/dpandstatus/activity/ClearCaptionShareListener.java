@@ -1,0 +1,19 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.view.View;
+
+class ClearCaptionShareListener implements View.OnClickListener {
+    final SingleVideoActivity activity;
+
+    ClearCaptionShareListener(SingleVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SingleVideoActivity activity = this.activity;
+        // Empty action before sharing, unlike the "Whsp" marker used by WhatsappShareListener.
+        activity.pendingAction = "";
+        SingleVideoActivity.shareVideo(activity);
+    }
+}

@@ -1,0 +1,20 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.view.View;
+
+class DownloadClickListener2 implements View.OnClickListener {
+    final singleDPactivity activity;
+
+    DownloadClickListener2(singleDPactivity singledpactivity) {
+        this.activity = singledpactivity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Marks the activity for refresh and records the page before sharing the image at field 1
+        // (its URL).
+        this.activity.needsRefresh = 1;
+        this.activity.currentPage = this.activity.pager.c();
+        this.activity.shareImage(this.activity.currentItem.split("]")[1]);
+    }
+}

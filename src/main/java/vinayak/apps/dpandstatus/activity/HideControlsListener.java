@@ -1,0 +1,26 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class HideControlsListener implements Animation.AnimationListener {
+	final ViewImageActivity activity;
+
+	HideControlsListener(ViewImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		activity.bottomBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}

@@ -1,0 +1,18 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.view.View;
+
+class ListScrollToTopListener implements android.view.View.OnClickListener {
+
+    final statuslistActivity activity;
+
+    ListScrollToTopListener(statuslistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Animated scroll back to the first item of the list.
+        activity.recyclerView.smoothScrollToPosition(0);
+    }
+}

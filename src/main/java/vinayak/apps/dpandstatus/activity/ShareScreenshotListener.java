@@ -1,0 +1,75 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import vinayak.apps.dpandstatus.adapter.AppController;
+
+/**
+ * Handles the "IMAGE" choice: renders the status pager into a JPEG and offers it to any app that
+ * accepts images.
+ */
+class ShareScreenshotListener implements DialogInterface.OnClickListener {
+    final ShareOptionsClickListener owner;
+
+    ShareScreenshotListener(ShareOptionsClickListener this$1) {
+        this.owner = this$1;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        this.owner.activity.requestStoragePermission();
+        Bitmap b = Bitmap.createBitmap(this.owner.activity.statusPager.getWidth(), this.owner.activity.statusPager.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(this.owner.activity.statusPager.getWidth(), this.owner.activity.statusPager.getHeight(), Bitmap.Config.ARGB_8888);
+        // The bitmaps take the pager's current size; createBitmap rejects a zero width or height,
+        // and those calls sit outside the try below.
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawBitmap(b, 0.0f, 0.0f, null);
+        this.owner.activity.statusPager.setDrawingCacheEnabled(true);
+        this.owner.activity.statusPager.draw(canvas);
+        File imgFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/dpandstatus");
+        imgFile.mkdirs();
+        // The name has minute resolution and a 12-hour "hh" with no AM/PM marker, e.g. 2:05 PM
+        // gives "yyyyMMdd0205_status.jpg". Shares in the same minute, or twelve hours apart on the
+        // same day, overwrite each other.
+        File imgFile2 = new File(imgFile, new SimpleDateFormat("yyyyMMddhhmm'_status.jpg'").format(new Date()));
+        try {
+            FileOutputStream fos = new FileOutputStream(imgFile2);
+            // JPEG at quality 90; any transparency is lost.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            fos.flush();
+            fos.close();
+            // Made world-readable so that receiving apps can open the file.
+            imgFile2.setReadable(true, false);
+            Uri photoURI = null;
+            // Same URI choice as the WhatsApp share: FileProvider below API 21 or without the
+            // permission.
+            if (Build.VERSION.SDK_INT < 21 || !AppController.isPermissionGranted(this.owner.activity.getApplicationContext()).booleanValue()) {
+                photoURI = FileProvider.getUriForFile(this.owner.activity.getApplicationContext(), this.owner.activity.getPackageName() + ".provider", imgFile2);
+            } else {
+                photoURI = a.b.h.d.a_2.a(this.owner.activity.getApplicationContext(), Uri.fromFile(imgFile2)).b();
+            }
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/*");
+            shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+            this.owner.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.owner.activity.getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
+        }
+        // The dialog is closed whether or not sharing succeeded.
+        arg0.cancel();
+    }
+}

@@ -1,0 +1,77 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+
+import vinayak.apps.dpandstatus.R;
+import vinayak.apps.dpandstatus.adapter.AppController;
+
+/**
+ * On a page change, refreshes the status screen's buttons and like count, and counts changes for
+ * interstitial ads.
+ */
+class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
+    final SingleStatusactivity activity;
+    final Button likeButton;
+    final Button downloadButton;
+
+    /**
+     * The first button shows the favourite (heart) state and the second the like state, so callers
+     * must pass them in that order.
+     */
+    StatusPageChangeListener(SingleStatusactivity singleStatusactivity, Button button, Button button2) {
+        this.activity = singleStatusactivity;
+        this.likeButton = button;
+        this.downloadButton = button2;
+    }
+
+    @Override
+    public void a(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void b(int arg0) {
+        Drawable fav;
+        this.activity.currentPosition = arg0;
+        this.activity.currentStatus = (String) SingleStatusactivity.statusList.get(this.activity.statusPager.c());
+        String splitByValue = this.activity.currentStatus.split("]")[0];
+        // isFavourite gets the whole entry, while isLiked gets only the text (field 1), matching
+        // how likes are stored.
+        if (this.activity.isFavourite(this.activity.currentStatus)) {
+            fav = this.activity.getResources().getDrawable(R.drawable.heart_fill);
+            this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.likeButton.setTag("fill");
+        } else {
+            fav = this.activity.getResources().getDrawable(R.drawable.heart_bd);
+            this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.likeButton.setTag("border");
+        }
+        if (this.activity.isLiked(this.activity.currentStatus.split("]")[1])) {
+            fav = this.activity.getResources().getDrawable(R.drawable.like_fill);
+            this.downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.downloadButton.setTag("fill");
+        } else {
+            fav = this.activity.getResources().getDrawable(R.drawable.like_bd);
+            this.downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.downloadButton.setTag("border");
+        }
+        // The count comes from the list entry that LikeClickListener updates in place, so it
+        // survives paging away and back.
+        this.activity.likesCount.setText(this.activity.currentStatus.split("]")[2] + " Likes");
+        // show an interstitial ad after every 12 page changes
+        if (this.activity.mode == 12) {
+            AppController.getInstance().showInterstitialAd();
+            // Reset to 1, not 0: eleven increments reach 12 again, so the ad shows on the twelfth
+            // change after the last one.
+            this.activity.mode = 1;
+            return;
+        }
+        SingleStatusactivity singleStatusactivity = this.activity;
+        singleStatusactivity.mode = singleStatusactivity.mode + 1;
+    }
+}

@@ -1,0 +1,28 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.media.MediaPlayer;
+import android.net.ParseException;
+
+class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+    final ViewVideoActivity videoActivity;
+
+    VideoPreparedListener2(ViewVideoActivity videoActivity) {
+        this.videoActivity = videoActivity;
+    }
+
+    /**
+     * Once prepared, the duration in milliseconds is known. It becomes both the seek bar maximum
+     * and lastPosition, which marks the end of playback.
+     */
+    @Override
+    public void onPrepared(MediaPlayer player) {
+        videoActivity.lastPosition = videoActivity.videoView.getDuration();
+        videoActivity.seekBar.setMax(videoActivity.lastPosition);
+        videoActivity.startTimeView.setText("00:00");
+        try{
+            videoActivity.endTimeView.setText(""+ViewVideoActivity.formatDuration(videoActivity.lastPosition));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}

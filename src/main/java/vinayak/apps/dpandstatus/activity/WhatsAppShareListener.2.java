@@ -1,0 +1,83 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+import vinayak.apps.dpandstatus.adapter.AppController;
+
+/**
+ * Shares the current image straight to WhatsApp from the copy saved under dpandstatus on external
+ * storage.
+ */
+class WhatsAppShareListener implements View.OnClickListener {
+    final singleDPactivity activity;
+
+    WhatsAppShareListener(singleDPactivity singledpactivity) {
+        this.activity = singledpactivity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.activity.currentPage = this.activity.pager.c();
+        // The install check comes first so a missing app gets a toast; the catches below cover a
+        // launch that still fails.
+        if (AppController.isAppInstalled("com.whatsapp")) {
+            this.activity.needsRefresh = 1;
+            // The file is found by the URL's last path segment, e.g. ".../img/abc.gif" gives
+            // dpandstatus/abc.gif, so downloadImage must save it under that same name.
+            this.activity.downloadImage(this.activity.currentItem.split("]")[1]);
+            String[] urlSegments = this.activity.currentItem.split("]")[1].split("/");
+            File shareImage = new File(Environment.getExternalStorageDirectory() + "/dpandstatus", urlSegments[urlSegments.length - 1]);
+            // On API 21+ with permission granted the URI comes from another helper; otherwise
+            // FileProvider is used with authority packageName + ".provider", which must match the
+            // manifest.
+            if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(this.activity.getApplicationContext()).booleanValue()) {
+                Uri photoURI = a.b.h.d.a_2.a(this.activity.getApplicationContext(), Uri.fromFile(shareImage)).b();
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                // Any URL containing ".gif" anywhere is sent as image/gif.
+                if (this.activity.currentItem.split("]")[1].contains(".gif")) {
+                    shareIntent.setType("image/gif");
+                } else {
+                    shareIntent.setType("image/*");
+                }
+                shareIntent.setPackage("com.whatsapp");
+                shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting WhatsApp read the content URI.
+                shareIntent.addFlags(1);
+                try {
+                    this.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(this.activity, "Whatsapp have not been installed.", 1).show();
+                    return;
+                }
+            }
+            Uri photoURI2 = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getPackageName() + ".provider", shareImage);
+            Intent shareIntent2 = new Intent("android.intent.action.SEND");
+            if (this.activity.currentItem.split("]")[1].contains(".gif")) {
+                shareIntent2.setType("image/gif");
+            } else {
+                shareIntent2.setType("image/*");
+            }
+            shareIntent2.setPackage("com.whatsapp");
+            shareIntent2.putExtra("android.intent.extra.STREAM", photoURI2);
+            shareIntent2.addFlags(1);
+            try {
+                this.activity.startActivity(Intent.createChooser(shareIntent2, "Share Image"));
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(this.activity, "Whatsapp have not been installed.", 1).show();
+            }
+        } else {
+            Toast.makeText(this.activity, "Whatsapp have not been installed.", 1).show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class WifiSettingsClickListener3 implements DialogInterface.OnClickListener {
+    final favListdpActivity activity;
+
+    WifiSettingsClickListener3(favListdpActivity favListdpActivity) {
+        this.activity = favListdpActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Sends the user to the system Wi-Fi settings to get connected. The AlertDialog closes
+        // itself after the click.
+        activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+    }
+}

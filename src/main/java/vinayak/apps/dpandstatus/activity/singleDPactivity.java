@@ -1,0 +1,320 @@
+package vinayak.apps.dpandstatus.activity;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.a.j_2;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import vinayak.apps.dpandstatus.R;
+import vinayak.apps.dpandstatus.adapter.AppController;
+import vinayak.apps.dpandstatus.fragments.GifListFragment;
+import vinayak.apps.dpandstatus.fragments.PopularFragment;
+import vinayak.apps.dpandstatus.prefs.StatusFavoritesStore;
+
+/**
+ * Full-screen pager over one shared static status list, chosen by the "frmfrag" extra. It offers
+ * download, share and favourite actions for the page in view.
+ */
+public class singleDPactivity extends android.support.v7.app.m {
+
+    TextView downloadText;
+    Button favButton;
+    int currentPage;
+    String source;
+    ViewPager pager;
+    SinglePagerAdapter pagerAdapter;
+    private SharedPreferences prefs;
+    StatusFavoritesStore favoriteStore;
+    String currentItem;
+    int startPosition;
+    String catName;
+    int viewMode;
+    public static ArrayList<String> statusItems;
+    int itemCount = 0;
+    int needsRefresh;
+    String pendingText;
+
+    /**
+     * This is a blocking network call. It works on the main thread only because onCreate relaxes
+     * StrictMode. Failures surface as IOException.
+     */
+    final String fetchText(String url) throws IOException {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    /**
+     * Exact whole-string match against stored favourites. A null store result counts as not a
+     * favourite.
+     */
+    public boolean isFavourite(String imgUrl) {
+        boolean bfound = false;
+        List favourites = favoriteStore.getFavorites(this);
+        if (favourites != null) {
+            Iterator it = favourites.iterator();
+            while (it.hasNext()) {
+                if (((String) it.next()).equals(imgUrl)) {
+                    bfound = true;
+                    break;
+                }
+            }
+        }
+        return bfound;
+    }
+
+    public void downloadImage(String url) {
+        // Any non-zero result starts the permission flow instead, and nothing is queued on this
+        // call.
+        if (android.support.v4.content.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            requestStoragePermission();
+        } else {
+            File storageDir = new File(Environment.getExternalStorageDirectory() + "/dpandstatus");
+            if (!storageDir.exists()) {
+                storageDir.mkdirs();
+            }
+            // The file name is the last URL segment, so ".../img/abc.jpg" gives "abc.jpg". A query
+            // string would stay part of the name.
+            String[] parts = url.split("/");
+            String fName = parts[parts.length - 1];
+            try {
+                DownloadManager downloadManager = (DownloadManager) getSystemService("download");
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                // Network types 3 = NETWORK_MOBILE (1) | NETWORK_WIFI (2). Visibility 1 is
+                // VISIBILITY_VISIBLE_NOTIFY_COMPLETED.
+                request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("DP and Status for Whatsapp").setDescription("Downloading...").setNotificationVisibility(1).setDestinationInExternalPublicDir("/dpandstatus", fName);
+                downloadManager.enqueue(request);
+            } catch (IllegalStateException | NullPointerException e) {
+                Toast.makeText(getApplicationContext(), "Try again later.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * The share points at where the download will land. It does not wait for the download to
+     * finish.
+     */
+    public void shareImage(String url) {
+        Uri imageUri;
+        downloadImage(url);
+        String[] parts = url.split("/");
+        // Folder and name must match the ones downloadImage writes to.
+        File f = new File(Environment.getExternalStorageDirectory() + "/dpandstatus", parts[parts.length - 1]);
+        if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(getApplicationContext()).booleanValue()) {
+            imageUri = a.b.h.d.a_2.a(getApplicationContext(), Uri.fromFile(f)).b();
+        } else {
+            // The FileProvider authority is the package name plus ".provider".
+            imageUri = FileProvider.a(getApplicationContext(), getPackageName() + ".provider", f);
+        }
+        Intent intent = new Intent("android.intent.action.SEND");
+        // ".gif" anywhere in the URL selects image/gif.
+        intent.setType(url.contains(".gif") ? "image/gif" : "image/*");
+        intent.putExtra("android.intent.extra.STREAM", imageUri);
+        startActivity(Intent.createChooser(intent, "Share Image"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The interstitial shows only when needsRefresh is 1. onCreate starts it at 0.
+        if (needsRefresh == 1) {
+            AppController.getInstance().showInterstitialAd();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.single_dp_layout);
+        viewMode = 1;
+        needsRefresh = 0;
+        final Intent intent = getIntent();
+        // "sposition" arrives as text. A missing or non-numeric value throws NumberFormatException
+        // and the screen fails to open.
+        startPosition = Integer.parseInt(intent.getStringExtra("sposition"));
+        catName = intent.getStringExtra("catname");
+        source = intent.getStringExtra("frmfrag");
+        AdView adLoader = (AdView) findViewById(R.id.adBanner);
+        d_2 adRequest = new d_2.a_2().a();
+        adLoader.a(adRequest);
+        // Action bar setup errors are ignored so the screen still opens.
+        try {
+            p().a((int) R.drawable.story_back);
+            p().c(true);
+            p().d(true);
+            p().a(catName);
+        } catch (Exception e) {
+        }
+        favoriteStore = new StatusFavoritesStore();
+        prefs = getSharedPreferences("permissionStatus", 0);
+        // permitAll lets network calls such as fetchText run on the main thread.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        // An unknown source leaves statusItems as the last screen set it, or null on first use. A
+        // null "frmfrag" throws here.
+        if (source.equals("Popular")) {
+            statusItems = PopularFragment.statusList;
+        } else if (source.equals("dpfrag")) {
+            statusItems = ListActivity.displayedStatuses;
+        } else if (source.equals("favfrag")) {
+            statusItems = favListdpActivity.dpList;
+        } else if (source.equals("giffrag")) {
+            statusItems = GifListFragment.items;
+        }
+        // An empty list closes the screen. The return keeps the pager from indexing into it.
+        if (statusItems.isEmpty() || statusItems.size() == 0) {
+            Toast.makeText(getApplicationContext(), "Try again later.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        // The adapter copies itemCount when constructed, so this must be set before it is created.
+        itemCount = statusItems.size();
+        pager = (ViewPager) findViewById(R.id.myviewpager);
+        pagerAdapter = new SinglePagerAdapter(this, catName);
+        pager.a(pagerAdapter);
+        pager.d(startPosition);
+        Toast.makeText(getApplicationContext(), "Slide left or right to move.", Toast.LENGTH_LONG).show();
+        currentItem = statusItems.get(pager.c());
+        String strId = currentItem.split("]")[0];
+        currentPage = pager.c();
+        downloadText = (TextView) findViewById(R.id.txtdw);
+        // Index 2 of id]desc]like]type is the like count. For example, "12]a.jpg]34]1" shows "34
+        // Download".
+        downloadText.setText(currentItem.split("]")[2] + " Download");
+        ((Button) findViewById(R.id.imgbtnShare)).setOnClickListener(new DownloadClickListener2(this));
+        ((Button) findViewById(R.id.imgbtnwhsp)).setOnClickListener(new WhatsAppShareListener(this));
+        favButton = (Button) findViewById(R.id.imgbtnFav);
+        // The tag records the heart state ("fill" or "border") for the click handler.
+        if (isFavourite(currentItem)) {
+            Drawable fdrawable = getResources().getDrawable(R.drawable.heart_fill);
+            favButton.setCompoundDrawablesWithIntrinsicBounds(null, fdrawable, null, null);
+            favButton.setTag("fill");
+        } else {
+            Drawable fdrawable = getResources().getDrawable(R.drawable.heart_bd);
+            favButton.setCompoundDrawablesWithIntrinsicBounds(null, fdrawable, null, null);
+            favButton.setTag("border");
+        }
+        favButton.setOnClickListener(new FavoriteClickListener(this));
+        ((Button) findViewById(R.id.imgbtndpwnload)).setOnClickListener(new DownloadCountClickListener(this));
+        pager.a(new DownloadPageChangeListener(this));
+    }
+
+    /**
+     * Three paths: a rationale dialog, a settings dialog if asked before, or the system request
+     * with code 100. The flag is set true after any of them, so a later call without rationale
+     * goes to the settings dialog.
+     */
+    public boolean requestStoragePermission() {
+        if (android.support.v4.content.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            AlertDialog.Builder builder;
+            if (android.support.v4.app.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                builder = new AlertDialog.Builder(this);
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new DpStoragePermissionListener(this));
+                builder.setNegativeButton("Cancel", new DpDialogCancelListener(this));
+                builder.show();
+            } else if (prefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
+                builder = new AlertDialog.Builder(this);
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new DpPermissionSettingsListener(this));
+                builder.setNegativeButton("Cancel", new DpExitDialogCancelListener(this));
+                builder.show();
+            } else {
+                android.support.v4.app.b_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            }
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true);
+            editor.commit();
+        }
+        // Always false, whatever path ran.
+        return false;
+    }
+
+    class SinglePagerAdapter extends android.support.v4.view.p {
+        /**
+         * Count is fixed when the adapter is built. Later changes to statusItems are not
+         * reflected.
+         */
+        int count = itemCount;
+        private Context context;
+
+        @Override
+        public boolean a(View view, Object object) {
+            // Each page view is its own key object.
+            return view == object;
+        }
+
+        public SinglePagerAdapter(Context context, String catName) {
+            this.context = context;
+        }
+
+        @Override
+        public int a() {
+            return count;
+        }
+
+        @Override
+        public Object a(ViewGroup container, final int position) {
+            final ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.grid_item, container, false);
+            ImageView imageView = (ImageView) itemLayout.findViewById(R.id.grid_image);
+            final SpinKitView progressBar = (SpinKitView) itemLayout.findViewById(R.id.spin_kit);
+            // Index 1 holds the image URL here. ".gif" URLs take the first branch, all others the
+            // second.
+            if (statusItems.get(position).split("]")[1].contains(".gif")) {
+                j_2<String> request = b.b.a.k.b(context).a(statusItems.get(position).split("]")[1]).f();
+                request.a_7(b.b.a.d.b.b_2.SOURCE);
+                request.c();
+                request.a_8(new ResourceSpinnerListener(this, progressBar));
+                request.a(imageView);
+            } else {
+                b.b.a.d_2 request = b.b.a.k.b(context).a(statusItems.get(position).split("]")[1]);
+                request.a_8(b.b.a.d.b.b_2.SOURCE);
+                request.c();
+                request.a_9(new DrawableSpinnerListener(this, progressBar));
+                request.a(imageView);
+            }
+            // Each image is screen width by half the screen height.
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(AppController.screenWidth, AppController.screenHeight / 2));
+            imageView.setAdjustViewBounds(true);
+            container.addView(itemLayout);
+            return itemLayout;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            // The grid_item root must be a LinearLayout, or this cast throws ClassCastException.
+            container.removeView((LinearLayout) object);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package vinayak.apps.dpandstatus.adapter;
+
+import android.support.v4.app.E;
+
+import vinayak.apps.dpandstatus.fragments.PicturesFragment;
+import vinayak.apps.dpandstatus.fragments.PicturesFragment2;
+import vinayak.apps.dpandstatus.fragments.SavedVideosFragment;
+import vinayak.apps.dpandstatus.fragments.SavedVideosFragment2;
+
+/**
+ * Two-tab pager with pictures at 0 and saved videos at 1. galleryType picks which fragment pair is
+ * used.
+ */
+public class GalleryPagerAdapter extends E {
+
+    boolean isEnabled;
+    CharSequence Titles[];
+    int count;
+    String galleryType;
+
+    // Build a Constructor and assign the passed Values to appropriate values in the class
+    public GalleryPagerAdapter(android.support.v4.app.q fm, CharSequence mTitles[], int mNumbOfTabsumb, boolean isEnabled, String galleryType) {
+        super(fm);
+        this.Titles = mTitles;
+        this.count = mNumbOfTabsumb;
+        this.isEnabled = isEnabled;
+        this.galleryType = galleryType;
+    }
+
+    @Override
+    public android.support.v4.app.j c(int position) {
+
+        // Null is returned when isEnabled is true, when galleryType is unknown, or when the
+        // position is above 1.
+        if (isEnabled == false) {
+            if (position == 0) {
+                // The numbering crosses: "dwgallary" pairs PicturesFragment2 with
+                // SavedVideosFragment, while "whspgallary" pairs PicturesFragment with
+                // SavedVideosFragment2.
+                if (galleryType.equals("dwgallary")) {
+                    PicturesFragment2 tab = new PicturesFragment2();
+                    return tab;
+                } else if (galleryType.equals("whspgallary")) {
+                    PicturesFragment tab = new PicturesFragment();
+                    return tab;
+                }
+
+            } else if (position == 1) {
+                if (galleryType.equals("dwgallary")) {
+                    SavedVideosFragment tab2 = new SavedVideosFragment();
+                    return tab2;
+                } else if (galleryType.equals("whspgallary")) {
+                    SavedVideosFragment2 tab2 = new SavedVideosFragment2();
+                    return tab2;
+                }
+            }
+        }
+        return null;
+    }
+
+    // This method return the titles for the Tabs in the Tab Strip
+    @Override
+    public CharSequence a(int position) {
+        // Titles must have at least count entries.
+        return Titles[position];
+    }
+
+    // This method return the Number of tabs for the tabs Strip
+
+    @Override
+    public int a() {
+        // The count comes from the constructor and is not checked against Titles.length.
+        return count;
+    }
+}

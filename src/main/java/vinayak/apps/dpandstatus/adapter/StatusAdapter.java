@@ -1,0 +1,151 @@
+package vinayak.apps.dpandstatus.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.List;
+
+import vinayak.apps.dpandstatus.R;
+
+/**
+ * Mixes status strings with native ad objects. Ad objects use view type 1 and everything else uses
+ * 0.
+ */
+public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    List<Object> items;
+    Typeface typeface;
+    String category;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // Despite its name, this is true for every entry that is not an ad object, that is, for
+        // status strings.
+        boolean isItemNull = !(items.get(position) instanceof com.google.android.gms.ads.formats.j);
+        if (isItemNull) {
+
+            StatusViewHolder holder2 = (StatusViewHolder) holder;
+
+            holder2.titleText.setTypeface(typeface);
+            // Status strings look like "hidden]title". For example, "12]Hello" gives "12" and
+            // "Hello". Text after a second "]" is dropped, and a string with no "]" throws on
+            // index 1.
+            holder2.hiddenValue.setText(((String)items.get(position)).split("]")[0]);
+            holder2.titleText.setText(((String)items.get(position)).split("]")[1]);
+            holder2.titleText.setOnClickListener(new StatusClickListener(StatusAdapter.this, position));
+
+        } else {
+            com.google.android.gms.ads.formats.j nativeAd = (com.google.android.gms.ads.formats.j) items.get(position);
+            UnifiedNativeAdView adView = ((AdViewHolder) holder).getAdView();
+            ((TextView) adView.d()).setText(nativeAd.d());
+            ((TextView) adView.b()).setText(nativeAd.b());
+            ((Button) adView.c()).setText(nativeAd.c());
+            com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.e();
+            if (icon == null) {
+                // 4 is View.INVISIBLE, which keeps the asset's space in the layout. 0 is
+                // View.VISIBLE.
+                adView.e().setVisibility(4);
+            } else {
+                ((ImageView) adView.e()).setImageDrawable(icon.a());
+                adView.e().setVisibility(0);
+            }
+            if (nativeAd.h() == null) {
+                adView.f().setVisibility(4);
+            } else {
+                ((RatingBar) adView.f()).setRating(nativeAd.h().floatValue());
+                adView.f().setVisibility(0);
+            }
+            if (nativeAd.a() == null) {
+                adView.a().setVisibility(4);
+            } else {
+                ((TextView) adView.a()).setText(nativeAd.a());
+                adView.a().setVisibility(0);
+            }
+            adView.a(nativeAd);
+        }
+    }
+
+    public StatusAdapter(Context context, List<Object> items, String category) {
+        this.items = items;
+        this.category = category;
+        // The font is loaded once per adapter. createFromAsset throws if shruti.ttf is missing
+        // from assets.
+        typeface = Typeface.createFromAsset(context.getAssets(), "shruti.ttf");
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return (items == null) ? 0 : items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The 0/1 values must match onCreateViewHolder and the instanceof test in
+        // onBindViewHolder.
+        return (items.get(position) instanceof com.google.android.gms.ads.formats.j) ? 1 : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 0) {
+            View view = inflater.inflate(R.layout.item_status_list, parent, false);
+            viewHolder = new StatusViewHolder(view);
+        } else if (viewType == 1) {
+            View v2 = inflater.inflate(R.layout.ad_unified, parent, false);
+            viewHolder = new AdViewHolder(v2);
+        } else {
+            // This is never reached, because getItemViewType returns only 0 or 1.
+            viewHolder = null;
+        }
+        return viewHolder;
+    }
+
+    public class StatusViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleText,hiddenValue;
+
+        public StatusViewHolder(View itemView) {
+            super(itemView);
+            titleText = (TextView) itemView.findViewById(R.id.textView);
+            hiddenValue = (TextView) itemView.findViewById(R.id.hidden_value);
+        }
+    }
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        private UnifiedNativeAdView adView;
+
+        AdViewHolder(View view) {
+            super(view);
+            // Asset views are looked up once per holder, so binding only has to fill them.
+            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+
+            // Set the media view.
+            adView.a((MediaView) adView.findViewById(R.id.ad_media));
+            // Set other ad assets.
+            adView.d(adView.findViewById(R.id.ad_headline));
+            adView.b(adView.findViewById(R.id.ad_body));
+            adView.c(adView.findViewById(R.id.ad_call_to_action));
+            adView.e(adView.findViewById(R.id.ad_icon));
+            adView.f(adView.findViewById(R.id.ad_stars));
+            adView.a((View) adView.findViewById(R.id.ad_advertiser));
+
+        }
+
+        public UnifiedNativeAdView getAdView() {
+            return adView;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog. The owner argument is not stored.
+ */
+class CategoryCancelListener implements DialogInterface.OnClickListener {
+
+    CategoryCancelListener( CategoriesFragment owner) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,20 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Dialog button that opens the system Wi-Fi settings screen. Which button was pressed is ignored.
+ */
+class CategoryWifiListener implements DialogInterface.OnClickListener {
+    final CategoriesFragment owner;
+
+    CategoryWifiListener( CategoriesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+    }
+}

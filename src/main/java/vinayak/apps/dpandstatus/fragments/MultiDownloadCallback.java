@@ -1,0 +1,24 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import vinayak.apps.dpandstatus.dialog.ConfirmDialog;
+
+class MultiDownloadCallback implements ConfirmDialog.OnConfirmListener {
+    final PicturesFragment2 fragment;
+    final ArrayList files;
+
+    MultiDownloadCallback(PicturesFragment2 fragment, ArrayList files) {
+        this.fragment = fragment;
+        this.files = files;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The list is passed on as given; the thread pool keeps the task from queuing behind
+        // serial AsyncTasks.
+        fragment.new MultiDownloadTask(files).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

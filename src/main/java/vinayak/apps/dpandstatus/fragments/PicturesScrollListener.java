@@ -1,0 +1,59 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Same scroll handling as PagedScrollListener, for VideoFragment, using hasMore as the gate.
+ */
+class PicturesScrollListener extends RecyclerView.OnScrollListener {
+    final VideoFragment owner;
+
+    PicturesScrollListener(VideoFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recycler, int state) {
+        try {
+            // A first fully visible position of 0, or -1 when none is fully visible, enables swipe
+            // refresh.
+            if (owner.linearLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
+                owner.swipeRefresh.setEnabled(false);
+            } else {
+                owner.swipeRefresh.setEnabled(true);
+                // State 1 is dragging. While dragging, and if swipeRefresh.b() is true, the scroll
+                // is stopped.
+                if (owner.recyclerView.getScrollState() == 1) if (owner.swipeRefresh.b())
+                    owner.recyclerView.stopScroll();
+            }
+        } catch (Exception e) {
+            Log.e("scrollerror", "Scroll Error : " + e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recycler, int direction, int dy) {
+        int visibility;
+
+        // The top button is hidden only while the first item is fully visible.
+        if (owner.linearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0)
+            visibility = View.VISIBLE;
+        else
+            visibility = View.GONE;
+
+        owner.topButton.setVisibility(visibility);
+
+
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recycler.getLayoutManager();
+        if (!owner.hasMore) {
+            owner.loadMore();
+            // The true value blocks further loadMore calls until LoadNextPageRunnable appends an
+            // entry and clears it.
+            owner.hasMore = true;
+
+        }
+    }
+}

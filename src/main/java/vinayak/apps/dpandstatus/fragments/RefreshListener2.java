@@ -1,0 +1,17 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+  final LatestVideosFragment fragment;
+
+  RefreshListener2(LatestVideosFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onRefresh() {
+    fragment.populateList();
+    fragment.swipeRefresh.a(false);
+  }
+}

@@ -1,0 +1,401 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.provider.DocumentFile;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import vinayak.apps.dpandstatus.activity.MyDownloadsActivity;
+import vinayak.apps.dpandstatus.adapter.AppController;
+import vinayak.apps.dpandstatus.adapter.SelectableVideoAdapter;
+import vinayak.apps.dpandstatus.dialog.NamedFlag;
+
+/**
+ * Lists saved videos. A tap copies one video, and a long press offers share, copy or multi-select.
+ * The toolbar switches between a default menu group and an edit group.
+ */
+public class SavedVideosFragment2 extends Fragment implements SelectableVideoAdapter.OnItemClickListener,
+        SelectableVideoAdapter.OnItemLongClickListener {
+    Context context;
+    SelectableVideoAdapter adapter;
+    /**
+     * Positions from the adapter callbacks index into this list, so it must stay in the same order
+     * as the adapter's data.
+     */
+    ArrayList<NamedFlag> videos = new ArrayList<>();
+    TextView emptyView;
+    RecyclerView recyclerView;
+    /**
+     * Set by a long press and read later by the share item and by onActivityResult, so both act on
+     * the last long-pressed entry.
+     */
+    int selectedPosition;
+    Menu menu;
+    boolean editMode;
+    private boolean selectAll;
+    private AdView adView;
+
+    @Override
+    public void onItemClick(int position) {
+        // Runs on the thread pool rather than the serial default executor, so a copy does not wait
+        // behind another running task.
+        new SingleVideoDownloadTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+
+    }
+
+    @Override
+    public void onItemLongClick(int position) {
+        selectedPosition = position;
+
+        // The dialog listener gets the index of the chosen entry, so reordering these labels
+        // changes which action runs.
+        CharSequence[] items = {"Share", "Downlaod", "Select Multiple"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        builder.setTitle("Take Action");
+        builder.setItems(items, new VideoActionListener(this, position));
+        builder.show();
+    }
+
+    @Override
+    public void y() {
+        // Focus must be allowed in touch mode before requestFocus, or the key listener below never
+        // receives key events.
+        q().setFocusableInTouchMode(true);
+        q().requestFocus();
+        q().setOnKeyListener(new VideoBackKeyListener(this));
+        super.y();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(vinayak.apps.dpandstatus.R.layout.frag_videos, container, false);
+        emptyView = (TextView) view.findViewById(vinayak.apps.dpandstatus.R.id.tvLoading);
+        recyclerView = (RecyclerView) view.findViewById(vinayak.apps.dpandstatus.R.id.recycler_view);
+        RecyclerView.ItemDecoration itemDecoration = new SpacingItemDecoration(5);
+        recyclerView.addItemDecoration(itemDecoration);
+        adView = (AdView) view.findViewById(vinayak.apps.dpandstatus.R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        new LoadVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. 216 must match the request code used when the activity was
+        // started.
+        if (requestCode == 216 && resultCode == -1){
+            if (selectAll){
+                ArrayList<NamedFlag> items = adapter.getSelectedItems();
+                // An empty selection falls back to the long-pressed entry at selectedPosition.
+                if (items.size() > 0){
+                    videos.removeAll(items);
+                }
+                else videos.remove(selectedPosition);
+            }
+            // editMode, both menu groups and the adapter selection are reset together, so the
+            // toolbar and the highlighted items stay in step.
+            editMode = false;
+            menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, true);
+            menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.editedMenu, false);
+            adapter.clearSelection();
+            updateEmptyView();
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        c(true);
+        context = b().getApplicationContext();
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // The menu is kept in a field so menu items and background tasks can switch groups later.
+        // It stays null until this method has run.
+        b().getMenuInflater().inflate(vinayak.apps.dpandstatus.R.menu.whasp_toolbar, menu);
+        this.menu = menu;
+        // Group visibility is applied again from editMode each time the menu is rebuilt.
+        if (!editMode) {
+            menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, true);
+            menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.editedMenu, false);
+            return;
+        }
+        menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, false);
+        menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.editedMenu, true);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case vinayak.apps.dpandstatus.R.id.item_cancel:
+                editMode = false;
+                this.menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, true);
+                this.menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.editedMenu, false);
+                adapter.clearSelection();
+                break;
+            case vinayak.apps.dpandstatus.R.id.item_dw:
+                ArrayList<NamedFlag> list = adapter.getSelectedItems();
+                // An empty selection shows a toast and returns true. A non-empty one starts the
+                // copy and reaches the final return false.
+                if (list.size() >= 1) {
+                    new MultiVideoDownloadTask(list).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    break;
+                } else {
+                    // 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(context, "No items selected to download", 0).show();
+                    return true;
+                }
+            case vinayak.apps.dpandstatus.R.id.item_edit:
+                if (videos.size() < 1) {
+                    Toast.makeText(b(), "There is no items to edit", 0).show();
+                    return true;
+                }
+                this.menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, false);
+                this.menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.editedMenu, true);
+                editMode = true;
+                adapter.selectItem(-1, 0);
+                break;
+            case vinayak.apps.dpandstatus.R.id.item_selectall:
+                adapter.toggleSelectAll();
+                break;
+            case vinayak.apps.dpandstatus.R.id.item_share:
+                // On Lollipop and later, if the permission check passes, the stored label is
+                // parsed as a content URI. Otherwise it is treated as a file path.
+                boolean isSdK = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+                Uri spiltUri;
+                if (isSdK && AppController.isPermissionGranted(b())) {
+                    Uri parsedUri = Uri.parse(videos.get(selectedPosition).label);
+                    spiltUri = DocumentFile.a(b(), parsedUri).getUri();
+                } else {
+                    // The authority must match the provider declared for this package, or
+                    // getUriForFile throws IllegalArgumentException.
+                    spiltUri = FileProvider.getUriForFile(b(), b().getPackageName() + ".provider", new File(videos.get(selectedPosition).label));
+                }
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                // Limits the share to one package. startActivity throws ActivityNotFoundException
+                // if that package is not installed.
+                intent.setPackage("com.whatsapp");
+                intent.putExtra("android.intent.extra.STREAM", spiltUri);
+                // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the shared
+                // URI.
+                intent.addFlags(1);
+                startActivity(intent);
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Copies one video by file name from the statuses folder on external storage into
+     * dpandstatus/video, with a one-step progress dialog.
+     */
+    class SingleVideoDownloadTask extends AsyncTask<Void, Object, Void> {
+        ProgressDialog progressDialog;
+        int position;
+
+        public SingleVideoDownloadTask(int position) {
+            this.position = position;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(SavedVideosFragment2.this.b());
+            progressDialog.setMessage("Downloadig..");
+            progressDialog.setCancelable(false);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.show();
+            progressDialog.setMax(1);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            NamedFlag video = videos.get(position);
+            String path = video.label;
+            // Only the last path segment is used, e.g. "/x/y/clip.mp4" gives "clip.mp4". The
+            // source is found by name, not by the stored path.
+            String[] splits = path.split("/");
+            String imgName = splits[splits.length - 1];
+            // A failed open or copy is only logged. The media-store refresh below still runs.
+            try {
+                FileInputStream fi = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + imgName);
+                FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName);
+                // Copies in 1 KB chunks until read returns -1 at end of file. Only the bytes
+                // actually read are written.
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int length = fi.read(buffer);
+                    if (length == -1) {
+                        break;
+                    }
+                    fos.write(buffer, 0, length);
+                }
+                fi.close();
+                fos.flush();
+                fos.close();
+
+            } catch (FileNotFoundException e) {
+                Log.e("tag", e.getMessage());
+            } catch (Exception e) {
+                Log.e("tag", e.getMessage());
+            }
+            // The refresh is given the original label path, not the path of the copy.
+            final File pictureFile = new File(video.label);
+            AppController.refreshMediaStore(context, pictureFile, "video/*");
+            return null;
+
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            try {
+                // Any exception while closing the dialog or updating the view is swallowed.
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                updateEmptyView();
+            } catch (Exception e) {
+            }
+            super.onPostExecute(aVoid);
+
+        }
+    }
+
+    /**
+     * Copies each selected video the same way as the single copy, moving the progress bar one step
+     * per file.
+     */
+    class MultiVideoDownloadTask extends AsyncTask<Void, Integer, Void> {
+        ProgressDialog progressDialog;
+        /**
+         * This field hides the fragment's videos list. Inside this task, videos is the selection
+         * passed in.
+         */
+        ArrayList<NamedFlag> videos;
+
+        public MultiVideoDownloadTask(ArrayList<NamedFlag> videos) {
+            this.videos = videos;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // The dialog is built on the static MyDownloadsActivity.instance, which must already
+            // be set.
+            progressDialog = new ProgressDialog(MyDownloadsActivity.instance);
+            progressDialog.setTitle("Downloading");
+            progressDialog.setMessage("Downloading videos...");
+            progressDialog.setCancelable(false);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.show();
+            // e.g. 3 selected videos give max 3 and progress steps 1, 2, 3.
+            progressDialog.setMax(videos.size());
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            downloadAll();
+            return null;
+
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer[] index) {
+            progressDialog.setProgress(index[0]);
+            super.onProgressUpdate(index);
+        }
+
+        protected Void downloadAll() {
+            int i = 0;
+            for (NamedFlag video : videos) {
+                String path = video.label;
+                String[] splits = path.split("/");
+                String imgName = splits[splits.length - 1];
+                try {
+                    FileInputStream fi = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + imgName);
+                    FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int length = fi.read(buffer);
+                        if (length == -1) {
+                            break;
+                        }
+                        fos.write(buffer, 0, length);
+                    }
+                    fi.close();
+                    fos.flush();
+                    fos.close();
+                } catch (FileNotFoundException e) {
+                    Log.e("tag", e.getMessage());
+                } catch (Exception e) {
+                    Log.e("tag", e.getMessage());
+                }
+                final File pictureFile = new File(video.label);
+                AppController.refreshMediaStore(context, pictureFile, "video/*");
+                i++;
+                // i is incremented before it is published, so the bar reaches the max after the
+                // last file.
+                publishProgress(new Integer[]{Integer.valueOf(i)});
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            try {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+
+                // Also leaves edit mode and restores the default menu group once all copies are
+                // done. Errors here are swallowed.
+                editMode = false;
+                updateEmptyView();
+                menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, true);
+                menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.editedMenu, false);
+            } catch (Exception e) {
+            }
+            super.onPostExecute(aVoid);
+        }
+    }
+
+    /**
+     * emptyView must already be bound, so this is only valid after onCreateView.
+     */
+    final void updateEmptyView() {
+        if (videos.size() > 0) {
+            emptyView.setVisibility(View.GONE);
+            return;
+        }
+        emptyView.setText("You don't have any videos");
+        emptyView.setVisibility(View.VISIBLE);
+    }
+}

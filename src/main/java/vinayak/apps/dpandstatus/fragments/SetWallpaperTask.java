@@ -1,0 +1,56 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+
+import vinayak.apps.dpandstatus.adapter.AppController;
+
+/**
+ * Sets the picture at owner.position in PicturesFragment2.pictures as the wallpaper, decoding it
+ * off the main thread.
+ */
+class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
+    final ItemOptionsListener owner;
+
+    SetWallpaperTask(ItemOptionsListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        Toast.makeText(owner.fragment.b(), "Applying...", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        Bitmap bitmap = null;
+        // A failed decode is only logged and the wallpaper step below still runs.
+        try {
+            bitmap = MediaStore.Images.Media.getBitmap(owner.fragment.b().getContentResolver(), Uri.fromFile(new File(PicturesFragment2.pictures.get(owner.position).path)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(owner.fragment.b());
+        try {
+            wallpaperManager.setBitmap(bitmap);
+            // Size hint comes from the screen dimensions stored in AppController.
+            wallpaperManager.suggestDesiredDimensions(AppController.screenWidth, AppController.screenHeight);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void s) {
+        // Shown after every run, because all exceptions are caught in doInBackground.
+        Toast.makeText(owner.fragment.b(), "Wallpaper Set", Toast.LENGTH_SHORT).show();
+    }
+}

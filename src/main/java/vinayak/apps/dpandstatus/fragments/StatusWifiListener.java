@@ -1,0 +1,21 @@
+package vinayak.apps.dpandstatus.fragments;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Dialog button for GifListFragment that opens the system Wi-Fi settings. Which button was pressed
+ * is ignored.
+ */
+class StatusWifiListener implements DialogInterface.OnClickListener {
+    final GifListFragment owner;
+
+    StatusWifiListener( GifListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+    }
+}
