@@ -20,7 +20,7 @@ class FabClickListener implements View.OnClickListener {
         Intent i;
         // Positions 0, 1 and 2 open the DP favourites and 6 opens the status favourites. These are
         // exactly the pages where FabPageListener calls fab.f(), and all others do nothing.
-        switch (activity.tabLayout.b())
+        switch (activity.tabLayout.getSelectedTabPosition())
         {
             case 0:
             case 1:

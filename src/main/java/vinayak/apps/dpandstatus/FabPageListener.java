@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
  * Switches the floating button between two states on each page change. Scroll and state callbacks
  * do nothing.
  */
-class FabPageListener implements ViewPager.f {
+class FabPageListener implements ViewPager.OnPageChangeListener {
 
     final  FloatingActionButton fab;
     FabPageListener(MainActivity mainActivity, FloatingActionButton f_add) {
@@ -16,12 +16,12 @@ class FabPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The HashTag, both Video and More App pages take fab.e(). All other pages take fab.f().
         switch (position)
         {
@@ -29,15 +29,15 @@ class FabPageListener implements ViewPager.f {
             case 5:
             case 4:
             case 7:
-                fab.e();
+                fab.hide();
                 break;
             default:
-                fab.f();
+                fab.show();
         }
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 }

@@ -1,5 +1,9 @@
 package vinayak.apps.dpandstatus;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+
 import android.view.View;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -7,15 +11,15 @@ import com.github.ybq.android.spinkit.SpinKitView;
 /**
  * Hides the loading spinner once the promotion image arrives.
  */
-class ImageLoadListener implements b.b.a.h.c_2 {
+class ImageLoadListener implements RequestListener {
     final SpinKitView spinKitView;
     ImageLoadListener(MainActivity mainActivity, SpinKitView spinKitView) {
         this.spinKitView=spinKitView;
     }
 
     @Override
-    public boolean a(Object resource, Object model, b.b.a.h.b.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
-        b.b.a.d.d.b.b_2 drawable=(b.b.a.d.d.b.b_2)resource;
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+        GlideDrawable drawable=(GlideDrawable)resource;
         String s=(String)model;
         // Only the success path hides the spinner, so after a failure it stays visible.
         spinKitView.setVisibility(View.GONE);
@@ -23,7 +27,7 @@ class ImageLoadListener implements b.b.a.h.c_2 {
     }
 
     @Override
-    public boolean a(Exception e, Object model, b.b.a.h.b.a_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         String s=(String)model;
         return false;
     }

@@ -1,5 +1,10 @@
 package vinayak.apps.dpandstatus;
 
+import android.support.v4.app.Fragment;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,10 +16,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.B;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -25,7 +30,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.k;
+import com.bumptech.glide.Glide;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -36,12 +41,19 @@ import java.io.File;
 import vinayak.apps.dpandstatus.activity.MyDownloadsActivity;
 import vinayak.apps.dpandstatus.activity.WhatsappStatusActivity;
 import vinayak.apps.dpandstatus.adapter.AppController;
+import vinayak.apps.dpandstatus.fragments.CategoriesFragment;
+import vinayak.apps.dpandstatus.fragments.CategoryFragment;
+import vinayak.apps.dpandstatus.fragments.GifListFragment;
+import vinayak.apps.dpandstatus.fragments.LatestVideosFragment;
+import vinayak.apps.dpandstatus.fragments.PopularFragment;
+import vinayak.apps.dpandstatus.fragments.StatusTagsFragment;
+import vinayak.apps.dpandstatus.fragments.VideoFragment;
 
 /**
  * Main screen with eight pager tabs. A floating button follows the selected tab, and the first
  * back press can show a promotion dialog.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
     TabLayout tabLayout;
@@ -90,27 +102,27 @@ public class MainActivity extends m {
         File fv = new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video");
         if (!fv.exists())
             fv.mkdirs();
-        pagerAdapter = new TabPagerAdapter(k());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         viewPager =  findViewById(R.id.container);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.a(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // Titles are set by index 0 to 7, matching the count of 8 from TabPagerAdapter.a().
         // FabPageListener and FabClickListener switch on these same positions.
-        tabLayout.b(0).b("Popular");
-        tabLayout.b(1).b("DP");
-        tabLayout.b(2).b("Gif");
-        tabLayout.b(3).b("HashTag");
-        tabLayout.b(4).b("Video");
-        tabLayout.b(5).b("Video");
-        tabLayout.b(6).b("Status");
-        tabLayout.b(7).b("More App");
+        tabLayout.getTabAt(0).setText("Popular");
+        tabLayout.getTabAt(1).setText("DP");
+        tabLayout.getTabAt(2).setText("Gif");
+        tabLayout.getTabAt(3).setText("HashTag");
+        tabLayout.getTabAt(4).setText("Video");
+        tabLayout.getTabAt(5).setText("Video");
+        tabLayout.getTabAt(6).setText("Status");
+        tabLayout.getTabAt(7).setText("More App");
 
         FloatingActionButton f_add = findViewById(R.id.fab);
-        viewPager.a(new FabPageListener(this,f_add));
+        viewPager.addOnPageChangeListener(new FabPageListener(this,f_add));
         f_add.setOnClickListener(new FabClickListener(this));
     }
 
@@ -145,19 +157,19 @@ public class MainActivity extends m {
                 ImageView iv = (ImageView) view.findViewById(R.id.imgads);
                 ProSwipeButton swipeBtn = (ProSwipeButton) view.findViewById(R.id.awesome_btn);
                 final SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit);
-                b.b.a.d_2 g = k.a(this).a(AppController.sharedText);
-                g.e();
+                DrawableTypeRequest g = Glide.with(this).load(AppController.sharedText);
+                g.dontTransform();
                 // Requests the image at full screen width and half the screen height.
-                g.a_6(AppController.screenWidth, halfHeight);
-                g.a_8(b.b.a.d.b.b_2.ALL);
-                g.c();
-                g.a_9(new ImageLoadListener(this,spinKitView) );
-                g.a(iv);
+                g.override(AppController.screenWidth, halfHeight);
+                g.diskCacheStrategy(DiskCacheStrategy.ALL);
+                g.crossFade();
+                g.listener(new ImageLoadListener(this,spinKitView) );
+                g.into(iv);
                 dialog.setContentView(view);
                 // Tapping the image and completing the swipe both open the store page for
                 // sharedTextAlt and close the dialog.
                 view.findViewById(R.id.imgads).setOnClickListener(new OpenStoreClickListener(this,dialog));
-                swipeBtn.a(new SwipeConfirmListener(this,dialog));
+                swipeBtn.setOnSwipeListener(new SwipeConfirmListener(this,dialog));
                 dialog.show();
 
             } else {
@@ -213,15 +225,47 @@ public class MainActivity extends m {
         }
     }
 
-    public class TabPagerAdapter extends B {
-        public TabPagerAdapter(q fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must stay equal to the number of titled tabs in onCreate.
             return 8;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return new PopularFragment();
+                case 1:
+                    return categories("dp");
+                case 2:
+                    return new GifListFragment();
+                case 3:
+                    return new StatusTagsFragment();
+                case 4:
+                    return new LatestVideosFragment();
+                case 5:
+                    return new VideoFragment();
+                case 6:
+                    return new CategoryFragment();
+                default:
+                    return categories("apps");
+            }
+        }
+
+        // CategoriesFragment reads its "mLang" argument: "dp" is the DP category grid, any other
+        // value the app list from data.json.
+        private Fragment categories(String lang) {
+            Bundle args = new Bundle();
+            args.putString("mLang", lang);
+            Fragment fragment = new CategoriesFragment();
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 

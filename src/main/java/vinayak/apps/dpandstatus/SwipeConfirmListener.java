@@ -12,7 +12,7 @@ import vinayak.apps.dpandstatus.adapter.AppController;
  * Swipe counterpart of OpenStoreClickListener. It opens the same store listing, then dismisses the
  * dialog.
  */
-class SwipeConfirmListener implements ProSwipeButton.a_2 {
+class SwipeConfirmListener implements ProSwipeButton.OnSwipeListener {
     final MainActivity activity;
     final Dialog dialog;
     SwipeConfirmListener(MainActivity mainActivity, Dialog dialog) {
@@ -21,7 +21,7 @@ class SwipeConfirmListener implements ProSwipeButton.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onSwipeConfirm() {
         activity.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(AppController.sharedTextAlt).toString())));
         dialog.dismiss();
     }

@@ -14,6 +14,6 @@ class ClearCaptionShareListener implements View.OnClickListener {
         SingleVideoActivity activity = this.activity;
         // Empty action before sharing, unlike the "Whsp" marker used by WhatsappShareListener.
         activity.pendingAction = "";
-        SingleVideoActivity.shareVideo(activity);
+        SingleVideoActivity.downloadVideo(activity);
     }
 }

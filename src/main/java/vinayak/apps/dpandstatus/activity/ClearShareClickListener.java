@@ -16,6 +16,6 @@ class ClearShareClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
             // The pending action is reset to empty before the options dialog is reopened.
             owner.activity.pendingAction = "";
-            owner.activity.showMoreOptionsDialog();
+            SingleVideoActivity.downloadVideo(owner.activity);
     }
 }

@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +31,7 @@ class DeleteVideoClickListener implements View.OnClickListener {
         // On Lollipop or later with the permission granted, videoPath is parsed as a URI;
         // otherwise it is deleted as a file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(videoActivity.getApplicationContext())) {
-            a.b.h.d.a_2.a(videoActivity.getApplicationContext(), Uri.parse(videoActivity.videoPath)).a();
+            DocumentFile.fromSingleUri(videoActivity.getApplicationContext(), Uri.parse(videoActivity.videoPath)).delete();
         } else {
             File file = new File(videoActivity.videoPath);
             file.delete();

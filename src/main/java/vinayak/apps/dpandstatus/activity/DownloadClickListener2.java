@@ -14,7 +14,7 @@ class DownloadClickListener2 implements View.OnClickListener {
         // Marks the activity for refresh and records the page before sharing the image at field 1
         // (its URL).
         this.activity.needsRefresh = 1;
-        this.activity.currentPage = this.activity.pager.c();
+        this.activity.currentPage = this.activity.pager.getCurrentItem();
         this.activity.shareImage(this.activity.currentItem.split("]")[1]);
     }
 }

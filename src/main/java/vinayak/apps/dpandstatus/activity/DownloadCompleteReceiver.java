@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -40,7 +42,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 activity.fileName = Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName;
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(activity.getApplicationContext()))
-                    uri = a.b.h.d.a_2.a(activity.getApplicationContext(), Uri.parse(activity.fileName)).b();
+                    uri = DocumentFile.fromSingleUri(activity.getApplicationContext(), Uri.parse(activity.fileName)).getUri();
                 else
                     uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", new File(activity.fileName));
 
@@ -52,7 +54,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 activity.pendingAction = "";
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(activity.getApplicationContext()))
-                    uri = a.b.h.d.a_2.a(activity.getApplicationContext(), Uri.parse(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName)).b();
+                    uri = DocumentFile.fromSingleUri(activity.getApplicationContext(), Uri.parse(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName)).getUri();
                 else
                     uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName));
 

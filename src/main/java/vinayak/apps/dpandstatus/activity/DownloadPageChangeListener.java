@@ -18,7 +18,7 @@ class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -26,9 +26,9 @@ class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         Drawable fav;
-        this.activity.currentItem = singleDPactivity.statusItems.get(this.activity.pager.c());
+        this.activity.currentItem = singleDPactivity.statusItems.get(this.activity.pager.getCurrentItem());
         String splitByValue = this.activity.currentItem.split("]")[0];
         // The whole entry is checked, matching the full strings that FavoriteClickListener stores.
         if (this.activity.isFavourite(this.activity.currentItem)) {

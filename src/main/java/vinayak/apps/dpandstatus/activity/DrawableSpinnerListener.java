@@ -1,5 +1,10 @@
 package vinayak.apps.dpandstatus.activity;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+
+import com.bumptech.glide.request.RequestListener;
+
 import android.view.View;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -7,28 +12,28 @@ import com.github.ybq.android.spinkit.SpinKitView;
 /**
  * Spinner listener for drawable results. Its constructor ignores the adapter argument.
  */
-class DrawableSpinnerListener implements b.b.a.h.c_2 {
+class DrawableSpinnerListener implements RequestListener {
     final SpinKitView spinner;
 
     // Load failed: the spinner is left as it is.
     @Override
-    public boolean a(Exception e, Object o, b.b.a.h.b.a_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object o, Target target, boolean isFirstResource) {
         String model = (String) o;
         return false;
     }
 
     // Resource ready: hide the spinner.
     @Override
-    public boolean a(Object result, Object model, b.b.a.h.b.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Object result, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         // The result must be this drawable type, or the cast throws ClassCastException and the
         // spinner stays visible.
-        b.b.a.d.d.b.b_2 resource = (b.b.a.d.d.b.b_2) result;
+        GlideDrawable resource = (GlideDrawable) result;
         String reason = (String) model;
         spinner.setVisibility(View.GONE);
         return false;
     }
 
-    DrawableSpinnerListener(vinayak.apps.dpandstatus.activity.SinglePagerAdapter singlePagerAdapter, SpinKitView spinner) {
+    DrawableSpinnerListener(singleDPactivity.SinglePagerAdapter singlePagerAdapter, SpinKitView spinner) {
         this.spinner = spinner;
     }
 }

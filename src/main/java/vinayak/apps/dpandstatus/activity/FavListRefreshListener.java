@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 /**
  * Pull-to-refresh handler for the favourites grid.
  */
-class FavListRefreshListener implements SwipeRefreshLayout.a_2 {
+class FavListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final favListdpActivity activity;
 
     FavListRefreshListener(favListdpActivity favListdpActivity) {
@@ -13,9 +13,9 @@ class FavListRefreshListener implements SwipeRefreshLayout.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Reshuffles the favourites and reloads them before the refresh indicator call.
         activity.shuffleDpAndReload();
-        activity.swipeRefresh.a(false);
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -26,7 +26,7 @@ class FavListScrollListener extends RecyclerView.OnScrollListener {
                 activity.swipeRefresh.setEnabled(true);
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING.
                 if (activity.dpRecyclerView.getScrollState() == 1 &&
-                        activity.swipeRefresh.b()) {
+                        activity.swipeRefresh.isRefreshing()) {
                     activity.dpRecyclerView.stopScroll();
                 }
             }

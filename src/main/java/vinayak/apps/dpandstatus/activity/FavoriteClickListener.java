@@ -34,7 +34,7 @@ class FavoriteClickListener implements View.OnClickListener {
             // Stores the full currentItem string, download count included; removal later matches
             // only that exact string.
             favorites.add(this.activity.currentItem);
-            this.activity.favoriteStore.storeFavorites(this.activity, favorites);
+            this.activity.favoriteStore.saveFavorites(this.activity, favorites);
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.add_favr), Toast.LENGTH_SHORT).show();
             this.activity.favButton.setTag("fill");
             fav = this.activity.getResources().getDrawable(R.drawable.heart_fill);
@@ -45,7 +45,7 @@ class FavoriteClickListener implements View.OnClickListener {
         // With no stored list nothing is written, but the button still flips to "border".
         if (favorites != null) {
             favorites.remove(this.activity.currentItem);
-            this.activity.favoriteStore.storeFavorites(this.activity, favorites);
+            this.activity.favoriteStore.saveFavorites(this.activity, favorites);
         }
         Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.remove_favr), Toast.LENGTH_SHORT).show();
         this.activity.favButton.setTag("border");

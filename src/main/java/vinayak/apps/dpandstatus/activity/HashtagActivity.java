@@ -77,24 +77,24 @@ public class HashtagActivity extends AppCompatActivity {
         }
         if (mimeType.toLowerCase().contains("image")) {
             builder
-                    .a("Are you sure you want to download this photo ?");
+                    .setMessage("Are you sure you want to download this photo ?");
             // The field keeps a wildcard type for the download. A type that is neither image nor
             // video leaves the previous value in place.
             this.mimeType = "image/*";
         }
         if (mimeType.toLowerCase().contains("video")) {
             builder
-                    .a("Are you sure you want to download this video ?");
+                    .setMessage("Are you sure you want to download this video ?");
             this.mimeType = "video/*";
 
         }
         builder
-                .b("YES",
+                .setPositiveButton("YES",
                         new DownloadClickListener(this, urls));
         builder
-                .a("CANCEL",
+                .setNegativeButton("CANCEL",
                         new HashtagDialogClickListener(this));
-        AlertDialog al = builder.a();
+        AlertDialog al = builder.create();
         al.show();
         // An interstitial ad is requested each time this dialog is shown.
         AppController.getInstance().showInterstitialAd();
@@ -187,6 +187,7 @@ public class HashtagActivity extends AppCompatActivity {
     }
 
     public class MyJavaScriptInterface {
+        final HashtagActivity hashtagActivity = HashtagActivity.this;
 
         @JavascriptInterface
         public void saveMetaTag(String url) {

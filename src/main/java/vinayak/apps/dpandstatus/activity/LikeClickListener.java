@@ -50,7 +50,7 @@ class LikeClickListener implements View.OnClickListener {
                     // There is no duplicate check here; only the "border" tag keeps a status from
                     // being added twice.
                     likes.add(likedText);
-                    this.activity.likeStore.storeLikes(this.activity, likes);
+                    this.activity.likeStore.saveLikes(this.activity, likes);
                     Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.add_like), Toast.LENGTH_SHORT).show();
                     this.likeButton.setTag("fill");
                     like = this.activity.getResources().getDrawable(R.drawable.like_fill);
@@ -84,7 +84,7 @@ class LikeClickListener implements View.OnClickListener {
                 if (likes != null) {
                     // remove drops only the first entry with matching text.
                     likes.remove(likedText);
-                    this.activity.likeStore.storeLikes(this.activity, likes);
+                    this.activity.likeStore.saveLikes(this.activity, likes);
                 }
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.remove_like), Toast.LENGTH_SHORT).show();
                 this.likeButton.setTag("border");

@@ -72,7 +72,7 @@ public class ListActivity extends AppCompatActivity {
         // AD MOB BANNER STARTS HERE
 
         AdView mAdView = (AdView) findViewById(R.id.adBanner);
-        AdRequest adRequest1 = new AdRequest.Builder().a();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
         // AD MOB BANNER ENDS HERE
@@ -91,10 +91,10 @@ public class ListActivity extends AppCompatActivity {
         // Any exception from the action bar setup is ignored, so the screen still opens.
         try {
 
-            p().a(R.drawable.story_back);
-            p().c(true);
-            p().d(true);
-            p().a(catName);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(catName);
 
         } catch (Exception e) {
 
@@ -109,7 +109,7 @@ public class ListActivity extends AppCompatActivity {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
         progressBar = (ProgressBar) findViewById(R.id.vprogres);
 
-        swipeRefreshLayout.b(R.color.colorAccent);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(new ListRefreshListener(this));
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -21,7 +21,7 @@ class ListScrollListener extends RecyclerView.OnScrollListener{
             } else {
                 listActivity.swipeRefreshLayout.setEnabled(true);
                 if (listActivity.recyclerView.getScrollState() == 1)
-                    if (listActivity.swipeRefreshLayout.b())
+                    if (listActivity.swipeRefreshLayout.isRefreshing())
                         listActivity.recyclerView.stopScroll();
             }
         } catch (Exception e) {

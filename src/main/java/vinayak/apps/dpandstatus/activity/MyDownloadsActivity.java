@@ -52,8 +52,8 @@ public class MyDownloadsActivity extends AppCompatActivity {
 			 Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
 			 View layout = getLayoutInflater().inflate(R.layout.rate_dioloug, null);
 			 dialog.setContentView(layout);
-			 layout.findViewById(R.id.rlRate).setOnClickListener(new RateNowClickListener(this, dialog));
-			 layout.findViewById(R.id.rlCancel).setOnClickListener(new RateLaterClickListener(this, dialog));
+			 layout.findViewById(R.id.rlRate).setOnClickListener(new RateAppClickListener(this, dialog));
+			 layout.findViewById(R.id.rlCancel).setOnClickListener(new MyDownloadsDismissListener(this, dialog));
 			 dialog.show();
 		 }
 		 super.onStart();
@@ -74,11 +74,11 @@ public class MyDownloadsActivity extends AppCompatActivity {
 		 toolbar.setBackgroundColor(Color.parseColor("#000000"));
 		 toolbar.setTitleTextColor(Color.WHITE);
 		 setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		    try{
-		    	getSupportActionBar().a(vinayak.apps.dpandstatus.R.drawable.story_back);
+		    	getSupportActionBar().setHomeAsUpIndicator(vinayak.apps.dpandstatus.R.drawable.story_back);
 	}catch(Exception e){
 
 	}
@@ -93,7 +93,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
 		    // shows one snackbar, not two. The hint appears on the first two launches, then never
 		    // again.
 		    if(preferences.getBoolean("isFirstTime2",false)){
-		    Snackbar.make(viewPager,"click on saved items to view or long click to get more options",Snackbar.LENGTH_LONG).h();
+		    Snackbar.make(viewPager,"click on saved items to view or long click to get more options",Snackbar.LENGTH_LONG).show();
 		    editor.putBoolean("isFirstTime2",false);
 		    	editor.commit();
 		    }
@@ -102,21 +102,21 @@ public class MyDownloadsActivity extends AppCompatActivity {
 		    // Defaults to true, so a fresh install shows the hint. It then arms isFirstTime2 for
 		    // one more showing.
 		    if (preferences.getBoolean("isFirstTime1",true)){
-		    	Snackbar.make(viewPager,"click on saved items to view or long click to get more options",Snackbar.LENGTH_LONG).h();
+		    	Snackbar.make(viewPager,"click on saved items to view or long click to get more options",Snackbar.LENGTH_LONG).show();
 		    	editor.putBoolean("isFirstTime1",false);
 		    	editor.putBoolean("isFirstTime2",true);
 		    	editor.commit();
 		    }
 
       // One page per title, so Titles.length is 2.
-      adapter=new GalleryPagerAdapter(k(),Titles,Titles.length,false,"dwgallary");
+      adapter=new GalleryPagerAdapter(getSupportFragmentManager(),Titles,Titles.length,false,"dwgallary");
         viewPager.setAdapter(adapter);
 
       tabLayout = (TabLayout) findViewById(vinayak.apps.dpandstatus.R.id.tabLayout);
     try {
 		    // The "position" extra picks the starting tab; the default 0 is PICTURES. Any
 		    // exception here is ignored and the first tab stays selected.
-		    viewPager.d(getIntent().getIntExtra("position",0));
+		    viewPager.setCurrentItem(getIntent().getIntExtra("position",0));
     }catch (Exception e){
 
     }

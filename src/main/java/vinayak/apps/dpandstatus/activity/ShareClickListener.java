@@ -16,6 +16,6 @@ class ShareClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
             // The pending action is set before the options dialog is shown.
             owner.activity.pendingAction = "Share";
-            owner.activity.showMoreOptionsDialog();
+            SingleVideoActivity.downloadVideo(owner.activity);
     }
 }

@@ -20,10 +20,10 @@ class ShareOptionsClickListener implements View.OnClickListener {
         // runs.
         this.activity.statusCaption = this.activity.currentStatus.split("]")[1];
         AlertDialog.Builder lDialog = new AlertDialog.Builder(this.activity);
-        lDialog.b("Share");
-        lDialog.a("Share This Status As,");
-        lDialog.b("TEXT", new ShareTextListener(this));
-        lDialog.a("IMAGE", new ShareScreenshotListener(this));
-        lDialog.c();
+        lDialog.setTitle("Share");
+        lDialog.setMessage("Share This Status As,");
+        lDialog.setPositiveButton("TEXT", new ShareTextListener(this));
+        lDialog.setNegativeButton("IMAGE", new ShareScreenshotListener(this));
+        lDialog.show();
     }
 }

@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,7 +61,7 @@ class ShareScreenshotListener implements DialogInterface.OnClickListener {
             if (Build.VERSION.SDK_INT < 21 || !AppController.isPermissionGranted(this.owner.activity.getApplicationContext()).booleanValue()) {
                 photoURI = FileProvider.getUriForFile(this.owner.activity.getApplicationContext(), this.owner.activity.getPackageName() + ".provider", imgFile2);
             } else {
-                photoURI = a.b.h.d.a_2.a(this.owner.activity.getApplicationContext(), Uri.fromFile(imgFile2)).b();
+                photoURI = DocumentFile.fromSingleUri(this.owner.activity.getApplicationContext(), Uri.fromFile(imgFile2)).getUri();
             }
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("image/*");

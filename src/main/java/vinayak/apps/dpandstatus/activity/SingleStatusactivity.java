@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v4.content.ContextCompat;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +85,7 @@ public class SingleStatusactivity extends AppCompatActivity {
     /**
      * Blocking call that returns the whole body as text, whatever the HTTP status.
      */
-    private String fetchUrl(String path) throws IOException {
+    String fetchText(String path) throws IOException {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(path)
@@ -103,7 +105,7 @@ public class SingleStatusactivity extends AppCompatActivity {
      * Compares against whole entries. A null list counts as not favourite.
      */
     public boolean isFavourite(final String gif) {
-        List<String> list = favouriteStore.getFavorites(this);
+        List<String> list = (List) favouriteStore.getFavorites(this);
         if (list != null) {
             for (String s : list) {
                 if (s.equals(gif)) {
@@ -161,10 +163,10 @@ public class SingleStatusactivity extends AppCompatActivity {
 
 
         try {
-            getSupportActionBar().a(R.drawable.story_back);
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(category);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(category);
         } catch (Exception e) {
         }
 
@@ -205,7 +207,7 @@ public class SingleStatusactivity extends AppCompatActivity {
         statusPager.setAdapter(pagerAdapter);
         // Opens on the requested page. position is reset separately, and currentPosition follows
         // startPosition.
-        statusPager.d(startPosition);
+        statusPager.setCurrentItem(startPosition);
         position = 0;
         Random rand = new Random();
         // Picks a random background. nextInt throws if the colors array is empty.
@@ -217,7 +219,7 @@ public class SingleStatusactivity extends AppCompatActivity {
                 Toast.LENGTH_LONG).show();
 
         // Reads the entry at the pager's current index, after startPosition has been applied.
-        currentStatus = (String) statusList.get(statusPager.c());
+        currentStatus = (String) statusList.get(statusPager.getCurrentItem());
         String tempo[] = currentStatus.split("]");
         String currentid = tempo[0];
 
@@ -267,11 +269,12 @@ public class SingleStatusactivity extends AppCompatActivity {
 
         // The listener gets both buttons so it can refresh their icons and tags on every page
         // change.
-        statusPager.a(new StatusPageChangeListener(this, ibFav, ibLike));
+        statusPager.addOnPageChangeListener(new StatusPageChangeListener(this, ibFav, ibLike));
 
     }
 
     class StatusPagerAdapter extends PagerAdapter {
+        final SingleStatusactivity activity = SingleStatusactivity.this;
         Typeface font;
         private Context context;
         /**
@@ -339,11 +342,11 @@ public class SingleStatusactivity extends AppCompatActivity {
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b("Need Storage Permission");
-                    builder.a("This app needs storage permission");
-                    builder.b("Grant", new StoragePermissionClickListener(this));
-                    builder.a("Cancel", new SingleStatusCancelListener(this));
-                    builder.c();
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs storage permission");
+                    builder.setPositiveButton("Grant", new StoragePermissionClickListener(this));
+                    builder.setNegativeButton("Cancel", new SingleStatusCancelListener(this));
+                    builder.show();
                 } else {
                     Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
                 }
@@ -357,23 +360,23 @@ public class SingleStatusactivity extends AppCompatActivity {
      */
     public boolean requestStoragePermission() {
 
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //If the user has denied the permission previously, explain why it is needed
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("Need Storage Permission");
-                builder.a("This app needs storage permission.");
-                builder.b("Grant", new StatusStoragePermissionListener(this));
-                builder.a("Cancel", new StatusDialogCancelListener(this));
-                builder.c();
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new StatusStoragePermissionListener(this));
+                builder.setNegativeButton("Cancel", new StatusDialogCancelListener(this));
+                builder.show();
             } else if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
                 //Permission was already requested before
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("Need Storage Permission");
-                builder.a("This app needs storage permission.");
-                builder.b("Grant", new StatusSettingsClickListener(this));
-                builder.a("Cancel", new SingleStatusCancelClickListener(this));
-                builder.c();
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new StatusSettingsClickListener(this));
+                builder.setNegativeButton("Cancel", new SingleStatusCancelClickListener(this));
+                builder.show();
 
             } else {
                 // Reached only when no rationale is due and the flag below has never been stored.
@@ -401,7 +404,7 @@ public class SingleStatusactivity extends AppCompatActivity {
      */
     public boolean saveScreenshot() {
 
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
             return false;
         } else {
@@ -427,7 +430,7 @@ public class SingleStatusactivity extends AppCompatActivity {
             statusPager.setDrawingCacheEnabled(true);
             statusPager.draw(canvas);
             String extr = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
-            File myPath = new File(b.a.a.a.a_2.a(extr, "/dpandstatus"));
+            File myPath = new File(extr + "/dpandstatus");
             // Calling mkdirs when the folder already exists does nothing.
             myPath.mkdirs();
             String fname;

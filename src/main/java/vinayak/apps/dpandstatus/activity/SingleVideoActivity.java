@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -106,7 +108,7 @@ public class SingleVideoActivity extends AppCompatActivity {
                     // The FileProvider branch needs a provider with the authority package name
                     // plus ".provider".
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(activity.getApplicationContext()))
-                        uri = a.b.h.d.a_2.a(activity.getApplicationContext(), Uri.parse(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName)).b();
+                        uri = DocumentFile.fromSingleUri(activity.getApplicationContext(), Uri.parse(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName)).getUri();
                     else
                         uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName));
 
@@ -122,7 +124,7 @@ public class SingleVideoActivity extends AppCompatActivity {
                     activity.pendingAction = "";
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(activity.getApplicationContext()))
-                        uri = a.b.h.d.a_2.a(activity.getApplicationContext(), Uri.parse(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName)).b();
+                        uri = DocumentFile.fromSingleUri(activity.getApplicationContext(), Uri.parse(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName)).getUri();
                     else
                         uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + activity.fileName));
 
@@ -159,7 +161,7 @@ public class SingleVideoActivity extends AppCompatActivity {
                         // A blocking call on the UI thread, which works only because onCreate
                         // relaxed StrictMode. A body of "0" counts as failure, but the download is
                         // already enqueued either way.
-                        activity.response = activity.fetchBody(AppController.getInstance().getBaseUrl() + "dwvideolyrical.php?vid=" + activity.videos.get(activity.position).getVideoId());
+                        activity.response = activity.fetchBody(AppController.getInstance().decodeFirstValue() + "dwvideolyrical.php?vid=" + activity.videos.get(activity.position).getFilePath());
                         if (activity.response.equals("0")) {
                             Toast.makeText(activity, "Try again later", Toast.LENGTH_SHORT).show();
                         }
@@ -205,10 +207,10 @@ public class SingleVideoActivity extends AppCompatActivity {
 
                     // Failures here are ignored so the screen still opens.
                     try {
-                        p().a(R.drawable.story_back);
-                        p().c(true);
-                        p().d(true);
-                        p().a("Video");
+                        getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+                        getSupportActionBar().setHomeButtonEnabled(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        getSupportActionBar().setTitle("Video");
                     } catch (Exception e) {
                     }
 

@@ -27,11 +27,11 @@ class SlideshowTickRunnable implements Runnable {
             activity.pauseButton.setVisibility(View.GONE);
         } else {
             if (!activity.flag) {
-                activity.viewPager.a(current + 1, true);
+                activity.viewPager.setCurrentItem(current + 1, true);
             } else if (mCount > 2) {
                 // nextInt(mCount - 1) gives 0 to mCount-2, so 5 images yield 0–3 and never the
                 // last index. With 2 or fewer images, random mode does not move.
-                activity.viewPager.a(activity.random.nextInt(mCount - 1), true);
+                activity.viewPager.setCurrentItem(activity.random.nextInt(mCount - 1), true);
             }
         }
     }

@@ -27,7 +27,7 @@ class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -35,10 +35,10 @@ class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         Drawable fav;
         this.activity.currentPosition = arg0;
-        this.activity.currentStatus = (String) SingleStatusactivity.statusList.get(this.activity.statusPager.c());
+        this.activity.currentStatus = (String) SingleStatusactivity.statusList.get(this.activity.statusPager.getCurrentItem());
         String splitByValue = this.activity.currentStatus.split("]")[0];
         // isFavourite gets the whole entry, while isLiked gets only the text (field 1), matching
         // how likes are stored.

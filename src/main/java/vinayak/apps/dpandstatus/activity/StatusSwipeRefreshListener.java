@@ -13,8 +13,8 @@ class StatusSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
      * Called on a swipe-to-refresh gesture. It reshuffles the shown statuses.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.showShuffledList();
-        activity.swipeRefresh.a(false);
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -25,7 +25,7 @@ class SubmitReportListener implements View.OnClickListener {
         try {
             // The request URL is the AppController base value, then the report path, then the
             // video id. The body is kept on the activity.
-            this.outer.moreOptions.activity.response = this.outer.moreOptions.activity.fetchBody(AppController.getInstance().decodeFirstValue() + "videolyrical_report.php?vid=" + this.outer.moreOptions.activity.videos.get(this.outer.moreOptions.activity.position).getVideoId());
+            this.outer.moreOptions.activity.response = this.outer.moreOptions.activity.fetchBody(AppController.getInstance().decodeFirstValue() + "videolyrical_report.php?vid=" + this.outer.moreOptions.activity.videos.get(this.outer.moreOptions.activity.position).getFilePath());
             // "1" means accepted and "0" means retry. Any other body shows no message.
             if (this.outer.moreOptions.activity.response.equals("1")) {
                 Toast.makeText(this.outer.moreOptions.activity, "Report Submitted Successfully.!!", 1).show();

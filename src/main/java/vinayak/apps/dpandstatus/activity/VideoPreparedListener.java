@@ -24,7 +24,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             // Recommended videos are fetched only while a network is connected, after playback has
             // begun.
             if (activity.isNetworkConnected()) {
-                activity.new RecommendedVideoTask().execute(new String[]{AppController.getInstance().decodeFirstValue() + "recommvideolyrical.php?vtype=" + activity.videoType});
+                activity.new RecommendedVideosTask().execute(new String[]{AppController.getInstance().decodeFirstValue() + "recommvideolyrical.php?vtype=" + activity.videoType});
             }
 
     }

@@ -14,6 +14,6 @@ class WhatsappShareListener implements View.OnClickListener {
         SingleVideoActivity activity = this.moreOptions.activity;
         // Set before shareVideo runs, so the marker is in place when sharing starts.
         activity.pendingAction = "Whsp";
-        SingleVideoActivity.shareVideo(activity);
+        SingleVideoActivity.downloadVideo(activity);
     }
 }

@@ -50,10 +50,10 @@ public class favListStatusActivity extends AppCompatActivity {
         // getSupportActionBar() can return null; the catch lets the screen open without action bar
         // setup.
         try {
-            getSupportActionBar().a(R.drawable.story_back);
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a("My Favourite Status");
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("My Favourite Status");
         } catch (Exception z) {
         }
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -86,7 +86,7 @@ public class favListStatusActivity extends AppCompatActivity {
                 builder.show();
             }
             swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
-            swipeRefresh.b(R.color.colorAccent);
+            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             // The refresh listener is wired even when offline.
             swipeRefresh.setOnRefreshListener(new FavRefreshListener(this));
         } else {

@@ -65,10 +65,10 @@ public class favListdpActivity extends AppCompatActivity {
         // getSupportActionBar() can return null; the catch lets the screen open without action bar
         // setup.
         try {
-            getSupportActionBar().a(R.drawable.story_back);
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a("My Favourite DP");
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("My Favourite DP");
         } catch (Exception e) {
         }
 
@@ -105,7 +105,7 @@ public class favListdpActivity extends AppCompatActivity {
                 builder.show();
             }
             swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
-            swipeRefresh.b(R.color.colorAccent);
+            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new FavListRefreshListener(this));
             // The swipe hint shows whenever favourites exist, even offline.
             Toast.makeText(getApplicationContext(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();

@@ -1,5 +1,15 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v4.app.ActivityCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import android.support.v4.view.PagerAdapter;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v4.provider.DocumentFile;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import android.support.v7.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -23,11 +33,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.j_2;
+import com.bumptech.glide.GifTypeRequest;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -47,7 +57,7 @@ import vinayak.apps.dpandstatus.prefs.StatusFavoritesStore;
  * Full-screen pager over one shared static status list, chosen by the "frmfrag" extra. It offers
  * download, share and favourite actions for the page in view.
  */
-public class singleDPactivity extends android.support.v7.app.m {
+public class singleDPactivity extends AppCompatActivity {
 
     TextView downloadText;
     Button favButton;
@@ -96,7 +106,7 @@ public class singleDPactivity extends android.support.v7.app.m {
     public void downloadImage(String url) {
         // Any non-zero result starts the permission flow instead, and nothing is queued on this
         // call.
-        if (android.support.v4.content.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestStoragePermission();
         } else {
             File storageDir = new File(Environment.getExternalStorageDirectory() + "/dpandstatus");
@@ -131,10 +141,10 @@ public class singleDPactivity extends android.support.v7.app.m {
         // Folder and name must match the ones downloadImage writes to.
         File f = new File(Environment.getExternalStorageDirectory() + "/dpandstatus", parts[parts.length - 1]);
         if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(getApplicationContext()).booleanValue()) {
-            imageUri = a.b.h.d.a_2.a(getApplicationContext(), Uri.fromFile(f)).b();
+            imageUri = DocumentFile.fromSingleUri(getApplicationContext(), Uri.fromFile(f)).getUri();
         } else {
             // The FileProvider authority is the package name plus ".provider".
-            imageUri = FileProvider.a(getApplicationContext(), getPackageName() + ".provider", f);
+            imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
         }
         Intent intent = new Intent("android.intent.action.SEND");
         // ".gif" anywhere in the URL selects image/gif.
@@ -165,14 +175,14 @@ public class singleDPactivity extends android.support.v7.app.m {
         catName = intent.getStringExtra("catname");
         source = intent.getStringExtra("frmfrag");
         AdView adLoader = (AdView) findViewById(R.id.adBanner);
-        d_2 adRequest = new d_2.a_2().a();
-        adLoader.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
         // Action bar setup errors are ignored so the screen still opens.
         try {
-            p().a((int) R.drawable.story_back);
-            p().c(true);
-            p().d(true);
-            p().a(catName);
+            getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.story_back);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(catName);
         } catch (Exception e) {
         }
         favoriteStore = new StatusFavoritesStore();
@@ -200,12 +210,12 @@ public class singleDPactivity extends android.support.v7.app.m {
         itemCount = statusItems.size();
         pager = (ViewPager) findViewById(R.id.myviewpager);
         pagerAdapter = new SinglePagerAdapter(this, catName);
-        pager.a(pagerAdapter);
-        pager.d(startPosition);
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(startPosition);
         Toast.makeText(getApplicationContext(), "Slide left or right to move.", Toast.LENGTH_LONG).show();
-        currentItem = statusItems.get(pager.c());
+        currentItem = statusItems.get(pager.getCurrentItem());
         String strId = currentItem.split("]")[0];
-        currentPage = pager.c();
+        currentPage = pager.getCurrentItem();
         downloadText = (TextView) findViewById(R.id.txtdw);
         // Index 2 of id]desc]like]type is the like count. For example, "12]a.jpg]34]1" shows "34
         // Download".
@@ -225,7 +235,7 @@ public class singleDPactivity extends android.support.v7.app.m {
         }
         favButton.setOnClickListener(new FavoriteClickListener(this));
         ((Button) findViewById(R.id.imgbtndpwnload)).setOnClickListener(new DownloadCountClickListener(this));
-        pager.a(new DownloadPageChangeListener(this));
+        pager.addOnPageChangeListener(new DownloadPageChangeListener(this));
     }
 
     /**
@@ -234,9 +244,9 @@ public class singleDPactivity extends android.support.v7.app.m {
      * goes to the settings dialog.
      */
     public boolean requestStoragePermission() {
-        if (android.support.v4.content.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             AlertDialog.Builder builder;
-            if (android.support.v4.app.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle("Need Storage Permission");
                 builder.setMessage("This app needs storage permission.");
@@ -251,7 +261,7 @@ public class singleDPactivity extends android.support.v7.app.m {
                 builder.setNegativeButton("Cancel", new DpExitDialogCancelListener(this));
                 builder.show();
             } else {
-                android.support.v4.app.b_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
             }
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true);
@@ -261,7 +271,7 @@ public class singleDPactivity extends android.support.v7.app.m {
         return false;
     }
 
-    class SinglePagerAdapter extends android.support.v4.view.p {
+    class SinglePagerAdapter extends PagerAdapter {
         /**
          * Count is fixed when the adapter is built. Later changes to statusItems are not
          * reflected.
@@ -270,7 +280,7 @@ public class singleDPactivity extends android.support.v7.app.m {
         private Context context;
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key object.
             return view == object;
         }
@@ -280,29 +290,29 @@ public class singleDPactivity extends android.support.v7.app.m {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return count;
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             final ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.grid_item, container, false);
             ImageView imageView = (ImageView) itemLayout.findViewById(R.id.grid_image);
             final SpinKitView progressBar = (SpinKitView) itemLayout.findViewById(R.id.spin_kit);
             // Index 1 holds the image URL here. ".gif" URLs take the first branch, all others the
             // second.
             if (statusItems.get(position).split("]")[1].contains(".gif")) {
-                j_2<String> request = b.b.a.k.b(context).a(statusItems.get(position).split("]")[1]).f();
-                request.a_7(b.b.a.d.b.b_2.SOURCE);
-                request.c();
-                request.a_8(new ResourceSpinnerListener(this, progressBar));
-                request.a(imageView);
+                GifTypeRequest<String> request = Glide.with(context).load(statusItems.get(position).split("]")[1]).asGif();
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.crossFade();
+                request.listener(new ResourceSpinnerListener(this, progressBar));
+                request.into(imageView);
             } else {
-                b.b.a.d_2 request = b.b.a.k.b(context).a(statusItems.get(position).split("]")[1]);
-                request.a_8(b.b.a.d.b.b_2.SOURCE);
-                request.c();
-                request.a_9(new DrawableSpinnerListener(this, progressBar));
-                request.a(imageView);
+                DrawableTypeRequest request = Glide.with(context).load(statusItems.get(position).split("]")[1]);
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.crossFade();
+                request.listener(new DrawableSpinnerListener(this, progressBar));
+                request.into(imageView);
             }
             // Each image is screen width by half the screen height.
             imageView.setLayoutParams(new FrameLayout.LayoutParams(AppController.screenWidth, AppController.screenHeight / 2));
@@ -312,7 +322,7 @@ public class singleDPactivity extends android.support.v7.app.m {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The grid_item root must be a LinearLayout, or this cast throws ClassCastException.
             container.removeView((LinearLayout) object);
         }

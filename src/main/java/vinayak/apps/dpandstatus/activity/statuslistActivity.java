@@ -1,5 +1,6 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,7 @@ import vinayak.apps.dpandstatus.adapter.StatusAdapter;
  * Lists the statuses of one category fetched from the server into a static list that every fetch
  * refills.
  */
-public class statuslistActivity extends android.support.v7.app.m {
+public class statuslistActivity extends AppCompatActivity {
 
     LinearLayoutManager layoutManager;
     StatusAdapter adapter;
@@ -70,10 +71,10 @@ public class statuslistActivity extends android.support.v7.app.m {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         progressBar = (ProgressBar) findViewById(R.id.vprogres);
         try {
-            p().a((int) R.drawable.story_back);
-            p().c(true);
-            p().d(true);
-            p().a(catName);
+            getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.story_back);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(catName);
         } catch (Exception e) {
         }
 
@@ -81,8 +82,8 @@ public class statuslistActivity extends android.support.v7.app.m {
         recyclerView.addOnScrollListener(new StatusListScrollListener(this));
         topButton.setOnClickListener(new ListScrollToTopListener(this));
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
-        swipeRefresh.b(R.color.colorAccent);
-        swipeRefresh.a(new StatusSwipeRefreshListener(this));
+        swipeRefresh.setColorSchemeResources(R.color.colorAccent);
+        swipeRefresh.setOnRefreshListener(new StatusSwipeRefreshListener(this));
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // With no active network a dialog shows instead of a fetch, and the list stays as it was.

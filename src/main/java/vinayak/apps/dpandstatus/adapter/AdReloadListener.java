@@ -15,7 +15,7 @@ class AdReloadListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         appController.loadInterstitialAd();
     }
 }

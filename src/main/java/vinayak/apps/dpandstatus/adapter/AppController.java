@@ -102,7 +102,7 @@ public class AppController extends Application {
         // listeners and isAppInstalled rely on it.
         instance = this;
 
-        MobileAds.a(this,
+        MobileAds.initialize(this,
                 getString(R.string.app_id));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.intertitial));
@@ -174,13 +174,13 @@ public class AppController extends Application {
     }
 
     public void loadInterstitialAd() {
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitialAd() {
         // Does nothing when the ad is null or b() returns false.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // position.
         mHolder.imageView.setTag(tags[position]);
         RequestCreator thumbnail1 = Picasso.with(context).load(imageUrls[position]);
-        thumbnail1.b();
+        thumbnail1.fit();
         thumbnail1.into(mHolder.imageView, null);
         mHolder.titleView.setText(titles[position]);
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.b.a.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -80,9 +80,9 @@ public class DpGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (!isItemLoading) {
             DpViewHolder mHolder = (DpViewHolder) holder;
             // An entry with nothing after ']' throws ArrayIndexOutOfBoundsException.
-            d_2<String> multiTransform = Glide.b(context).load(items.get(position).split("]")[1]);
+            DrawableTypeRequest<String> multiTransform = Glide.with(context).load(items.get(position).split("]")[1]);
             multiTransform.diskCacheStrategy(DiskCacheStrategy.ALL);
-            multiTransform.c();
+            multiTransform.crossFade();
             multiTransform.into(mHolder.imageView);
             // Loading rows get no listener, so only image rows open the single view.
             mHolder.imageView.setOnClickListener(new SingleDpClickListener(this, position));

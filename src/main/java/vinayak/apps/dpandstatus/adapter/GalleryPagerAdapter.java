@@ -1,6 +1,9 @@
 package vinayak.apps.dpandstatus.adapter;
 
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
+
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import vinayak.apps.dpandstatus.fragments.PicturesFragment;
 import vinayak.apps.dpandstatus.fragments.PicturesFragment2;
@@ -11,7 +14,7 @@ import vinayak.apps.dpandstatus.fragments.SavedVideosFragment2;
  * Two-tab pager with pictures at 0 and saved videos at 1. galleryType picks which fragment pair is
  * used.
  */
-public class GalleryPagerAdapter extends E {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
     boolean isEnabled;
     CharSequence Titles[];
@@ -19,7 +22,7 @@ public class GalleryPagerAdapter extends E {
     String galleryType;
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public GalleryPagerAdapter(android.support.v4.app.q fm, CharSequence mTitles[], int mNumbOfTabsumb, boolean isEnabled, String galleryType) {
+    public GalleryPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, boolean isEnabled, String galleryType) {
         super(fm);
         this.Titles = mTitles;
         this.count = mNumbOfTabsumb;
@@ -28,7 +31,7 @@ public class GalleryPagerAdapter extends E {
     }
 
     @Override
-    public android.support.v4.app.j c(int position) {
+    public Fragment getItem(int position) {
 
         // Null is returned when isEnabled is true, when galleryType is unknown, or when the
         // position is above 1.
@@ -60,7 +63,7 @@ public class GalleryPagerAdapter extends E {
 
     // This method return the titles for the Tabs in the Tab Strip
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles must have at least count entries.
         return Titles[position];
     }
@@ -68,7 +71,7 @@ public class GalleryPagerAdapter extends E {
     // This method return the Number of tabs for the tabs Strip
 
     @Override
-    public int a() {
+    public int getCount() {
         // The count comes from the constructor and is not checked against Titles.length.
         return count;
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ToggleButton;
 
-import b.b.a.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import com.bumptech.glide.Glide;
 
@@ -113,18 +113,18 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         NamedFlag namedFlag = items.get(position);
 
         if (showLocalFiles) {
-            d_2<File> multiTransform = Glide.b(context).load(new File(namedFlag.label));
-            multiTransform.a_6(layoutParams.width, layoutParams.width);
-            multiTransform.d();
+            DrawableTypeRequest<File> multiTransform = Glide.with(context).load(new File(namedFlag.label));
+            multiTransform.override(layoutParams.width, layoutParams.width);
+            multiTransform.dontAnimate();
             multiTransform.into(imageViewHolder.imageView);
         } else {
             // The bar is shown only for remote loads. ImageLoadListener hides it when the load
             // finishes or fails.
             imageViewHolder.progressBar.setVisibility(View.VISIBLE);
-            d_2<String> multiTransform = Glide.b(context).load(namedFlag.label);
-            multiTransform.a_6(layoutParams.width, layoutParams.width);
+            DrawableTypeRequest<String> multiTransform = Glide.with(context).load(namedFlag.label);
+            multiTransform.override(layoutParams.width, layoutParams.width);
             // Each remote load gets a randomly picked placeholder colour from placeholderColors.
-            multiTransform.a_7(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length - 1)]));
+            multiTransform.placeholder(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length - 1)]));
             multiTransform.listener(new ImageLoadListener(this, imageViewHolder));
             multiTransform.into(imageViewHolder.imageView);
         }

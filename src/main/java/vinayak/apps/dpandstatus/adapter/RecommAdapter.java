@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.a.A;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class RecommAdapter extends RecyclerView.Adapter {
         // These are the reverse of VideoListAdapter: the " Download" text goes to downloads and
         // the file name goes to title.
         holder2.downloads.setText(items.get(position).getPosition() + " Download");
-        A.a(MainActivity.instance).a(items.get(position).getMediaType()).a(holder2.thumbnail, null);
+        Picasso.with(MainActivity.instance).load(items.get(position).getMediaType()).into(holder2.thumbnail, null);
         holder2.title.setText(items.get(position).getFileName());
         holder2.thumbnail.setOnClickListener(new RecommClickListener(RecommAdapter.this, position));
         holder2.playButton.setOnClickListener(new RecommThumbClickListener(RecommAdapter.this, position));

@@ -1,5 +1,8 @@
 package vinayak.apps.dpandstatus.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import b.b.a.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +41,13 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectableViewHolder vh = (SelectableViewHolder) holder;
         NamedFlag model = items.get(position);
-        d_2 request = b.b.a.k.b(this.context).a(model.label);
-        request.a_8(b.b.a.d.b.b_2.NONE);
-        request.a_11(true);
-        request.d();
+        DrawableTypeRequest request = Glide.with(this.context).load(model.label);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.skipMemoryCache(true);
+        request.dontAnimate();
         // Cells are square, so the cell width is passed for both sizes.
-        request.a_6(this.layoutParams.width, this.layoutParams.width);
-        request.a(vh.thumbnail);
+        request.override(this.layoutParams.width, this.layoutParams.width);
+        request.into(vh.thumbnail);
         // checkVisibility applies to every row. It stays GONE until selectItem or clearSelection
         // changes it.
         vh.checkBox.setVisibility(this.checkVisibility);

@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.adapter;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +35,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Despite its name, this is true for every entry that is not an ad object, that is, for
         // status strings.
-        boolean isItemNull = !(items.get(position) instanceof com.google.android.gms.ads.formats.j);
+        boolean isItemNull = !(items.get(position) instanceof UnifiedNativeAd);
         if (isItemNull) {
 
             StatusViewHolder holder2 = (StatusViewHolder) holder;
@@ -47,33 +49,33 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder2.titleText.setOnClickListener(new StatusClickListener(StatusAdapter.this, position));
 
         } else {
-            com.google.android.gms.ads.formats.j nativeAd = (com.google.android.gms.ads.formats.j) items.get(position);
+            UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
             UnifiedNativeAdView adView = ((AdViewHolder) holder).getAdView();
-            ((TextView) adView.d()).setText(nativeAd.d());
-            ((TextView) adView.b()).setText(nativeAd.b());
-            ((Button) adView.c()).setText(nativeAd.c());
-            com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.e();
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+            com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.getIcon();
             if (icon == null) {
                 // 4 is View.INVISIBLE, which keeps the asset's space in the layout. 0 is
                 // View.VISIBLE.
-                adView.e().setVisibility(4);
+                adView.getIconView().setVisibility(4);
             } else {
-                ((ImageView) adView.e()).setImageDrawable(icon.a());
-                adView.e().setVisibility(0);
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+                adView.getIconView().setVisibility(0);
             }
-            if (nativeAd.h() == null) {
-                adView.f().setVisibility(4);
+            if (nativeAd.getStarRating() == null) {
+                adView.getStarRatingView().setVisibility(4);
             } else {
-                ((RatingBar) adView.f()).setRating(nativeAd.h().floatValue());
-                adView.f().setVisibility(0);
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+                adView.getStarRatingView().setVisibility(0);
             }
-            if (nativeAd.a() == null) {
-                adView.a().setVisibility(4);
+            if (nativeAd.getAdvertiser() == null) {
+                adView.getAdvertiserView().setVisibility(4);
             } else {
-                ((TextView) adView.a()).setText(nativeAd.a());
-                adView.a().setVisibility(0);
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+                adView.getAdvertiserView().setVisibility(0);
             }
-            adView.a(nativeAd);
+            adView.setNativeAd(nativeAd);
         }
     }
 
@@ -95,7 +97,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemViewType(int position) {
         // The 0/1 values must match onCreateViewHolder and the instanceof test in
         // onBindViewHolder.
-        return (items.get(position) instanceof com.google.android.gms.ads.formats.j) ? 1 : 0;
+        return (items.get(position) instanceof UnifiedNativeAd) ? 1 : 0;
     }
 
     @Override
@@ -133,14 +135,14 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
 
             // Set the media view.
-            adView.a((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             // Set other ad assets.
-            adView.d(adView.findViewById(R.id.ad_headline));
-            adView.b(adView.findViewById(R.id.ad_body));
-            adView.c(adView.findViewById(R.id.ad_call_to_action));
-            adView.e(adView.findViewById(R.id.ad_icon));
-            adView.f(adView.findViewById(R.id.ad_stars));
-            adView.a((View) adView.findViewById(R.id.ad_advertiser));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_icon));
+            adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+            adView.setAdvertiserView((View) adView.findViewById(R.id.ad_advertiser));
 
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.d.a.A;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The title shows getPosition() followed by " Download", and the second text view
             // shows the file name.
             holder2.title.setText(items.get(position).getPosition() + " Download");
-            A.a(MainActivity.instance).a(items.get(position).getMediaType()).a(holder2.thumbnail, null);
+            Picasso.with(MainActivity.instance).load(items.get(position).getMediaType()).into(holder2.thumbnail, null);
             holder2.downloads.setText(items.get(position).getFileName());
             // Both listeners keep the index given at bind time, not the holder's current adapter
             // position.

@@ -8,7 +8,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-import a.b.h.d.a_2;
+import android.support.v4.provider.DocumentFile;
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.activity.MyDownloadsActivity;
 import vinayak.apps.dpandstatus.adapter.AppController;
@@ -36,10 +36,10 @@ class ActionDialogClickListener implements DialogInterface.OnClickListener {
                 // On API 21+ with permission granted, the label is parsed as a URI. Otherwise it
                 // is treated as a file path and exposed through FileProvider, whose authority must
                 // match the package name plus ".provider".
-                if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(fragment.b()).booleanValue()) {
-                    uri = a_2.a(fragment.b(), Uri.parse(fragment.videos.get(position).label)).b();
+                if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(fragment.getActivity()).booleanValue()) {
+                    uri = DocumentFile.fromSingleUri(fragment.getActivity(), Uri.parse(fragment.videos.get(position).label)).getUri();
                 } else {
-                    uri = FileProvider.getUriForFile(fragment.b(), fragment.b().getPackageName() + ".provider", new File(fragment.videos.get(position).label));
+                    uri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(fragment.videos.get(position).label));
                 }
 
                 intent = new Intent("android.intent.action.SEND");

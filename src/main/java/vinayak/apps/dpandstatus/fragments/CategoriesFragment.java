@@ -72,7 +72,7 @@ public class CategoriesFragment extends Fragment {
             rootView = inflater.inflate(R.layout.dp_category, container, false);
             categoryGrid = rootView.findViewById(R.id.gridView);
             categoryGrid.setHasFixedSize(true);
-            layoutManager = new GridLayoutManager(b(), 2);
+            layoutManager = new GridLayoutManager(getActivity(), 2);
             // 1 is the vertical orientation.
             layoutManager.setOrientation(1);
             progressBar = rootView.findViewById(R.id.vprogres);
@@ -82,16 +82,16 @@ public class CategoriesFragment extends Fragment {
             adView.loadAd(adRequest2);
 
             // The fragment arguments must hold "mLang". A missing value makes equals below throw.
-            language=e().getString("mLang");
+            language=getArguments().getString("mLang");
 
             if (language.equals("dp")){
-                adapter=new CategoryGridAdapter(f(),categoryLabels,categoryIcons,categoryIds);
+                adapter=new CategoryGridAdapter(getContext(),categoryLabels,categoryIcons,categoryIds);
                 categoryGrid.setAdapter(adapter);
                 categoryGrid.setLayoutManager(layoutManager);
                 progressBar.setVisibility(View.GONE);
             }
             else {
-                final ConnectivityManager conMgr = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
+                final ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 final NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
                 // The fetch starts only with a connected active network. Otherwise a dialog offers
                 // the Wi-Fi settings, and the progress bar stays visible.
@@ -100,7 +100,7 @@ public class CategoriesFragment extends Fragment {
                     task.execute(AppController.getInstance().decodeFirstValue()+"data.json");
 
                 } else {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(f());
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
                     alertDialog.setTitle("No Internet Connection");
                     alertDialog.setMessage("Please check your internet connection or try again later.");
 
@@ -165,7 +165,7 @@ public class CategoriesFragment extends Fragment {
                         images=imageList.toArray(new String[imageList.size()]);
                         Log.d("logourl", "onPostExecute: "+images[0]);
                         // CategoryAdapter takes names, images and urls as parallel arrays.
-                        categoryGrid.setAdapter(new CategoryAdapter(f(),names,images,urls));
+                        categoryGrid.setAdapter(new CategoryAdapter(getContext(),names,images,urls));
                         categoryGrid.setLayoutManager(layoutManager);
                         progressBar.setVisibility(View.GONE);
                     } catch (JSONException e) {

@@ -26,7 +26,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
     final String selectedCat = ((TextView) item.findViewById(R.id.textView))
         .getText()
         .toString();
-    Intent intent = new Intent(this.fragment.f(), statuslistActivity.class);
+    Intent intent = new Intent(this.fragment.getContext(), statuslistActivity.class);
     intent.putExtra("catid", selectedCatId);
     intent.putExtra("catname", selectedCat);
     this.fragment.startActivity(intent);

@@ -48,13 +48,13 @@ public class CategoryFragment extends Fragment {
       categoryNames.add("9]Good Night");
       categoryNames.add("13]Motivational");
       listView = (ListView) rootView.findViewById(R.id.statuslist);
-      FontArrayAdapter fontArrayAdapter = new FontArrayAdapter(CategoryFragment.this.f(), R.layout.custom_list, categoryNames);
+      FontArrayAdapter fontArrayAdapter = new FontArrayAdapter(CategoryFragment.this.getContext(), R.layout.custom_list, categoryNames);
       listView.setAdapter(fontArrayAdapter);
       listView.requestLayout();
       swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
-      swipeRefresh.b(R.color.colorAccent);
+      swipeRefresh.setColorSchemeResources(R.color.colorAccent);
       // Swipe-to-refresh is disabled because this list is fixed and never refetched.
-      swipeRefresh.a(false);
+      swipeRefresh.setRefreshing(false);
       swipeRefresh.setEnabled(false);
       AdView mAdView = rootView.findViewById(R.id.adBanner);
       AdRequest adRequest = new AdRequest.Builder().build();

@@ -30,7 +30,7 @@ class GalleryLoadTask extends AsyncTask<Void, Object, Void> {
         File[] files = null;
         for (String path : PATHS) {
             File targetDirectory = new File(path);
-            files = targetDirectory.listFiles(new GalleryFileFilter(this));
+            files = targetDirectory.listFiles(new PictureFileFilter(this));
         }
         // listFiles returns null when the folder is missing or unreadable. In that case nothing is
         // added.
@@ -39,7 +39,7 @@ class GalleryLoadTask extends AsyncTask<Void, Object, Void> {
 
         if (files != null) {
             for (File file : files)
-                PicturesFragment2.pictures.add(new NamedFlag(file.getAbsolutePath(), true));
+                PicturesFragment2.pictures.add(new NamedFlag(file.getAbsolutePath(), false));
         }
         // The ascending sort plus this reverse gives newest first, e.g. times 1, 5, 9 become 9, 5,
         // 1.
@@ -52,7 +52,7 @@ class GalleryLoadTask extends AsyncTask<Void, Object, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         // Runs on the UI thread after the list has been filled.
-        fragment.adapter = new ImageGridAdapter(fragment.b(), PicturesFragment2.pictures, false);
+        fragment.adapter = new ImageGridAdapter(fragment.getActivity(), PicturesFragment2.pictures, false);
 
         GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(fragment.context, 3);
         fragment.recyclerView.setLayoutManager(staggeredGridLayoutManager);

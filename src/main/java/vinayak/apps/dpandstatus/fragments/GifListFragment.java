@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,7 +41,7 @@ import vinayak.apps.dpandstatus.prefs.GridSpacingDecoration;
  * Grid of statuses fetched once from the server and shown in pages, with pull-to-refresh and a
  * scroll-to-top button.
  */
-public class GifListFragment extends j {
+public class GifListFragment extends Fragment {
     RecyclerView recyclerView;
     /**
      * Static, so it is shared by every instance and read by LoadMoreRunnable2 through the class. A
@@ -75,7 +75,7 @@ public class GifListFragment extends j {
             // Three columns; the vertical orientation makes paging follow the first visible
             // position.
             layoutManager =
-                    new GridLayoutManager(b(), 3);
+                    new GridLayoutManager(getActivity(), 3);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             topButton = (Button) rootView.findViewById(R.id.btntop);
             progressBar = (ProgressBar) rootView.findViewById(R.id.vprogres);
@@ -83,11 +83,11 @@ public class GifListFragment extends j {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
-            swipeRefresh.b(R.color.colorAccent);
-            swipeRefresh.a(new StatusRefreshListener(this));
+            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
+            swipeRefresh.setOnRefreshListener(new StatusRefreshListener(this));
             url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=11";
             ConnectivityManager connectivityManager
-                    = (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             boolean isConnected = activeNetwork != null &&
                     activeNetwork.isConnected();
@@ -96,7 +96,7 @@ public class GifListFragment extends j {
             if (isConnected) {
                 new FetchStatusesTask().execute(url);
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(f());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("No Internet Connection");
                 builder.setMessage("Please check your internet connection or try again later.");
                 builder.setPositiveButton("YES",new StatusWifiListener(this));
@@ -139,7 +139,7 @@ public class GifListFragment extends j {
                 items.add(allStatuses.get(i));
             }
         }
-        adapter = new DpGridAdapter(f(), items, "giffrag", "Gif");
+        adapter = new DpGridAdapter(getContext(), items, "giffrag", "Gif");
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -194,7 +194,7 @@ public class GifListFragment extends j {
                             items.add(allStatuses.get(i));
                         }
                     }
-                    adapter = new DpGridAdapter(f(), items, "giffrag", "Gif");
+                    adapter = new DpGridAdapter(getContext(), items, "giffrag", "Gif");
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(layoutManager);
 

@@ -23,11 +23,11 @@ class HashtagItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String page = ((TextView) view.findViewById(R.id.hidden_value)).getText().toString();
         String catname = ((TextView) view.findViewById(R.id.textView)).getText().toString();
-        Intent moveIntent = new Intent(this.owner.f(), HashtagActivity.class);
+        Intent moveIntent = new Intent(this.owner.getContext(), HashtagActivity.class);
         moveIntent.putExtra("catname", catname);
         this.owner.startActivity(moveIntent);
         // Passing 0, 0 turns off the transition animation. It must follow startActivity directly
         // to apply to that launch.
-        this.owner.b().overridePendingTransition(0, 0);
+        this.owner.getActivity().overridePendingTransition(0, 0);
     }
 }

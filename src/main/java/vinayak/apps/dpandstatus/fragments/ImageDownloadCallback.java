@@ -15,6 +15,6 @@ class ImageDownloadCallback implements ConfirmDialog.OnConfirmListener {
     public void onConfirm() {
         // Uses the thread pool so the download does not wait behind other AsyncTasks on the serial
         // executor.
-        owner.fragment.new ImageDownloadTask(owner.position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        owner.fragment.new DeleteFileTask(owner.position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

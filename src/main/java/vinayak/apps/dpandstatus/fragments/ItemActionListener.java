@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.fragments;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,18 +31,18 @@ class ItemActionListener implements DialogInterface.OnClickListener {
         switch(which) {
             case 0: Uri myUri;
                 // The share Uri is built one of two ways, depending on API level and permission.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.b())) {
-                    myUri = a.b.h.d.a_2.a(fragment.b(), Uri.parse(PicturesFragment.items.get(position).label)).b();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.getActivity())) {
+                    myUri = DocumentFile.fromSingleUri(fragment.getActivity(), Uri.parse(PicturesFragment.items.get(position).label)).getUri();
                 }
                 else {
                     // The authority is the package name plus ".provider" and must match the
                     // FileProvider declared in the manifest.
-                    myUri = FileProvider.getUriForFile(fragment.b(), fragment.b().getPackageName() + ".provider", new File(PicturesFragment.items.get(position).label));
+                    myUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(PicturesFragment.items.get(position).label));
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
-                fragment.a(Intent.createChooser(shareIntent, "Share Image"));
+                fragment.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 break;
 
             case 1: fragment.downloadPicture(PicturesFragment.items.get(position).label);

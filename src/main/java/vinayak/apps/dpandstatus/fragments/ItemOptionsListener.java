@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.fragments;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,11 +35,11 @@ class ItemOptionsListener implements DialogInterface.OnClickListener {
             case 0://Share
                 // FileProvider needs the authority packageName + ".provider" to match a provider
                 // declared in the manifest.
-                Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.useDocumentUri(fragment.b()) ? a.b.h.d.a_2.a(fragment.b(), android.net.Uri.parse(PicturesFragment2.pictures.get(position).path)).b() : FileProvider.getUriForFile(fragment.b(), fragment.b().getPackageName() + ".provider", new File(PicturesFragment2.pictures.get(position).path));
+                Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.getActivity()) ? DocumentFile.fromSingleUri(fragment.getActivity(), android.net.Uri.parse(PicturesFragment2.pictures.get(position).label)).getUri() : FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(PicturesFragment2.pictures.get(position).label));
                 Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                fragment.a(Intent.createChooser(sendIntent, "Share Image"));
+                fragment.startActivity(Intent.createChooser(sendIntent, "Share Image"));
                 break;
             case 1:
                 // The confirmation dialog is shown on MyDownloadsActivity.instance, not on this
@@ -53,7 +55,7 @@ class ItemOptionsListener implements DialogInterface.OnClickListener {
                 fragment.menu.setGroupVisible(R.id.defaultMenu, false);
                 fragment.menu.setGroupVisible(R.id.editedMenu, true);
                 fragment.editMode = true;
-                fragment.adapter.selectItem(position, 0);
+                fragment.adapter.selectAndShowCheckboxes(position, 0);
                 break;
         }
     }

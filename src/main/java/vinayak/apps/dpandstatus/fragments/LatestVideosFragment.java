@@ -66,7 +66,7 @@ public class LatestVideosFragment extends Fragment {
             topButton.setVisibility(View.VISIBLE);
             recyclerView = rootView.findViewById(vinayak.apps.dpandstatus.R.id.cardView);
             recyclerView.setHasFixedSize(true);
-            layoutManager = new LinearLayoutManager(this.b());
+            layoutManager = new LinearLayoutManager(this.getActivity());
             layoutManager.setOrientation(1);
             this.progressBar = rootView.findViewById(vinayak.apps.dpandstatus.R.id.vprogres);
             // Thread checks are lifted on API levels above 13 for the whole thread. This has to
@@ -76,11 +76,11 @@ public class LatestVideosFragment extends Fragment {
             }
 
             this.swipeRefresh = rootView.findViewById(vinayak.apps.dpandstatus.R.id.swipecontainer);
-            this.swipeRefresh.b(vinayak.apps.dpandstatus.R.color.colorAccent);
-            this.swipeRefresh.a(new RefreshListener2(this));
+            this.swipeRefresh.setColorSchemeResources(vinayak.apps.dpandstatus.R.color.colorAccent);
+            this.swipeRefresh.setOnRefreshListener(new RefreshListener2(this));
             this.recyclerView.addOnScrollListener(new PopularScrollListener(this));
             this.topButton.setOnClickListener(new ScrollToTopClickListener(this));
-            ConnectivityManager conMgr = (ConnectivityManager)this.b().getSystemService("connectivity");
+            ConnectivityManager conMgr = (ConnectivityManager)this.getActivity().getSystemService("connectivity");
             NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
             boolean isConnected = netInfo != null && netInfo.isConnected();
             String videoJsonURL;
@@ -90,7 +90,7 @@ public class LatestVideosFragment extends Fragment {
                 videoJsonURL = AppController.getInstance().decodeFirstValue()+"latestvideolyrical.php?vtype=Y";
                 (new LatestVideosFragment.FetchVideosTask()).execute(new String[]{videoJsonURL});
             } else {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.f());
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.getContext());
                 alertDialog.setTitle("No Internet Connection");
                 alertDialog.setMessage("Please check your internet connection or try again later.");
                 alertDialog.setPositiveButton("YES", new WifiSettingsClickListener(this)
@@ -100,7 +100,7 @@ public class LatestVideosFragment extends Fragment {
             }
             // This toast appears whenever the view is first built, whether or not a fetch was
             // started.
-            Toast.makeText(f(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
         }
         return rootView;
     }
@@ -216,8 +216,8 @@ public class LatestVideosFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

@@ -44,7 +44,7 @@ class LoadPicturesTask extends AsyncTask<Void,Void,Void> {
 
         if (listFiles != null) {
             for (File file : listFiles) {
-                PicturesFragment.items.add(new NamedFlag(file.getAbsolutePath(), true));
+                PicturesFragment.items.add(new NamedFlag(file.getAbsolutePath(), false));
             }
         }
 
@@ -58,7 +58,7 @@ class LoadPicturesTask extends AsyncTask<Void,Void,Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
 
-        fragment.adapter = new ImageGridAdapter(fragment.b(), PicturesFragment.items, false);
+        fragment.adapter = new ImageGridAdapter(fragment.getActivity(), PicturesFragment.items, false);
         // Three columns.
         GridLayoutManager manager = new GridLayoutManager(fragment.context, 3);
         fragment.recyclerView.setLayoutManager(manager);

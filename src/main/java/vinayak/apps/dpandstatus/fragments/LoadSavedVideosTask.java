@@ -31,7 +31,7 @@ class LoadSavedVideosTask extends AsyncTask<Void, Void, Void> {
         }
         if (files != null) {
             for (File videoFile : files) {
-                fragment.videos.add(new NamedFlag(videoFile.getAbsolutePath(), true));
+                fragment.videos.add(new NamedFlag(videoFile.getAbsolutePath(), false));
             }
         }
         // Newest files first
@@ -44,8 +44,8 @@ class LoadSavedVideosTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void nothing) {
         // Runs on the UI thread. The fragment itself receives item clicks and long-clicks.
-        fragment.adapter = new SelectableVideoAdapter(fragment.b(), fragment.videos);
-        GridLayoutManager layoutManager = new GridLayoutManager(fragment.b().getApplicationContext(), 2);
+        fragment.adapter = new SelectableVideoAdapter(fragment.getActivity(), fragment.videos);
+        GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity().getApplicationContext(), 2);
         fragment.recyclerView.setLayoutManager(layoutManager);
         fragment.recyclerView.setHasFixedSize(true);
         fragment.recyclerView.setAdapter(fragment.adapter);

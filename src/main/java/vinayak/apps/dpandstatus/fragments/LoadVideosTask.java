@@ -41,7 +41,7 @@ class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
         if (listFiles != null) {
             for (File file : listFiles) {
-                fragment.videos.add(new NamedFlag(file.getAbsolutePath(), true));
+                fragment.videos.add(new NamedFlag(file.getAbsolutePath(), false));
             }
         }
 
@@ -55,9 +55,9 @@ class LoadVideosTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
 
-        fragment.adapter = new SelectableVideoAdapter(fragment.b(), fragment.videos);
+        fragment.adapter = new SelectableVideoAdapter(fragment.getActivity(), fragment.videos);
         // Two columns, compared with three for pictures.
-        GridLayoutManager manager = new GridLayoutManager(fragment.b().getApplicationContext(), 2);
+        GridLayoutManager manager = new GridLayoutManager(fragment.getActivity().getApplicationContext(), 2);
         fragment.recyclerView.setLayoutManager(manager);
         fragment.recyclerView.setHasFixedSize(true);
         fragment.recyclerView.setAdapter(fragment.adapter);

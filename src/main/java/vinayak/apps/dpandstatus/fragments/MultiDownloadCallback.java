@@ -19,6 +19,6 @@ class MultiDownloadCallback implements ConfirmDialog.OnConfirmListener {
     public void onConfirm() {
         // The list is passed on as given; the thread pool keeps the task from queuing behind
         // serial AsyncTasks.
-        fragment.new MultiDownloadTask(files).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        fragment.new DeleteFilesTask(files).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

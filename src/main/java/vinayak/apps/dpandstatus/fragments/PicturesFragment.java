@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.fragments;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -92,7 +94,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
             out.flush();
             out.close();
             // Toast and ad come only after a complete copy.
-            Toast.makeText(f(), "Downloaded...", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Downloaded...", Toast.LENGTH_LONG).show();
             AppController.getInstance().showInterstitialAd();
         } catch (FileNotFoundException ex) {
             Log.e("tag", ex.getMessage());
@@ -113,7 +115,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
         emptyView = (TextView) rootView.findViewById(R.id.tvLoading);
         adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         adView.loadAd(adRequest);
 
@@ -136,7 +138,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
         // The order here fixes the which index in ItemActionListener. This local shadows the
         // static items.
         CharSequence[] items = {"Share", "Download", "Select Multiple"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Take Action");
         builder.setItems(items, new ItemActionListener(this, position));
         builder.show();
@@ -165,16 +167,16 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        c(true);
-        context = b().getApplicationContext();
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        context = getActivity().getApplicationContext();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        b().getMenuInflater().inflate(R.menu.whasp_toolbar, menu);
+        getActivity().getMenuInflater().inflate(R.menu.whasp_toolbar, menu);
         this.menu = menu;
         // The menu can be rebuilt while in selection mode, so group visibility follows
         // selectionMode.
@@ -188,7 +190,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.item_share:
@@ -209,11 +211,11 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
                     for (String currentImgPath : selectedImages) {
                         // One Uri per selected path; the count goes into the chooser title, e.g. 3
                         // selected gives "Share 3 pictures using..".
-                        myUris.add(a.b.h.d.a_2.a(b(), Uri.parse(currentImgPath)).b());
+                        myUris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(currentImgPath)).getUri());
                     }
 
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, myUris);
-                    a(Intent.createChooser(shareIntent, "Share " + myUris.size() + " pictures using.."));
+                    startActivity(Intent.createChooser(shareIntent, "Share " + myUris.size() + " pictures using.."));
                 }
                 break;
 
@@ -229,7 +231,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
 
             case R.id.item_edit:
                 if (items.size() < 1) {
-                    Toast.makeText(b(), "There is no items to edit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to edit", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 else
@@ -262,13 +264,13 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
         downloadPicture(currentImgLoc);
     }
     @Override
-    public void y() {
+    public void onResume() {
         // The root view has to be focusable and focused to get key events, so BackKeyListener2 can
         // catch Back.
-        q().setFocusableInTouchMode(true);
-        q().requestFocus();
-        q().setOnKeyListener(new BackKeyListener2(this));
-        super.y();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener2(this));
+        super.onResume();
     }
 
     /**

@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.fragments;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -96,7 +98,7 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
         selectedPosition = position;
         // The order of these entries fixes the index that the click listener receives.
         CharSequence[] items = {"Share", "Delete", "Set as wallpaper", "Select Multiple"};
-        AlertDialog.Builder alert = new AlertDialog.Builder(b());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle("Take Action");
         alert.setItems(items, new ItemOptionsListener(this, position));
         alert.show();
@@ -121,11 +123,11 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // context holds the application context. Later Toasts and intents use it.
-        context = b().getApplicationContext();
-        super.a(savedInstanceState);
+        context = getActivity().getApplicationContext();
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -133,7 +135,7 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is kept for the other handlers, which toggle its groups. It stays null until
         // this runs. defaultMenu and editedMenu are never visible at the same time.
-        b().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
+        getActivity().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
         this.menu = menu;
         if (!this.editMode) {
             menu.setGroupVisible(R.id.defaultMenu, true);
@@ -171,7 +173,7 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
             case R.id.item_edit:
                 // Edit mode needs at least one picture.
                 if (pictures.size() < 1) {
-                    Toast.makeText(b(), "There is no items to edit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to edit", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
                     menu.setGroupVisible(R.id.defaultMenu, false);
@@ -183,7 +185,7 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
 
             case R.id.item_play:
                 if (pictures.size() < 1) {
-                    Toast.makeText(b(), "There is no items to play", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to play", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
                     Intent playIntent = new Intent(this.context, ViewImageActivity.class);
@@ -213,7 +215,7 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
                     for (String path : selectedPaths) {
                         // Each path becomes a stream Uri. The list keeps the order of the selected
                         // paths.
-                        uris.add(a.b.h.d.a_2.a(b(), Uri.parse(path)).b());
+                        uris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(path)).getUri());
                     }
                     sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     // The chooser title carries the count, e.g. three selected pictures give
@@ -265,13 +267,13 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
             new File(item.label).delete();
             // The media store is refreshed with the same path, so the deleted file is no longer
             // listed there.
-            AppController.refreshMediaStore(b(), new File(item.label), "image/*");
+            AppController.refreshMediaStore(getActivity(), new File(item.label), "image/*");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(b());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("deleting..");
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -360,13 +362,13 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
     }
 
     @Override
-    public void y() {
+    public void onResume() {
         // The root view must be focusable and focused, or MenuKeyListener never receives key
         // events. getView() must be non-null here.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new MenuKeyListener(this));
-        super.y();
+        super.onResume();
     }
 
 }

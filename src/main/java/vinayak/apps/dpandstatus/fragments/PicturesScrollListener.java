@@ -26,7 +26,7 @@ class PicturesScrollListener extends RecyclerView.OnScrollListener {
                 owner.swipeRefresh.setEnabled(true);
                 // State 1 is dragging. While dragging, and if swipeRefresh.b() is true, the scroll
                 // is stopped.
-                if (owner.recyclerView.getScrollState() == 1) if (owner.swipeRefresh.b())
+                if (owner.recyclerView.getScrollState() == 1) if (owner.swipeRefresh.isRefreshing())
                     owner.recyclerView.stopScroll();
             }
         } catch (Exception e) {

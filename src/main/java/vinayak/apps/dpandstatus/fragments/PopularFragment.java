@@ -86,7 +86,7 @@ public class PopularFragment extends Fragment {
 
             recyclerView = rootView.findViewById(R.id.gridview);
             recyclerView.setHasFixedSize(true);
-            layoutManager = new GridLayoutManager(this.b(), 3);
+            layoutManager = new GridLayoutManager(this.getActivity(), 3);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             topButton = (Button) rootView.findViewById(R.id.btntop);
             progressBar = (ProgressBar) rootView.findViewById(R.id.vprogres);
@@ -94,15 +94,15 @@ public class PopularFragment extends Fragment {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
-            swipeRefresh.b(R.color.colorAccent);
+            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new RefreshListener(this));
-            prefs = PreferenceManager.getDefaultSharedPreferences(this.f());
+            prefs = PreferenceManager.getDefaultSharedPreferences(this.getContext());
             Boolean isUpdated = prefs.getBoolean("updatecount", false);
             prefsEditor = prefs.edit();
             // The base from decodeFirstValue plus the endpoint name; the same base is used for the
             // version and ads requests.
             requestUrl = AppController.getInstance().decodeFirstValue() + "trending.php";
-            ConnectivityManager check = (ConnectivityManager) b()
+            ConnectivityManager check = (ConnectivityManager) getActivity()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activatenwinfo = check.getActiveNetworkInfo();
             // The fetch starts only with an active, connected network. Otherwise the dialog is
@@ -111,7 +111,7 @@ public class PopularFragment extends Fragment {
             if (st) {
                 new StatusLoadTask().execute(requestUrl);
             } else {
-                AlertDialog.Builder interwarn = new AlertDialog.Builder(this.f());
+                AlertDialog.Builder interwarn = new AlertDialog.Builder(this.getContext());
                 interwarn.setTitle("No Internet Connection");
                 interwarn.setMessage("Please check your internet connection or try again later.");
                 interwarn.setPositiveButton("YES", new WifiSettingsListener(this));
@@ -123,7 +123,7 @@ public class PopularFragment extends Fragment {
             recyclerView.addItemDecoration(new GridSpacingDecoration());
 
             topButton.setOnClickListener(new ScrollToTopButtonListener(this));
-            Toast.makeText(this.f(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getContext(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
         }
         return rootView;
 
@@ -159,7 +159,7 @@ public class PopularFragment extends Fragment {
         }
         allLoaded = loadedAll;
         // A new adapter is built each time instead of notifying the old one.
-        adapter = new DpGridAdapter(f(), statusList, "Popular", "Popular");
+        adapter = new DpGridAdapter(getContext(), statusList, "Popular", "Popular");
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -169,6 +169,7 @@ public class PopularFragment extends Fragment {
      * fetch.
      */
     public class StatusLoadTask extends AsyncTask {
+        final PopularFragment fragment = PopularFragment.this;
         OkHttpClient client = new OkHttpClient();
 
         /**
@@ -179,7 +180,7 @@ public class PopularFragment extends Fragment {
         protected void onPreExecute() {
             // allStatuses is not cleared, so every run appends to the entries already held.
             statusList.clear();
-            new VersionCheckTask().execute(AppController.getInstance().decodeFirstValue() + "updateversion.php?appid=" + PopularFragment.this.b().getPackageName());
+            new VersionCheckTask().execute(AppController.getInstance().decodeFirstValue() + "updateversion.php?appid=" + PopularFragment.this.getActivity().getPackageName());
             new AdsLoadTask().execute(AppController.getInstance().decodeFirstValue() + "studio_ads.php");
             super.onPreExecute();
         }
@@ -233,7 +234,7 @@ public class PopularFragment extends Fragment {
                         PopularFragment.statusList.add(PopularFragment.this.allStatuses.get(i));
                     }
                 }
-                adapter = new DpGridAdapter(PopularFragment.this.f(), statusList, "Popular","Popular");
+                adapter = new DpGridAdapter(PopularFragment.this.getContext(), statusList, "Popular","Popular");
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(layoutManager);
                 progressBar.setVisibility(View.GONE);
@@ -244,7 +245,7 @@ public class PopularFragment extends Fragment {
                 if (updateFlag.equals("true")) {
                     if (!prefs.getBoolean("updatecount", false)) {
                         AlertDialog.Builder submitDialog =
-                                new AlertDialog.Builder(f());
+                                new AlertDialog.Builder(getContext());
                         submitDialog.setTitle(updateTitle);
                         submitDialog.setMessage(updateMessage);
                         submitDialog.setPositiveButton("Ok",

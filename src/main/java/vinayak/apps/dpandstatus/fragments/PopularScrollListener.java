@@ -25,7 +25,7 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
         fragment.swipeRefresh.setEnabled(false);
       } else {
         fragment.swipeRefresh.setEnabled(true);
-        if ((fragment.recyclerView.getScrollState() == 1) && (fragment.swipeRefresh.b())) {
+        if ((fragment.recyclerView.getScrollState() == 1) && (fragment.swipeRefresh.isRefreshing())) {
           fragment.recyclerView.stopScroll();
         }
       }
@@ -42,7 +42,7 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
     // Setting allLoaded right after adding the footer stops every later scroll event from adding
     // another one.
     if (!fragment.allLoaded) {
-      fragment.addLoadingFooter();
+      fragment.loadMore();
       fragment.allLoaded = true;
     }
   }

@@ -13,6 +13,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // The refresh indicator is turned off as soon as populateList returns.
         fragment.populateList();
-        fragment.swipeRefresh.a(false);
+        fragment.swipeRefresh.setRefreshing(false);
     }
 }

@@ -11,7 +11,7 @@ class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
   @Override
   public void onRefresh() {
-    fragment.populateList();
-    fragment.swipeRefresh.a(false);
+    fragment.refreshVideos();
+    fragment.swipeRefresh.setRefreshing(false);
   }
 }

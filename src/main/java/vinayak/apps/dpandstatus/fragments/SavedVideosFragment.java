@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 
-import a.b.h.d.a_2;
+import android.support.v4.provider.DocumentFile;
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.activity.MyDownloadsActivity;
 import vinayak.apps.dpandstatus.activity.ViewVideoActivity;
@@ -102,7 +102,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(SavedVideosFragment.this.b());
+            progressDialog = new ProgressDialog(SavedVideosFragment.this.getActivity());
             progressDialog.setMessage("deleting..");
             progressDialog.setCancelable(false);
             // Style 1 is STYLE_HORIZONTAL. A maximum of 1 fits the single file.
@@ -185,7 +185,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
         this.selectedPosition = position;
         // The order of these options must match the switch cases in ActionDialogClickListener.
         CharSequence[] options = new CharSequence[]{"Share", "Delete", "Select Multiple"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Take Action");
         builder.setItems(options, new ActionDialogClickListener(this, position));
         builder.show();
@@ -249,18 +249,18 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         instance = this;
-        c(true);
+        setHasOptionsMenu(true);
         // The application context is used later by deletion tasks and toasts.
-        this.context = b().getApplicationContext();
-        super.a(savedInstanceState);
+        this.context = getActivity().getApplicationContext();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Group visibility follows inSelectionMode, so a rebuilt menu keeps the current mode.
-        b().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
+        getActivity().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
         this.menu = menu;
         if (!inSelectionMode) {
             menu.setGroupVisible(R.id.defaultMenu, true);
@@ -272,18 +272,18 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         ArrayList selectedVideos;
         switch (item.getItemId()) {
             case R.id.item_share:
 
                 Uri videoUri;
-                if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(this.b()).booleanValue()) {
+                if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(this.getActivity()).booleanValue()) {
                     // Same URI choice as the long-press Share option, applied to the item at
                     // selectedPosition.
-                    videoUri = a_2.a(b(), Uri.parse(this.videos.get(this.selectedPosition).label)).b();
+                    videoUri = DocumentFile.fromSingleUri(getActivity(), Uri.parse(this.videos.get(this.selectedPosition).label)).getUri();
                 } else {
-                    videoUri = FileProvider.getUriForFile(this.b(), this.b().getPackageName() + ".provider", new File(this.videos.get(this.selectedPosition).label));
+                    videoUri = FileProvider.getUriForFile(this.getActivity(), this.getActivity().getPackageName() + ".provider", new File(this.videos.get(this.selectedPosition).label));
                 }
 
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -299,7 +299,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                 break;
             case R.id.item_edit:
                 if (this.videos.size() < 1) {
-                    Toast.makeText(this.b(), "There is no items to edit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "There is no items to edit", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
                     this.menu.setGroupVisible(R.id.defaultMenu, false);
@@ -329,13 +329,13 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                 break;
             case R.id.item_play:
                 if (this.videos.size() < 1) {
-                    Toast.makeText(this.b(), "There is no items to play", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "There is no items to play", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
                     // Playback starts from the first item and records it as the selected position.
                     this.selectedPosition = 0;
                     String videoPath = this.videos.get(0).label;
-                    Intent videoIntent = new Intent(this.b(), ViewVideoActivity.class);
+                    Intent videoIntent = new Intent(this.getActivity(), ViewVideoActivity.class);
                     videoIntent.putExtra("videoPath", videoPath);
                     videoIntent.putExtra("index", 0);
                     this.startActivity(videoIntent);
@@ -350,7 +350,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     public void onItemClick(int position) {
         this.selectedPosition = position;
         String videoPath = this.videos.get(position).label;
-        Intent intent = new Intent(this.b(), ViewVideoActivity.class);
+        Intent intent = new Intent(this.getActivity(), ViewVideoActivity.class);
         intent.putExtra("videoPath", videoPath);
         // The index is passed along with the path so the viewer knows where the item sits in the
         // list.
@@ -359,12 +359,12 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     }
 
     @Override
-    public void y() {
+    public void onResume() {
         // The view must be focusable and hold focus to receive key events; otherwise
         // BackKeyListener never sees the back press.
-        q().setFocusableInTouchMode(true);
-        q().requestFocus();
-        q().setOnKeyListener(new BackKeyListener(this));
-        super.y();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener(this));
+        super.onResume();
     }
 }

@@ -77,20 +77,20 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
         // The dialog listener gets the index of the chosen entry, so reordering these labels
         // changes which action runs.
         CharSequence[] items = {"Share", "Downlaod", "Select Multiple"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Take Action");
         builder.setItems(items, new VideoActionListener(this, position));
         builder.show();
     }
 
     @Override
-    public void y() {
+    public void onResume() {
         // Focus must be allowed in touch mode before requestFocus, or the key listener below never
         // receives key events.
-        q().setFocusableInTouchMode(true);
-        q().requestFocus();
-        q().setOnKeyListener(new VideoBackKeyListener(this));
-        super.y();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new VideoBackKeyListener(this));
+        super.onResume();
     }
 
     @Override
@@ -131,17 +131,17 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        c(true);
-        context = b().getApplicationContext();
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        context = getActivity().getApplicationContext();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is kept in a field so menu items and background tasks can switch groups later.
         // It stays null until this method has run.
-        b().getMenuInflater().inflate(vinayak.apps.dpandstatus.R.menu.whasp_toolbar, menu);
+        getActivity().getMenuInflater().inflate(vinayak.apps.dpandstatus.R.menu.whasp_toolbar, menu);
         this.menu = menu;
         // Group visibility is applied again from editMode each time the menu is rebuilt.
         if (!editMode) {
@@ -154,7 +154,7 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case vinayak.apps.dpandstatus.R.id.item_cancel:
                 editMode = false;
@@ -176,7 +176,7 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
                 }
             case vinayak.apps.dpandstatus.R.id.item_edit:
                 if (videos.size() < 1) {
-                    Toast.makeText(b(), "There is no items to edit", 0).show();
+                    Toast.makeText(getActivity(), "There is no items to edit", 0).show();
                     return true;
                 }
                 this.menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, false);
@@ -192,13 +192,13 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
                 // parsed as a content URI. Otherwise it is treated as a file path.
                 boolean isSdK = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
                 Uri spiltUri;
-                if (isSdK && AppController.isPermissionGranted(b())) {
+                if (isSdK && AppController.isPermissionGranted(getActivity())) {
                     Uri parsedUri = Uri.parse(videos.get(selectedPosition).label);
-                    spiltUri = DocumentFile.a(b(), parsedUri).getUri();
+                    spiltUri = DocumentFile.fromSingleUri(getActivity(), parsedUri).getUri();
                 } else {
                     // The authority must match the provider declared for this package, or
                     // getUriForFile throws IllegalArgumentException.
-                    spiltUri = FileProvider.getUriForFile(b(), b().getPackageName() + ".provider", new File(videos.get(selectedPosition).label));
+                    spiltUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videos.get(selectedPosition).label));
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
@@ -229,7 +229,7 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(SavedVideosFragment2.this.b());
+            progressDialog = new ProgressDialog(SavedVideosFragment2.this.getActivity());
             progressDialog.setMessage("Downloadig..");
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -24,7 +24,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING; a drag is stopped when
                 // swipeRefresh.b() returns true.
                 if(fragment.recyclerView.getScrollState() == 1)
-                    if(fragment.swipeRefresh.b()) {
+                    if(fragment.swipeRefresh.isRefreshing()) {
                         fragment.recyclerView.stopScroll();
                     }
             }

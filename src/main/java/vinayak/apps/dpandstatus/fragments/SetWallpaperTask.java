@@ -25,7 +25,7 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        Toast.makeText(owner.fragment.b(), "Applying...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.fragment.getActivity(), "Applying...", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -33,11 +33,11 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap = null;
         // A failed decode is only logged and the wallpaper step below still runs.
         try {
-            bitmap = MediaStore.Images.Media.getBitmap(owner.fragment.b().getContentResolver(), Uri.fromFile(new File(PicturesFragment2.pictures.get(owner.position).path)));
+            bitmap = MediaStore.Images.Media.getBitmap(owner.fragment.getActivity().getContentResolver(), Uri.fromFile(new File(PicturesFragment2.pictures.get(owner.position).label)));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(owner.fragment.b());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(owner.fragment.getActivity());
         try {
             wallpaperManager.setBitmap(bitmap);
             // Size hint comes from the screen dimensions stored in AppController.
@@ -51,6 +51,6 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void s) {
         // Shown after every run, because all exceptions are caught in doInBackground.
-        Toast.makeText(owner.fragment.b(), "Wallpaper Set", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.fragment.getActivity(), "Wallpaper Set", Toast.LENGTH_SHORT).show();
     }
 }

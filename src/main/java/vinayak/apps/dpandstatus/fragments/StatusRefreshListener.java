@@ -16,6 +16,6 @@ class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         this.owner.shuffleAndLoad();
-        this.owner.swipeRefresh.a(false);
+        this.owner.swipeRefresh.setRefreshing(false);
     }
 }

@@ -46,14 +46,14 @@ public class StatusTagsFragment extends Fragment {
 
             listView = rootView.findViewById(R.id.statuslist);
 
-            FontArrayAdapter adapter=new FontArrayAdapter(f(), R.layout.hashtag_list, statuses);
+            FontArrayAdapter adapter=new FontArrayAdapter(getContext(), R.layout.hashtag_list, statuses);
             listView.setAdapter(adapter);
             listView.requestLayout();
 
 
             swipeRefresh = rootView.findViewById(R.id.swipecontainer);
-            swipeRefresh.b(R.color.colorAccent);
-            swipeRefresh.a(false);
+            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
+            swipeRefresh.setRefreshing(false);
             // Pull-to-refresh is turned off here, so no refresh listener is set.
             swipeRefresh.setEnabled(false);
 

@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.fragments;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +15,7 @@ import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.adapter.AppController;
 
 /**
- * which is the tapped dialog entry: 0 shares, 1 copies via CopyVideosTask, 2 starts selection. The
+ * which is the tapped dialog entry: 0 shares, 1 copies via SingleVideoDownloadTask, 2 starts selection. The
  * dialog that opens it must list entries in that order.
  */
 class VideoActionListener implements DialogInterface.OnClickListener {
@@ -31,27 +33,27 @@ class VideoActionListener implements DialogInterface.OnClickListener {
             case 0:
                 Uri myUri;
                 // The share Uri is built one of two ways, depending on API level and permission.
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.b())) {
-                    myUri = a.b.h.d.a_2.a(fragment.b(), Uri.parse(fragment.videos.get(position).label)).b();
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.getActivity())) {
+                    myUri = DocumentFile.fromSingleUri(fragment.getActivity(), Uri.parse(fragment.videos.get(position).label)).getUri();
                 } else {
                     // The FileProvider authority, package name plus ".provider", must match the
                     // manifest declaration.
-                    myUri = FileProvider.getUriForFile(fragment.b(), fragment.b().getPackageName() + ".provider", new File(fragment.videos.get(position).label));
+                    myUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(fragment.videos.get(position).label));
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
-                fragment.a(Intent.createChooser(shareIntent, "Share Video"));
+                fragment.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 break;
 
             case 1:
-                fragment.new CopyVideosTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                fragment.new SingleVideoDownloadTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
 
             case 2:
                 fragment.menu.setGroupVisible(R.id.defaultMenu, false);
                 fragment.menu.setGroupVisible(R.id.editedMenu, true);
-                fragment.selectionMode = true;
+                fragment.editMode = true;
                 // Enters selection mode with the pressed video already selected.
                 fragment.adapter.selectItem(position, 0);
                 break;

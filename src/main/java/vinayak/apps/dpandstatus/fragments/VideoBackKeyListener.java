@@ -15,10 +15,10 @@ class VideoBackKeyListener implements View.OnKeyListener {
         // Consumes only a released Back key in selection mode. Otherwise it returns false so Back
         // is handled as usual.
         if (event.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_BACK){
-            if (!fragment.selectionMode) { return false; }
+            if (!fragment.editMode) { return false; }
 
             // Leaves selection mode and restores the default menu group.
-            fragment.selectionMode = false;
+            fragment.editMode = false;
             fragment.menu.setGroupVisible(R.id.defaultMenu, true);
             fragment.menu.setGroupVisible(R.id.editedMenu, false);
 

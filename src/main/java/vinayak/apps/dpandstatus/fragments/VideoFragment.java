@@ -78,10 +78,10 @@ public class VideoFragment extends Fragment {
             topButton.setVisibility(View.VISIBLE);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.cardView);
             recyclerView.setHasFixedSize(true);
-            linearLayoutManager = new LinearLayoutManager(b());
+            linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // This grid manager, not linearLayoutManager, is the one set on the RecyclerView.
-            layoutManager = new GridLayoutManager(this.f(), 2);
+            layoutManager = new GridLayoutManager(this.getContext(), 2);
             recyclerView.addOnScrollListener(new PicturesScrollListener(this));
             progressBar = (ProgressBar) rootView.findViewById(R.id.vprogres);
             // StrictMode exists from API 9, hence the version test. permitAll lifts the main
@@ -93,10 +93,10 @@ public class VideoFragment extends Fragment {
                 StrictMode.setThreadPolicy(policy);
             }
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
-            swipeRefresh.b(R.color.colorAccent);
+            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
             topButton.setOnClickListener(new ScrollToTopListener2(this));
-            ConnectivityManager check = (ConnectivityManager) b()
+            ConnectivityManager check = (ConnectivityManager) getActivity()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activatenwinfo = check.getActiveNetworkInfo();
             boolean st = activatenwinfo != null && activatenwinfo.isConnected();
@@ -105,7 +105,7 @@ public class VideoFragment extends Fragment {
                 new VideoLoadTask().execute(AppController.getInstance().decodeFirstValue() + "latestvideolyrical.php?vtype=N");
 
             } else {
-                AlertDialog.Builder interwarn = new AlertDialog.Builder(this.f());
+                AlertDialog.Builder interwarn = new AlertDialog.Builder(this.getContext());
                 interwarn.setTitle("No Internet Connection");
                 interwarn.setMessage("Please check your internet connection or try again later.");
                 interwarn.setPositiveButton("YES", new WifiSettingsListener2(this));
@@ -114,7 +114,7 @@ public class VideoFragment extends Fragment {
                 interwarn.show();
 
             }
-            Toast.makeText(this.f(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getContext(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
         }
         return rootView;
     }

@@ -14,6 +14,6 @@ class WifiSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Opens the system Wi-Fi settings screen; nothing is fetched again from here.
-        fragment.a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+        fragment.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }

@@ -3,7 +3,7 @@ package vinayak.apps.dpandstatus.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.c.c.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,10 +25,10 @@ public class FavoritesStore {
         // Returns null, not an empty list, when nothing was ever saved.
         if(settings.contains("dpGStatus_Favorite")) {
             String jsonFavorites=settings.getString("dpGStatus_Favorite",null);
-            p gson=new p();
+            Gson gson=new Gson();
             // Items always come back as String, whatever objects were saved, because they are read
             // as String[].
-            String [] favoriteItems=gson.a(jsonFavorites,String [].class);
+            String [] favoriteItems=gson.fromJson(jsonFavorites,String [].class);
 
             favorites=Arrays.asList(favoriteItems);
             // Copied because Arrays.asList is fixed-size.
@@ -46,8 +46,8 @@ public class FavoritesStore {
         settings=context.getSharedPreferences("dpGSTATUS_APP",Context.MODE_PRIVATE);
         editor=settings.edit();
 
-        p gson=new p();
-        String jsonFavorites=gson.a(favorites);
+        Gson gson=new Gson();
+        String jsonFavorites=gson.toJson(favorites);
 
         editor.putString("dpGStatus_Favorite",jsonFavorites);
 

@@ -3,7 +3,7 @@ package vinayak.apps.dpandstatus.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.c.c.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +23,8 @@ public class LikesStore {
         // Returns null, not an empty list, when nothing was ever saved, so callers must check.
         if(settings.contains("dpGStatus_Likes")) {
             String jsonLikes=settings.getString("dpGStatus_Likes",null);
-            p gson=new p();
-            String [] likeItems=(String []) gson.a(jsonLikes,String [].class);
+            Gson gson=new Gson();
+            String [] likeItems=(String []) gson.fromJson(jsonLikes,String [].class);
 
             likes=Arrays.asList(likeItems);
             // Copied because Arrays.asList is fixed-size and callers may add or remove items.
@@ -42,8 +42,8 @@ public class LikesStore {
         settings=context.getSharedPreferences("dpGSTATUS_LIKE",Context.MODE_PRIVATE);
         editor=settings.edit();
 
-        p gson=new p();
-        String jsonLikes=gson.a(likes);
+        Gson gson=new Gson();
+        String jsonLikes=gson.toJson(likes);
 
         editor.putString("dpGStatus_Likes",jsonLikes);
 

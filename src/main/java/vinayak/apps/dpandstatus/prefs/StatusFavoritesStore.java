@@ -3,7 +3,7 @@ package vinayak.apps.dpandstatus.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.c.c.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +26,8 @@ public class StatusFavoritesStore {
         // Returns null, not an empty list, when nothing was saved.
         if(settings.contains("dpStatusdp_Favorite")) {
             String jsonFavorites=settings.getString("dpStatusdp_Favorite",null);
-            p gson=new p();
-            String [] favoriteItems=(String []) gson.a(jsonFavorites,String [].class);
+            Gson gson=new Gson();
+            String [] favoriteItems=(String []) gson.fromJson(jsonFavorites,String [].class);
 
             favorites=Arrays.asList(favoriteItems);
             // Copied because Arrays.asList is fixed-size.
@@ -45,8 +45,8 @@ public class StatusFavoritesStore {
         settings=context.getSharedPreferences("dpSTATUSdp_APP",Context.MODE_PRIVATE);
         editor=settings.edit();
 
-        p gson=new p();
-        String jsonFavorites=gson.a(favorites);
+        Gson gson=new Gson();
+        String jsonFavorites=gson.toJson(favorites);
 
         editor.putString("dpStatusdp_Favorite",jsonFavorites);
 

@@ -16,6 +16,19 @@ public class ScrollerCompat extends ScrollerApi {
 		scroller = new OverScroller(context);
 	}
 
+	/**
+	 * The first call after creation only starts OverScroller's animation clock, so it is advanced
+	 * once more before the position is read.
+	 */
+	@Override
+	public boolean computeScrollOffset() {
+		if (!scrollStarted) {
+			scroller.computeScrollOffset();
+			scrollStarted = true;
+		}
+		return scroller.computeScrollOffset();
+	}
+
 	@Override
 	public int getCurrX() {
 		return scroller.getCurrX();

@@ -1,5 +1,7 @@
 package com.google.android.gms.ads.mediation;
 
+import com.google.android.gms.ads.d.c_2;
+
 /**
  * Adds four callbacks to c_2, one of them receiving an ad format.
  */

@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.support.v4.provider.DocumentFile;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +28,7 @@ class WhatsAppShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        this.activity.currentPage = this.activity.pager.c();
+        this.activity.currentPage = this.activity.pager.getCurrentItem();
         // The install check comes first so a missing app gets a toast; the catches below cover a
         // launch that still fails.
         if (AppController.isAppInstalled("com.whatsapp")) {
@@ -40,7 +42,7 @@ class WhatsAppShareListener implements View.OnClickListener {
             // FileProvider is used with authority packageName + ".provider", which must match the
             // manifest.
             if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(this.activity.getApplicationContext()).booleanValue()) {
-                Uri photoURI = a.b.h.d.a_2.a(this.activity.getApplicationContext(), Uri.fromFile(shareImage)).b();
+                Uri photoURI = DocumentFile.fromSingleUri(this.activity.getApplicationContext(), Uri.fromFile(shareImage)).getUri();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 // Any URL containing ".gif" anywhere is sent as image/gif.
                 if (this.activity.currentItem.split("]")[1].contains(".gif")) {

@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): only the members this project calls; it never loads or shows an ad. */
+package com.google.android.gms.internal.ads;
+
+/** A type the first commit's ads classes reference. */
+public class Rh {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): only the members this project calls; it never loads or shows an ad. */
+package com.google.android.gms.internal.ads;
+
+import com.google.android.gms.ads.e_2;
+
+public interface z {
+    e_2 b();
+}
