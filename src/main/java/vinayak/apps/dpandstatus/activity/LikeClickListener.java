@@ -26,7 +26,7 @@ class LikeClickListener implements View.OnClickListener {
         this.likeButton = likeButton;
     }
 
-    // currentStatus is stored as "id]text]likeCount"
+    // currentStatus is stored as "id]text]likeCount]type"
     @Override
     public void onClick(View arg0) {
         Drawable like;
@@ -34,10 +34,10 @@ class LikeClickListener implements View.OnClickListener {
         if (this.likeButton.getTag().toString().equalsIgnoreCase("border")) {
             try {
                 this.activity.backPressedState = 1;
-                // The request carries field 0 and field 2 of currentStatus. A reply of "1" applies
+                // The request carries field 0 (the id) and field 3 (the type) of currentStatus. A reply of "1" applies
                 // the like locally and "0" shows a toast; any other reply changes nothing and
                 // shows nothing.
-                this.activity.shareMode = this.activity.fetchText(AppController.getInstance().decodeFirstValue() + "statuslike.php?statusid=" + this.activity.currentStatus.split("]")[0] + "&likestatus=likes&statustype=" + this.activity.currentStatus.split("]")[2]);
+                this.activity.shareMode = this.activity.fetchText(AppController.getInstance().decodeFirstValue() + "statuslike.php?statusid=" + this.activity.currentStatus.split("]")[0] + "&likestatus=likes&statustype=" + this.activity.currentStatus.split("]")[3]);
                 if (this.activity.shareMode.equals("1")) {
                     String likedText = this.activity.currentStatus.split("]")[1];
                     // A null stored list means nothing has been saved yet, so an empty one is
@@ -55,10 +55,10 @@ class LikeClickListener implements View.OnClickListener {
                     this.likeButton.setTag("fill");
                     like = this.activity.getResources().getDrawable(R.drawable.like_fill);
                     this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, like, null, null);
-                    // Rebuilds the entry with the count raised by one, e.g. "7]Hello]4" becomes
-                    // "7]Hello]5". The text must not contain "]", or the fields shift, because
-                    // split cuts at every "]".
-                    SingleStatusactivity.statusList.set(this.activity.currentPosition, this.activity.currentStatus.split("]")[0] + "]" + this.activity.currentStatus.split("]")[1] + "]" + String.valueOf(Integer.parseInt(this.activity.currentStatus.split("]")[2]) + 1));
+                    // Rebuilds the entry with the count raised by one, e.g. "7]Hello]4]love"
+                    // becomes "7]Hello]5]love". The text must not contain "]", or the fields
+                    // shift, because split cuts at every "]".
+                    SingleStatusactivity.statusList.set(this.activity.currentPosition, this.activity.currentStatus.split("]")[0] + "]" + this.activity.currentStatus.split("]")[1] + "]" + String.valueOf(Integer.parseInt(this.activity.currentStatus.split("]")[2]) + 1) + "]" + this.activity.currentStatus.split("]")[3]);
                     // Re-read so that currentStatus matches the list entry just written.
                     this.activity.currentStatus = (String) SingleStatusactivity.statusList.get(this.activity.currentPosition);
                     this.activity.likesCount.setText(this.activity.currentStatus.split("]")[2] + " Likes");
@@ -75,7 +75,7 @@ class LikeClickListener implements View.OnClickListener {
             }
         }
         try {
-            this.activity.shareMode = this.activity.fetchText(AppController.getInstance().decodeFirstValue() + "statuslike.php?statusid=" + this.activity.currentStatus.split("]")[0] + "&likestatus=dislike&statustype=" + this.activity.currentStatus.split("]")[2]);
+            this.activity.shareMode = this.activity.fetchText(AppController.getInstance().decodeFirstValue() + "statuslike.php?statusid=" + this.activity.currentStatus.split("]")[0] + "&likestatus=dislike&statustype=" + this.activity.currentStatus.split("]")[3]);
             if (this.activity.shareMode.equals("1")) {
                 String likedText = this.activity.currentStatus.split("]")[1];
                 ArrayList<String> likes = this.activity.likeStore.getLikes(this.activity);
@@ -90,8 +90,8 @@ class LikeClickListener implements View.OnClickListener {
                 this.likeButton.setTag("border");
                 like = this.activity.getResources().getDrawable(R.drawable.like_bd);
                 this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, like, null, null);
-                // Count lowered by one, e.g. "7]Hello]5" becomes "7]Hello]4".
-                SingleStatusactivity.statusList.set(this.activity.currentPosition, this.activity.currentStatus.split("]")[0] + "]" + this.activity.currentStatus.split("]")[1] + "]" + String.valueOf(Integer.parseInt(this.activity.currentStatus.split("]")[2]) - 1));
+                // Count lowered by one, e.g. "7]Hello]5]love" becomes "7]Hello]4]love".
+                SingleStatusactivity.statusList.set(this.activity.currentPosition, this.activity.currentStatus.split("]")[0] + "]" + this.activity.currentStatus.split("]")[1] + "]" + String.valueOf(Integer.parseInt(this.activity.currentStatus.split("]")[2]) - 1) + "]" + this.activity.currentStatus.split("]")[3]);
                 this.activity.currentStatus = (String) SingleStatusactivity.statusList.get(this.activity.currentPosition);
                 this.activity.likesCount.setText(this.activity.currentStatus.split("]")[2] + " Likes");
             } else if (this.activity.shareMode.equals("0")) {

@@ -129,7 +129,8 @@ public class statuslistActivity extends AppCompatActivity {
             Request request = builder.build();
             try {
                 Response response = client.newCall(request).execute();
-                json = new JSONObject(response.body().string());
+                str = response.body().string();
+                json = new JSONObject(str);
                 JSONArray posts = json.getJSONArray("posts");
                 for (int i = 0; i < posts.length(); i++) {
                     JSONObject item = (JSONObject) posts.get(i);
@@ -137,7 +138,6 @@ public class statuslistActivity extends AppCompatActivity {
                     // every reader uses.
                     statuses.add(item.getString("statusid").toString() + "]" + item.getString("statusdesc").toString() + "]" + item.getString("statuslike").toString() + "]" + item.getString("statustype").toString());
                 }
-                str = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
             }

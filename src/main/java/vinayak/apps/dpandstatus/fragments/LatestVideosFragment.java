@@ -129,7 +129,8 @@ public class LatestVideosFragment extends Fragment {
 
             try {
                 Response response = this.client.newCall(requestd).execute();
-                JSONObject jsonObject = new JSONObject(response.body().string());
+                String body = response.body().string();
+                JSONObject jsonObject = new JSONObject(body);
                 JSONArray jsArray = jsonObject.getJSONArray("posts");
 
                 for(int i = 0; i < jsArray.length(); ++i) {
@@ -145,7 +146,7 @@ public class LatestVideosFragment extends Fragment {
                     allVideos.add(recentVideoItem);
                 }
 
-                return response.body().string();
+                return body;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -159,10 +160,9 @@ public class LatestVideosFragment extends Fragment {
                 Log.e("Output :", "" + result);
             } else {
                 int count = 0;
-                // With fewer than 10 videos, videoList becomes the same object as allVideos, so a
-                // change to either list shows in both.
+                // With fewer than 10 videos, videoList takes a copy of all of them.
                 if(allVideos.size() < 10) {
-                    videoList = allVideos;
+                    videoList.addAll(allVideos);
                     allLoaded = true;
                 } else {
                     // Shows indexes 0 to 9; allLoaded keeps its current value.
@@ -198,7 +198,7 @@ public class LatestVideosFragment extends Fragment {
         // Same batching rule as onPostExecute. Here allLoaded is reset to false on the 10-item
         // path so that scrolling can load more.
         if(allVideos.size() < 10) {
-            videoList = allVideos;
+            videoList.addAll(allVideos);
             allLoaded = true;
         } else {
             int count;

@@ -63,7 +63,7 @@ public class PopularFragment extends Fragment {
     ProgressBar progressBar;
     /**
      * Static, so every instance shares it and it outlives the fragment. When fewer than 18 entries
-     * exist, it becomes the same list object as allStatuses.
+     * exist, it holds a copy of all of allStatuses.
      */
     public static ArrayList<String> statusList = new ArrayList<String>();
     ArrayList<String> allStatuses = new ArrayList<>();
@@ -149,7 +149,7 @@ public class PopularFragment extends Fragment {
         // Fewer than 18 shows everything, for example 12 fetched gives 12 shown. Otherwise only
         // the first 18 of the shuffled list are shown.
         if (allStatuses.size() < 18) {
-            statusList = allStatuses;
+            statusList.addAll(allStatuses);
             loadedAll = true;
         } else {
             loadedAll = false;
@@ -206,7 +206,6 @@ public class PopularFragment extends Fragment {
                     status_image_link = f.getString("statusid").toString() + "]" + AppController.getInstance().decodeSecondValue() + f.getString("statusdesc").toString() + "]" + f.getString("totaldw").toString();
                     allStatuses.add(status_image_link);
                 }
-                retStrJson = response.body().string();
 
 
             } catch (Exception e) {
@@ -227,7 +226,7 @@ public class PopularFragment extends Fragment {
                 }
                 // Same 18-item first page as populateList.
                 if (PopularFragment.this.allStatuses.size()<18){
-                    statusList = PopularFragment.this.allStatuses;
+                    statusList.addAll(PopularFragment.this.allStatuses);
                     PopularFragment.this.allLoaded=true;
                 }else {
                     for(int i=0;i<18;i++) {

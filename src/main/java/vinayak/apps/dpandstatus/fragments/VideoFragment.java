@@ -54,8 +54,8 @@ public class VideoFragment extends Fragment {
     ProgressBar progressBar;
     Button topButton;
     /**
-     * Static and shared like statusList. When fewer than 10 videos exist, it becomes the same list
-     * object as allVideos.
+     * Static and shared like statusList. When fewer than 10 videos exist, it holds a copy of all of
+     * allVideos.
      */
     public static ArrayList<MediaItem> videoList = new ArrayList<MediaItem>();
     ArrayList<MediaItem> allVideos = new ArrayList<>();
@@ -135,7 +135,7 @@ public class VideoFragment extends Fragment {
         // For example, 25 fetched shows the first 10 after shuffling, and 7 fetched shows all 7.
         Collections.shuffle(allVideos, new Random(System.currentTimeMillis()));
         if (allVideos.size() < 10) {
-            videoList = allVideos;
+            videoList.addAll(allVideos);
             hasMore = true;
         } else {
             for (int i = 0; i < 10; i++) {
@@ -194,7 +194,6 @@ public class VideoFragment extends Fragment {
                     item.setPosition(dwstatus);
                     allVideos.add(item);
                 }
-                retStrJson = response.body().string();
 
 
             } catch (Exception e) {
@@ -213,7 +212,7 @@ public class VideoFragment extends Fragment {
                 return;
             }
             if (allVideos.size() < 10) {
-                videoList = allVideos;
+                videoList.addAll(allVideos);
                 hasMore = true;
             } else {
                 for (int i = 0; i < 10; i++) {

@@ -1,0 +1,65 @@
+package vinayak.apps.dpandstatus;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Moves through the app's screens the way a user's taps do. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** The activity that the last tap started from this one, created from its intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment shown on a tab of the main screen, after selecting that tab. */
+    public static Fragment tab(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.container);
+        pager.setCurrentItem(position);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /** Lays out a list so that its rows exist as views. */
+    public static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Taps row position of a ListView. */
+    public static void tapRow(ListView list, int position) {
+        layout(list);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** GETs a page of the stand-in backend, as text. */
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+}
