@@ -19,7 +19,7 @@ class FabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent i;
         // Positions 0, 1 and 2 open the DP favourites and 6 opens the status favourites. These are
-        // exactly the pages where FabPageListener calls fab.f(), and all others do nothing.
+        // exactly the pages where FabPageListener calls fab.show(), and all others do nothing.
         switch (activity.tabLayout.getSelectedTabPosition())
         {
             case 0:

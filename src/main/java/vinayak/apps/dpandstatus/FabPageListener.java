@@ -22,7 +22,7 @@ class FabPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // The HashTag, both Video and More App pages take fab.e(). All other pages take fab.f().
+        // The HashTag, both Video and More App pages take fab.hide(). All other pages take fab.show().
         switch (position)
         {
             case 3:

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        // Titles are set by index 0 to 7, matching the count of 8 from TabPagerAdapter.a().
+        // Titles are set by index 0 to 7, matching the count of 8 from TabPagerAdapter.getCount().
         // FabPageListener and FabClickListener switch on these same positions.
         tabLayout.getTabAt(0).setText("Popular");
         tabLayout.getTabAt(1).setText("DP");

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -11,16 +13,36 @@ import backend.BackendServer;
 
 /** The stand-in backend from stubs/, started once for the tests that use it. */
 public final class Backend {
+    static final Path DATA = Paths.get("stubs/backend/data");
     private static BackendServer server;
+    private static Path serving;
 
     private Backend() {
     }
 
-    public static synchronized BackendServer start() throws Exception {
+    public static BackendServer start() throws Exception {
+        return startWith(DATA);
+    }
+
+    /** Serves the given data folder (the one in stubs/ unless a test needs other records). */
+    public static synchronized BackendServer startWith(Path data) throws Exception {
+        if (server != null && !data.equals(serving)) {
+            server.stop();
+            server = null;
+        }
         if (server == null) {
-            server = BackendServer.start(Paths.get("stubs/backend/data"));
+            server = BackendServer.start(data);
+            serving = data;
         }
         return server;
+    }
+
+    /** A copy of the stub data whose db.json has one text replaced by another. */
+    public static Path dataWith(String text, String replacement) throws Exception {
+        Path copy = Files.createTempDirectory("backend");
+        String db = new String(Files.readAllBytes(DATA.resolve("db.json")), "UTF-8");
+        Files.write(copy.resolve("db.json"), db.replace(text, replacement).getBytes("UTF-8"));
+        return copy;
     }
 
     /** Runs the main looper while the app's background work goes on, until done holds (10 s at most). */

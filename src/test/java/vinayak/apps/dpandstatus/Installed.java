@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
@@ -13,8 +15,11 @@ public final class Installed {
     private Installed() {
     }
 
+    /** Launches MainActivity; the permission request its onCreate starts is taken off the list of started activities. */
     public static ActivityController<MainActivity> launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PACKAGE);
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        shadowOf(main.get()).clearNextStartedActivities();
+        return main;
     }
 }

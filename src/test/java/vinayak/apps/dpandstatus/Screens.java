@@ -55,6 +55,12 @@ public final class Screens {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
+    /** Presses a dialog button; the dialog hands the press on through the main looper. */
+    public static void press(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** GETs a page of the stand-in backend, as text. */
     public static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream();

@@ -15,7 +15,8 @@ import vinayak.apps.dpandstatus.adapter.AppController;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void launcherStartsMainActivityWithEightTabs() {
+    public void launcherStartsMainActivityWithEightTabs() throws Exception {
+        Backend.start();
         MainActivity activity = Installed.launch().get();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppController);

@@ -15,7 +15,7 @@ class ListScrollListener extends RecyclerView.OnScrollListener{
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         try {
             // Swipe refresh is enabled only while the first item is fully visible. State 1 is
-            // SCROLL_STATE_DRAGGING, and a drag stops when swipeRefreshLayout.b() holds.
+            // SCROLL_STATE_DRAGGING, and a drag stops when swipeRefreshLayout.isRefreshing() holds.
             if (listActivity.layoutManager.findFirstCompletelyVisibleItemPosition()>0) {
                 listActivity.swipeRefreshLayout.setEnabled(false);
             } else {

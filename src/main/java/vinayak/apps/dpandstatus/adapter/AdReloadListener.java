@@ -3,7 +3,7 @@ package vinayak.apps.dpandstatus.adapter;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Calls loadInterstitialAd on the controller each time a() is invoked.
+ * Calls loadInterstitialAd on the controller each time onAdClosed() is invoked.
  */
 class AdReloadListener extends AdListener {
 

@@ -178,7 +178,7 @@ public class AppController extends Application {
     }
 
     public void showInterstitialAd() {
-        // Does nothing when the ad is null or b() returns false.
+        // Does nothing when the ad is null or isLoaded() returns false.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }

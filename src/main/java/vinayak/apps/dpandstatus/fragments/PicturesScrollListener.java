@@ -24,7 +24,7 @@ class PicturesScrollListener extends RecyclerView.OnScrollListener {
                 owner.swipeRefresh.setEnabled(false);
             } else {
                 owner.swipeRefresh.setEnabled(true);
-                // State 1 is dragging. While dragging, and if swipeRefresh.b() is true, the scroll
+                // State 1 is dragging. While dragging, and if swipeRefresh.isRefreshing() is true, the scroll
                 // is stopped.
                 if (owner.recyclerView.getScrollState() == 1) if (owner.swipeRefresh.isRefreshing())
                     owner.recyclerView.stopScroll();

@@ -22,7 +22,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
             else {
                 fragment.swipeRefresh.setEnabled(true);
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING; a drag is stopped when
-                // swipeRefresh.b() returns true.
+                // swipeRefresh.isRefreshing() returns true.
                 if(fragment.recyclerView.getScrollState() == 1)
                     if(fragment.swipeRefresh.isRefreshing()) {
                         fragment.recyclerView.stopScroll();
