@@ -61,6 +61,33 @@ public final class Screens {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Pulls a list down as a user does to refresh it: the layout's listener runs. */
+    public static void pullToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Taps a view of the row at position in a RecyclerView. */
+    public static void tapRow(RecyclerView list, int position, int viewId) {
+        layout(list);
+        list.scrollToPosition(position);
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    /** The download request queued last. */
+    public static android.app.DownloadManager.Request lastDownload(android.content.Context context) {
+        android.app.DownloadManager downloads = (android.app.DownloadManager) context.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        long last = -1;
+        try (android.database.Cursor cursor = downloads.query(new android.app.DownloadManager.Query())) {
+            while (cursor.moveToNext()) {
+                last = Math.max(last, cursor.getLong(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_ID)));
+            }
+        }
+        return shadowOf(downloads).getRequest(last);
+    }
+
     /** GETs a page of the stand-in backend, as text. */
     public static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream();

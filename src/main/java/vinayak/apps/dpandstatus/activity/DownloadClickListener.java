@@ -1,5 +1,7 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.os.Environment;
+import java.io.File;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,8 +34,8 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
                     .setAllowedOverRoaming(false).setTitle("Dp and Status")
                     .setDescription("Downloading...")
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    .setDestinationInExternalPublicDir("/dpandstatus/video",
-                            hashtagActivity.fileName);
+                    .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video",
+                            hashtagActivity.fileName)));
         }
         else {
             manager = (DownloadManager) hashtagActivity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -43,8 +45,8 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
                     .setAllowedOverRoaming(false).setTitle("Dp and Status")
                     .setDescription("Downloading...")
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    .setDestinationInExternalPublicDir("/dpandstatus",
-                            hashtagActivity.fileName);
+                    .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/dpandstatus",
+                            hashtagActivity.fileName)));
         }
         // enqueue only hands the request to the system service; the download itself runs
         // asynchronously.

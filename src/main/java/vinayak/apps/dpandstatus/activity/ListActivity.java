@@ -157,13 +157,14 @@ public class ListActivity extends AppCompatActivity {
      */
     public void populateAdapter() {
         Collections.shuffle(allStatuses , new Random(System.currentTimeMillis()));
+        displayedStatuses.clear();
 
-        // With fewer than 18 items, the shown list becomes the same object as allStatuses, so a
-        // change to one appears in the other.
+        // With fewer than 18 items, the shown list takes a copy of all of them.
         if(allStatuses.size() < 18) {
-            displayedStatuses = allStatuses;
+            displayedStatuses.addAll(allStatuses);
             allLoaded = true;
         } else {
+            allLoaded = false;
             for(int i = 0; i < 18; i++) {
                 displayedStatuses.add(allStatuses.get(i));
             }
@@ -256,7 +257,7 @@ public class ListActivity extends AppCompatActivity {
 
                     // Shows the same first page of 18 as populateAdapter, but without shuffling.
                     if(allStatuses.size() < 18) {
-                        displayedStatuses = allStatuses;
+                        displayedStatuses.addAll(allStatuses);
                         allLoaded = true;
                     } else {
                         for(int i = 0; i < 18; i++) {

@@ -153,7 +153,7 @@ public class SingleVideoActivity extends AppCompatActivity {
                             .setTitle("DP and Status")
                             .setDescription("Downloading...")
                             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                            .setDestinationInExternalPublicDir("/dpandstatus/video", activity.fileName);
+                            .setDestinationUri(Uri.fromFile(new File(dir, activity.fileName)));
                     activity.downloadId = downloadManager.enqueue(request);
 
                     //report the download to the server

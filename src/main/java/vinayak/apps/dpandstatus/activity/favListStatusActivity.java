@@ -67,7 +67,11 @@ public class favListStatusActivity extends AppCompatActivity {
             ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                // statusRecyclerView and statusAdapter are assigned only on this connected branch.
+                // statusRecyclerView and statusAdapter are assigned only on this connected branch,
+                // and so is the refresh listener, which reloads them.
+                swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
+                swipeRefresh.setColorSchemeResources(R.color.colorAccent);
+                swipeRefresh.setOnRefreshListener(new FavRefreshListener(this));
                 statusRecyclerView = (RecyclerView) findViewById(R.id.statuslist);
                 statusRecyclerView.addOnScrollListener(new FavStatusScrollListener(this));
                 topButton.setOnClickListener(new FavStatusScrollTopListener(this));
@@ -85,10 +89,6 @@ public class favListStatusActivity extends AppCompatActivity {
                 builder.setNegativeButton("NO", new FavCancelClickListener(this));
                 builder.show();
             }
-            swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
-            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-            // The refresh listener is wired even when offline.
-            swipeRefresh.setOnRefreshListener(new FavRefreshListener(this));
         } else {
             Toast.makeText(getApplicationContext(), "No Favourite Status.", Toast.LENGTH_SHORT).show();
             finish();

@@ -82,6 +82,10 @@ public class favListdpActivity extends AppCompatActivity {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 dpRecyclerView = (RecyclerView) findViewById(R.id.gridview);
+                // The refresh listener reloads dpRecyclerView, so it is set only on this branch.
+                swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
+                swipeRefresh.setColorSchemeResources(R.color.colorAccent);
+                swipeRefresh.setOnRefreshListener(new FavListRefreshListener(this));
                 // Adapter changes won't resize the RecyclerView itself, so it can skip measuring
                 // its own size again.
                 dpRecyclerView.setHasFixedSize(true);
@@ -104,9 +108,6 @@ public class favListdpActivity extends AppCompatActivity {
                 builder.setNegativeButton("NO", new FavListCancelListener(this));
                 builder.show();
             }
-            swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
-            swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-            swipeRefresh.setOnRefreshListener(new FavListRefreshListener(this));
             // The swipe hint shows whenever favourites exist, even offline.
             Toast.makeText(getApplicationContext(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
         } else {

@@ -122,7 +122,9 @@ public class singleDPactivity extends AppCompatActivity {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 // Network types 3 = NETWORK_MOBILE (1) | NETWORK_WIFI (2). Visibility 1 is
                 // VISIBILITY_VISIBLE_NOTIFY_COMPLETED.
-                request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("DP and Status for Whatsapp").setDescription("Downloading...").setNotificationVisibility(1).setDestinationInExternalPublicDir("/dpandstatus", fName);
+                // From API 29 a public-folder destination must be a standard folder, so the file is
+                // given by its path.
+                request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("DP and Status for Whatsapp").setDescription("Downloading...").setNotificationVisibility(1).setDestinationUri(Uri.fromFile(new File(storageDir, fName)));
                 downloadManager.enqueue(request);
             } catch (IllegalStateException | NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "Try again later.", Toast.LENGTH_SHORT).show();
