@@ -88,6 +88,11 @@ public final class Screens {
         return shadowOf(downloads).getRequest(last);
     }
 
+    public static void press(android.support.v7.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** GETs a page of the stand-in backend, as text. */
     public static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream();
