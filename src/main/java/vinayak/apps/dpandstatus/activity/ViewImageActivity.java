@@ -262,6 +262,9 @@ public class ViewImageActivity extends AppCompatActivity implements
 			// The fragment is told which index went away before the viewer closes.
 			PicturesFragment2.instance.removeItem(currentPosition);
 			mediaList.remove(imagePath);
+			// mediaList is the pager's data too, so the pager must hear of the removal before it
+			// lays out again.
+			pagerAdapter.notifyDataSetChanged();
 			finish();
 			super.onPostExecute(result);
 		}
