@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import vinayak.apps.dpandstatus.R;
-import vinayak.apps.dpandstatus.activity.MyDownloadsActivity;
 import vinayak.apps.dpandstatus.adapter.AppController;
 import vinayak.apps.dpandstatus.adapter.ImageGridAdapter;
 import vinayak.apps.dpandstatus.dialog.ConfirmDialog;
@@ -226,7 +225,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
                     return true;
                 }
                 else
-                    ConfirmDialog.show(MyDownloadsActivity.instance, new DeleteConfirmCallback(this, selectedItems));
+                    ConfirmDialog.show(getActivity(), new DeleteConfirmCallback(this, selectedItems));
                 break;
 
             case R.id.item_edit:
@@ -323,7 +322,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
         protected void onPreExecute() {
             // Not cancelable, so the user waits until onPostExecute dismisses it. The maximum is
             // the number of files.
-            progressDialog = new ProgressDialog(MyDownloadsActivity.instance);
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Download");
             progressDialog.setMessage("Downloading files...");
             progressDialog.setCancelable(false);

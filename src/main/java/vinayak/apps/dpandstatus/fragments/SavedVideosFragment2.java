@@ -32,7 +32,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import vinayak.apps.dpandstatus.activity.MyDownloadsActivity;
 import vinayak.apps.dpandstatus.adapter.AppController;
 import vinayak.apps.dpandstatus.adapter.SelectableVideoAdapter;
 import vinayak.apps.dpandstatus.dialog.NamedFlag;
@@ -308,9 +307,8 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
 
         @Override
         protected void onPreExecute() {
-            // The dialog is built on the static MyDownloadsActivity.instance, which must already
-            // be set.
-            progressDialog = new ProgressDialog(MyDownloadsActivity.instance);
+            // The dialog is built on the screen that hosts this fragment.
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Downloading");
             progressDialog.setMessage("Downloading videos...");
             progressDialog.setCancelable(false);

@@ -1,0 +1,171 @@
+package vinayak.apps.dpandstatus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import vinayak.apps.dpandstatus.Backend;
+import vinayak.apps.dpandstatus.Installed;
+import vinayak.apps.dpandstatus.MainActivity;
+import vinayak.apps.dpandstatus.R;
+import vinayak.apps.dpandstatus.Screens;
+import vinayak.apps.dpandstatus.dialog.NamedFlag;
+import vinayak.apps.dpandstatus.fragments.PicturesFragment;
+
+/** The WhatsApp statuses screen, opened from the main menu without My Downloads before it. */
+@RunWith(RobolectricTestRunner.class)
+public class WhatsappJobsTest {
+    MainActivity main;
+    File statuses;
+    File saved;
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        main = Installed.launch().get();
+        statuses = new File(Environment.getExternalStorageDirectory(), "Whatsapp/Media/.Statuses");
+        saved = new File(Environment.getExternalStorageDirectory(), "dpandstatus");
+    }
+
+    void status(String... names) throws Exception {
+        statuses.mkdirs();
+        long time = 1_600_000_000_000L;
+        for (String name : names) {
+            File file = new File(statuses, name);
+            Files.copy(Paths.get(name.endsWith(".mp4") ? "stubs/backend/data/videos/clip01.mp4" : "stubs/backend/data/images/dp/sad_01.png"), file.toPath());
+            file.setLastModified(time += 60_000);
+        }
+    }
+
+    WhatsappStatusActivity open() throws Exception {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_whasp));
+        WhatsappStatusActivity screen = Screens.next(main);
+        shadowOf(screen).getOptionsMenu();
+        return screen;
+    }
+
+    static Fragment page(WhatsappStatusActivity screen, int position) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    static RecyclerView grid(Fragment fragment) throws Exception {
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycler_view);
+        assertTrue(Backend.await(() -> grid.getAdapter() != null));
+        Screens.layout(grid);
+        return grid;
+    }
+
+    static List<String> names(List<NamedFlag> items, boolean selectedOnly) {
+        List<String> names = new ArrayList<>();
+        for (NamedFlag item : items) if (item.enabled || !selectedOnly) names.add(new File(item.label).getName());
+        return names;
+    }
+
+    void longPress(RecyclerView grid, int position, int option) {
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivAlbumThumb).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void emptyTextsThenStatusesNewestFirst() throws Exception {
+        WhatsappStatusActivity screen = open();
+        grid(page(screen, 0));
+        assertEquals("You don't have any saved pictures", ((TextView) page(screen, 0).getView().findViewById(R.id.tvLoading)).getText().toString());
+        screen.finish();
+
+        status("s1.png", "s2.jpg", "v1.mp4", "s3.png", "v2.mp4");
+        screen = open();
+        grid(page(screen, 0));
+        assertEquals(Arrays.asList("s3.png", "s2.jpg", "s1.png"), names(PicturesFragment.items, false));
+        assertEquals(Arrays.asList(), names(PicturesFragment.items, true));
+        assertEquals(2, Screens.count(grid(page(screen, 1))));
+    }
+
+    @Test
+    public void tapsSaveACopyOfThePictureOrTheVideo() throws Exception {
+        status("s1.png", "v1.mp4");
+        WhatsappStatusActivity screen = open();
+        grid(page(screen, 0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivAlbumThumb).performClick();
+        assertEquals("Downloaded...", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(saved, "s1.png").isFile());
+
+        grid(page(screen, 1)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(Backend.await(() -> new File(saved, "video/v1.mp4").length() == new File(statuses, "v1.mp4").length()));
+    }
+
+    @Test
+    public void pictureLongPressAndMenuShareSaveAndSelect() throws Exception {
+        status("s1.png", "s2.png", "s3.png");
+        WhatsappStatusActivity screen = open();
+        Fragment pictures = page(screen, 0);
+        RecyclerView grid = grid(pictures);
+        longPress(grid, 0, 0);
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("s3.png"));
+        longPress(grid, 1, 1);
+        assertTrue(new File(saved, "s2.png").isFile());
+        longPress(grid, 2, 2);
+        assertEquals(Arrays.asList("s1.png"), names(PicturesFragment.items, true));
+
+        pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_cancel));
+        assertEquals(Arrays.asList(), names(PicturesFragment.items, true));
+        pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_edit));
+        pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
+        pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
+        assertEquals(3, shadowOf(screen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_dw));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        assertTrue(Backend.await(() -> new File(saved, "s1.png").isFile() && new File(saved, "s3.png").isFile()));
+    }
+
+    @Test
+    public void videoLongPressAndMenuShareSaveAndSelect() throws Exception {
+        status("v1.mp4", "v2.mp4", "v3.mp4");
+        WhatsappStatusActivity screen = open();
+        Fragment videos = page(screen, 1);
+        RecyclerView grid = grid(videos);
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(Backend.await(() -> new File(saved, "video/v2.mp4").isFile()));
+
+        grid.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_dw));
+        assertTrue(Backend.await(() -> new File(saved, "video/v1.mp4").isFile()));
+        assertTrue(!new File(saved, "video/v3.mp4").exists());
+    }
+}
