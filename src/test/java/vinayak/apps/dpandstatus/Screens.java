@@ -1,6 +1,7 @@
 package vinayak.apps.dpandstatus;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +14,14 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+
+import vinayak.apps.dpandstatus.dialog.NamedFlag;
 
 /** Moves through the app's screens the way a user's taps do. */
 public final class Screens {
@@ -36,6 +42,30 @@ public final class Screens {
         ViewPager pager = main.findViewById(R.id.container);
         pager.setCurrentItem(position);
         return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /** The fragment on a page of a screen's ViewPager (id pager), after turning to it. */
+    public static Fragment page(Activity screen, int position) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /** A fragment's grid (id recycler_view) once its loader has set the adapter, laid out. */
+    public static RecyclerView grid(Fragment fragment) throws Exception {
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycler_view);
+        assertTrue(Backend.await(() -> grid.getAdapter() != null));
+        layout(grid);
+        return grid;
+    }
+
+    /** The file names of the items, or of the selected ones only. */
+    public static List<String> names(List<NamedFlag> items, boolean selectedOnly) {
+        List<String> names = new ArrayList<>();
+        for (NamedFlag item : items) {
+            if (item.enabled || !selectedOnly) names.add(new File(item.label).getName());
+        }
+        return names;
     }
 
     /** Lays out a list so that its rows exist as views. */

@@ -1,24 +1,10 @@
 package vinayak.apps.dpandstatus.activity;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
-
 /**
- * "Grant" after the storage permission was denied for good: closes the prompt and opens this
- * app's settings page, where the permission can still be granted.
+ * The single DP screen's "Grant" after a permanent denial: opens the app's settings page.
  */
-class DpPermissionSettingsListener implements DialogInterface.OnClickListener {
-    final singleDPactivity activity;
-
+class DpPermissionSettingsListener extends StatusSettingsClickListener {
     DpPermissionSettingsListener(singleDPactivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.cancel();
-        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
+        super(activity);
     }
 }

@@ -1,5 +1,6 @@
 package vinayak.apps.dpandstatus.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,9 +11,9 @@ import android.provider.Settings;
  * app's settings page, where the permission can still be granted.
  */
 class StatusSettingsClickListener implements DialogInterface.OnClickListener {
-    final SingleStatusactivity activity;
+    final Activity activity;
 
-    StatusSettingsClickListener(SingleStatusactivity activity) {
+    StatusSettingsClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,9 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import vinayak.apps.dpandstatus.Backend;
@@ -48,7 +44,6 @@ import vinayak.apps.dpandstatus.MainActivity;
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.Screens;
 import vinayak.apps.dpandstatus.WallpaperHost;
-import vinayak.apps.dpandstatus.dialog.NamedFlag;
 import vinayak.apps.dpandstatus.fragments.PicturesFragment2;
 import vinayak.apps.dpandstatus.fragments.SavedVideosFragment;
 import vinayak.apps.dpandstatus.views.image.PagerImageView;
@@ -87,51 +82,26 @@ public class DownloadsJobsTest {
         return downloads;
     }
 
-    static Fragment page(MyDownloadsActivity downloads, int position) {
-        ViewPager pager = downloads.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
-    }
-
-    static RecyclerView grid(Fragment fragment) throws Exception {
-        RecyclerView grid = fragment.getView().findViewById(R.id.recycler_view);
-        assertTrue(Backend.await(() -> grid.getAdapter() != null));
-        Screens.layout(grid);
-        return grid;
-    }
-
-    static List<String> names(List<NamedFlag> items) {
-        List<String> names = new ArrayList<>();
-        for (NamedFlag item : items) names.add(new File(item.label).getName());
-        return names;
-    }
-
-    static List<String> selected(List<NamedFlag> items) {
-        List<String> names = new ArrayList<>();
-        for (NamedFlag item : items) if (item.enabled) names.add(new File(item.label).getName());
-        return names;
-    }
-
     @Test
     public void emptyTextsThenPicturesNewestFirstAndVideos() throws Exception {
         MyDownloadsActivity downloads = open();
-        grid(page(downloads, 0));
-        assertEquals("You don't have any saved pictures", ((TextView) page(downloads, 0).getView().findViewById(R.id.tvLoading)).getText().toString());
-        grid(page(downloads, 1));
-        assertEquals("You don't have any saved videos", ((TextView) page(downloads, 1).getView().findViewById(R.id.tvLoading)).getText().toString());
+        Screens.grid(Screens.page(downloads, 0));
+        assertEquals("You don't have any saved pictures", ((TextView) Screens.page(downloads, 0).getView().findViewById(R.id.tvLoading)).getText().toString());
+        Screens.grid(Screens.page(downloads, 1));
+        assertEquals("You don't have any saved videos", ((TextView) Screens.page(downloads, 1).getView().findViewById(R.id.tvLoading)).getText().toString());
         downloads.finish();
 
         save("a.png", "b.png", "c.png", "video/v1.mp4", "video/v2.mp4");
         downloads = open();
-        grid(page(downloads, 0));
-        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), names(PicturesFragment2.pictures));
-        assertEquals("nothing is selected", Arrays.asList(), selected(PicturesFragment2.pictures));
-        assertEquals(View.GONE, page(downloads, 0).getView().findViewById(R.id.tvLoading).getVisibility());
-        assertEquals(2, Screens.count(grid(page(downloads, 1))));
+        Screens.grid(Screens.page(downloads, 0));
+        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), Screens.names(PicturesFragment2.pictures, false));
+        assertEquals("nothing is selected", Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
+        assertEquals(View.GONE, Screens.page(downloads, 0).getView().findViewById(R.id.tvLoading).getVisibility());
+        assertEquals(2, Screens.count(Screens.grid(Screens.page(downloads, 1))));
     }
 
     ViewImageActivity openViewer(MyDownloadsActivity downloads, int position) throws Exception {
-        RecyclerView grid = grid(page(downloads, 0));
+        RecyclerView grid = Screens.grid(Screens.page(downloads, 0));
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivAlbumThumb).performClick();
         ViewImageActivity viewer = Screens.next(downloads);
         Screens.layout(viewer.getWindow().getDecorView());
@@ -249,7 +219,7 @@ public class DownloadsJobsTest {
         confirm.findViewById(R.id.rlDelete).performClick();
         assertTrue(Backend.await(viewer::isFinishing));
         assertFalse(new File(folder, "c.png").exists());
-        assertEquals(Arrays.asList("b.png", "a.png"), names(PicturesFragment2.pictures));
+        assertEquals(Arrays.asList("b.png", "a.png"), Screens.names(PicturesFragment2.pictures, false));
     }
 
     void longPress(RecyclerView grid, int position, int option) {
@@ -264,8 +234,8 @@ public class DownloadsJobsTest {
     public void longPressSharesDeletesSetsWallpaperAndSelects() throws Exception {
         save("a.png", "b.png", "c.png");
         MyDownloadsActivity downloads = open();
-        Fragment pictures = page(downloads, 0);
-        RecyclerView grid = grid(pictures);
+        Fragment pictures = Screens.page(downloads, 0);
+        RecyclerView grid = Screens.grid(pictures);
         longPress(grid, 0, 0);
         Intent send = shadowOf(pictures.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("c.png"));
@@ -281,26 +251,26 @@ public class DownloadsJobsTest {
 
         Screens.layout(grid);
         longPress(grid, 1, 3);
-        assertEquals(Arrays.asList("a.png"), selected(PicturesFragment2.pictures));
+        assertEquals(Arrays.asList("a.png"), Screens.names(PicturesFragment2.pictures, true));
     }
 
     @Test
     public void menuSelectsSharesDeletesAndPlays() throws Exception {
         save("a.png", "b.png", "c.png");
         MyDownloadsActivity downloads = open();
-        Fragment pictures = page(downloads, 0);
-        grid(pictures);
+        Fragment pictures = Screens.page(downloads, 0);
+        Screens.grid(pictures);
         shadowOf(downloads).getOptionsMenu();
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_edit));
-        assertEquals(Arrays.asList(), selected(PicturesFragment2.pictures));
+        assertEquals(Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
-        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), selected(PicturesFragment2.pictures));
+        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), Screens.names(PicturesFragment2.pictures, true));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
         Intent send = shadowOf(downloads).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_cancel));
-        assertEquals(Arrays.asList(), selected(PicturesFragment2.pictures));
+        assertEquals(Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
 
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_play));
         Intent play = shadowOf(downloads).getNextStartedActivity();
@@ -315,7 +285,7 @@ public class DownloadsJobsTest {
     }
 
     ViewVideoActivity openVideo(MyDownloadsActivity downloads) throws Exception {
-        RecyclerView videos = grid(page(downloads, 1));
+        RecyclerView videos = Screens.grid(Screens.page(downloads, 1));
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         return Screens.next(downloads);
     }
@@ -347,7 +317,7 @@ public class DownloadsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
         assertTrue(player.isFinishing());
         assertFalse(new File(folder, "video/v2.mp4").exists());
-        assertEquals(1, Screens.count(grid(page(downloads, 1))));
+        assertEquals(1, Screens.count(Screens.grid(Screens.page(downloads, 1))));
     }
 
     @Test
@@ -366,8 +336,8 @@ public class DownloadsJobsTest {
     public void videoLongPressAndMenuShareDeleteAndSelect() throws Exception {
         save("video/v1.mp4", "video/v2.mp4", "video/v3.mp4");
         MyDownloadsActivity downloads = open();
-        SavedVideosFragment videos = (SavedVideosFragment) page(downloads, 1);
-        RecyclerView grid = grid(videos);
+        SavedVideosFragment videos = (SavedVideosFragment) Screens.page(downloads, 1);
+        RecyclerView grid = Screens.grid(videos);
         grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent send = shadowOf(downloads).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

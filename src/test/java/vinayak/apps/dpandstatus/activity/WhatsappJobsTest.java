@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -25,16 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import vinayak.apps.dpandstatus.Backend;
 import vinayak.apps.dpandstatus.Installed;
 import vinayak.apps.dpandstatus.MainActivity;
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.Screens;
-import vinayak.apps.dpandstatus.dialog.NamedFlag;
 import vinayak.apps.dpandstatus.fragments.PicturesFragment;
 
 /** The WhatsApp statuses screen, opened from the main menu without My Downloads before it. */
@@ -69,25 +65,6 @@ public class WhatsappJobsTest {
         return screen;
     }
 
-    static Fragment page(WhatsappStatusActivity screen, int position) {
-        ViewPager pager = screen.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
-    }
-
-    static RecyclerView grid(Fragment fragment) throws Exception {
-        RecyclerView grid = fragment.getView().findViewById(R.id.recycler_view);
-        assertTrue(Backend.await(() -> grid.getAdapter() != null));
-        Screens.layout(grid);
-        return grid;
-    }
-
-    static List<String> names(List<NamedFlag> items, boolean selectedOnly) {
-        List<String> names = new ArrayList<>();
-        for (NamedFlag item : items) if (item.enabled || !selectedOnly) names.add(new File(item.label).getName());
-        return names;
-    }
-
     void longPress(RecyclerView grid, int position, int option) {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivAlbumThumb).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
@@ -97,27 +74,27 @@ public class WhatsappJobsTest {
     @Test
     public void emptyTextsThenStatusesNewestFirst() throws Exception {
         WhatsappStatusActivity screen = open();
-        grid(page(screen, 0));
-        assertEquals("You don't have any saved pictures", ((TextView) page(screen, 0).getView().findViewById(R.id.tvLoading)).getText().toString());
+        Screens.grid(Screens.page(screen, 0));
+        assertEquals("You don't have any saved pictures", ((TextView) Screens.page(screen, 0).getView().findViewById(R.id.tvLoading)).getText().toString());
         screen.finish();
 
         status("s1.png", "s2.jpg", "v1.mp4", "s3.png", "v2.mp4");
         screen = open();
-        grid(page(screen, 0));
-        assertEquals(Arrays.asList("s3.png", "s2.jpg", "s1.png"), names(PicturesFragment.items, false));
-        assertEquals(Arrays.asList(), names(PicturesFragment.items, true));
-        assertEquals(2, Screens.count(grid(page(screen, 1))));
+        Screens.grid(Screens.page(screen, 0));
+        assertEquals(Arrays.asList("s3.png", "s2.jpg", "s1.png"), Screens.names(PicturesFragment.items, false));
+        assertEquals(Arrays.asList(), Screens.names(PicturesFragment.items, true));
+        assertEquals(2, Screens.count(Screens.grid(Screens.page(screen, 1))));
     }
 
     @Test
     public void tapsSaveACopyOfThePictureOrTheVideo() throws Exception {
         status("s1.png", "v1.mp4");
         WhatsappStatusActivity screen = open();
-        grid(page(screen, 0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivAlbumThumb).performClick();
+        Screens.grid(Screens.page(screen, 0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivAlbumThumb).performClick();
         assertEquals("Downloaded...", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(saved, "s1.png").isFile());
 
-        grid(page(screen, 1)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.grid(Screens.page(screen, 1)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(Backend.await(() -> new File(saved, "video/v1.mp4").length() == new File(statuses, "v1.mp4").length()));
     }
 
@@ -125,18 +102,18 @@ public class WhatsappJobsTest {
     public void pictureLongPressAndMenuShareSaveAndSelect() throws Exception {
         status("s1.png", "s2.png", "s3.png");
         WhatsappStatusActivity screen = open();
-        Fragment pictures = page(screen, 0);
-        RecyclerView grid = grid(pictures);
+        Fragment pictures = Screens.page(screen, 0);
+        RecyclerView grid = Screens.grid(pictures);
         longPress(grid, 0, 0);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("s3.png"));
         longPress(grid, 1, 1);
         assertTrue(new File(saved, "s2.png").isFile());
         longPress(grid, 2, 2);
-        assertEquals(Arrays.asList("s1.png"), names(PicturesFragment.items, true));
+        assertEquals(Arrays.asList("s1.png"), Screens.names(PicturesFragment.items, true));
 
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_cancel));
-        assertEquals(Arrays.asList(), names(PicturesFragment.items, true));
+        assertEquals(Arrays.asList(), Screens.names(PicturesFragment.items, true));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_edit));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
@@ -151,8 +128,8 @@ public class WhatsappJobsTest {
     public void videoLongPressAndMenuShareSaveAndSelect() throws Exception {
         status("v1.mp4", "v2.mp4", "v3.mp4");
         WhatsappStatusActivity screen = open();
-        Fragment videos = page(screen, 1);
-        RecyclerView grid = grid(videos);
+        Fragment videos = Screens.page(screen, 1);
+        RecyclerView grid = Screens.grid(videos);
         grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
