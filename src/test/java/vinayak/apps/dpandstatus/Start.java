@@ -54,7 +54,7 @@ public class Start {
         }
     }
 
-    /** Rows of the tab's list or grid as its adapter holds them (-1 before one is set). */
+    /** Items in the tab's list or grid (-1 before its adapter is set). */
     static int items(MainActivity activity, ViewPager pager, int tab) {
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
         View view = fragment.getView();
@@ -62,7 +62,13 @@ public class Start {
         for (int id : new int[]{R.id.gridview, R.id.gridView, R.id.cardView, R.id.statuslist}) {
             View list = view.findViewById(id);
             if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null) {
-                return ((RecyclerView) list).getAdapter().getItemCount();
+                // rows of another type than the first are loading footers, not items
+                RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+                int items = 0;
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (adapter.getItemViewType(i) == adapter.getItemViewType(0)) items++;
+                }
+                return items;
             }
             if (list instanceof ListView && ((ListView) list).getAdapter() != null) {
                 return ((ListView) list).getAdapter().getCount();
