@@ -123,6 +123,15 @@ public final class Screens {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Long-presses a grid row (its picture where it has one) and picks an option of the dialog. */
+    public static void longPress(RecyclerView grid, int position, int option) {
+        View row = grid.findViewHolderForAdapterPosition(position).itemView;
+        View picture = row.findViewById(R.id.ivAlbumThumb);
+        (picture != null ? picture : row).performLongClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** GETs a page of the stand-in backend, as text. */
     public static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream();

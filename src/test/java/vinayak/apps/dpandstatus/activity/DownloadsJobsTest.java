@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,13 +220,6 @@ public class DownloadsJobsTest {
         assertEquals(Arrays.asList("b.png", "a.png"), Screens.names(PicturesFragment2.pictures, false));
     }
 
-    void longPress(RecyclerView grid, int position, int option) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivAlbumThumb).performLongClick();
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(options).clickOnItem(option);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     @Config(shadows = WallpaperHost.class)
     public void longPressSharesDeletesSetsWallpaperAndSelects() throws Exception {
@@ -236,21 +227,21 @@ public class DownloadsJobsTest {
         MyDownloadsActivity downloads = open();
         Fragment pictures = Screens.page(downloads, 0);
         RecyclerView grid = Screens.grid(pictures);
-        longPress(grid, 0, 0);
+        Screens.longPress(grid, 0, 0);
         Intent send = shadowOf(pictures.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("c.png"));
 
-        longPress(grid, 2, 2);
+        Screens.longPress(grid, 2, 2);
         assertTrue(Backend.await(() -> "Wallpaper Set".equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(WallpaperHost.wallpaper);
 
-        longPress(grid, 1, 1);
+        Screens.longPress(grid, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
         assertTrue(Backend.await(() -> PicturesFragment2.pictures.size() == 2));
         assertFalse(new File(folder, "b.png").exists());
 
         Screens.layout(grid);
-        longPress(grid, 1, 3);
+        Screens.longPress(grid, 1, 3);
         assertEquals(Arrays.asList("a.png"), Screens.names(PicturesFragment2.pictures, true));
     }
 
@@ -338,21 +329,18 @@ public class DownloadsJobsTest {
         MyDownloadsActivity downloads = open();
         SavedVideosFragment videos = (SavedVideosFragment) Screens.page(downloads, 1);
         RecyclerView grid = Screens.grid(videos);
-        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.longPress(grid, 0, 0);
         Intent send = shadowOf(downloads).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
 
-        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.longPress(grid, 0, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
         assertTrue(Backend.await(() -> Screens.count(grid) == 2));
         assertFalse(new File(folder, "video/v3.mp4").exists());
 
         shadowOf(downloads).getOptionsMenu();
         Screens.layout(grid);
-        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Screens.longPress(grid, 1, 2);
         videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
         assertTrue(Backend.await(() -> Screens.count(grid) == 1));

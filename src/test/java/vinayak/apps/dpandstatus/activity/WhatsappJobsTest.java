@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,12 +63,6 @@ public class WhatsappJobsTest {
         return screen;
     }
 
-    void longPress(RecyclerView grid, int position, int option) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivAlbumThumb).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void emptyTextsThenStatusesNewestFirst() throws Exception {
         WhatsappStatusActivity screen = open();
@@ -104,12 +96,12 @@ public class WhatsappJobsTest {
         WhatsappStatusActivity screen = open();
         Fragment pictures = Screens.page(screen, 0);
         RecyclerView grid = Screens.grid(pictures);
-        longPress(grid, 0, 0);
+        Screens.longPress(grid, 0, 0);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("s3.png"));
-        longPress(grid, 1, 1);
+        Screens.longPress(grid, 1, 1);
         assertTrue(new File(saved, "s2.png").isFile());
-        longPress(grid, 2, 2);
+        Screens.longPress(grid, 2, 2);
         assertEquals(Arrays.asList("s1.png"), Screens.names(PicturesFragment.items, true));
 
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_cancel));
@@ -130,17 +122,14 @@ public class WhatsappJobsTest {
         WhatsappStatusActivity screen = open();
         Fragment videos = Screens.page(screen, 1);
         RecyclerView grid = Screens.grid(videos);
-        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.longPress(grid, 0, 0);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
 
-        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.longPress(grid, 1, 1);
         assertTrue(Backend.await(() -> new File(saved, "video/v2.mp4").isFile()));
 
-        grid.findViewHolderForAdapterPosition(2).itemView.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Screens.longPress(grid, 2, 2);
         videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_dw));
         assertTrue(Backend.await(() -> new File(saved, "video/v1.mp4").isFile()));
         assertTrue(!new File(saved, "video/v3.mp4").exists());
