@@ -1,11 +1,14 @@
 package vinayak.apps.dpandstatus;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -130,6 +134,20 @@ public final class Screens {
         (picture != null ? picture : row).performLongClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The chooser a screen started last sends these files, each as a Uri of the app's provider that opens to its bytes. */
+    public static void assertSharesFiles(Activity from, File... files) throws Exception {
+        Intent send = shadowOf(from).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(files.length, uris.size());
+        for (int i = 0; i < files.length; i++) {
+            assertEquals(Installed.PACKAGE + ".provider", uris.get(i).getAuthority());
+            try (InputStream in = from.getContentResolver().openInputStream(uris.get(i))) {
+                assertArrayEquals(Files.readAllBytes(files[i].toPath()), in.readAllBytes());
+            }
+        }
     }
 
     /** GETs a page of the stand-in backend, as text. */

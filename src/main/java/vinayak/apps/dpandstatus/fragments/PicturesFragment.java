@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,6 +28,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -210,7 +213,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
                     for (String currentImgPath : selectedImages) {
                         // One Uri per selected path; the count goes into the chooser title, e.g. 3
                         // selected gives "Share 3 pictures using..".
-                        myUris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(currentImgPath)).getUri());
+                        myUris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(getActivity()) ? DocumentFile.fromSingleUri(getActivity(), Uri.parse(currentImgPath)).getUri() : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(currentImgPath)));
                     }
 
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, myUris);

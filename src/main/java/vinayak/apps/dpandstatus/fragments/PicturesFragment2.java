@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -215,7 +217,7 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
                     for (String path : selectedPaths) {
                         // Each path becomes a stream Uri. The list keeps the order of the selected
                         // paths.
-                        uris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(path)).getUri());
+                        uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(getActivity()) ? DocumentFile.fromSingleUri(getActivity(), Uri.parse(path)).getUri() : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(path)));
                     }
                     sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     // The chooser title carries the count, e.g. three selected pictures give

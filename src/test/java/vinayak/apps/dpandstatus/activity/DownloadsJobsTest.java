@@ -257,9 +257,7 @@ public class DownloadsJobsTest {
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
         assertEquals(Arrays.asList("c.png", "b.png", "a.png"), Screens.names(PicturesFragment2.pictures, true));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
-        Intent send = shadowOf(downloads).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        Screens.assertSharesFiles(downloads, new File(folder, "c.png"), new File(folder, "b.png"), new File(folder, "a.png"));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_cancel));
         assertEquals(Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
 

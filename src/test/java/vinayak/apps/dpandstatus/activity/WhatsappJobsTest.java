@@ -109,8 +109,7 @@ public class WhatsappJobsTest {
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_edit));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
-        assertEquals(3, shadowOf(screen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
-                .getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        Screens.assertSharesFiles(screen, new File(statuses, "s3.png"), new File(statuses, "s2.png"), new File(statuses, "s1.png"));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_dw));
         ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
         assertTrue(Backend.await(() -> new File(saved, "s1.png").isFile() && new File(saved, "s3.png").isFile()));
