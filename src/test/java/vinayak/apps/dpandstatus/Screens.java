@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -148,6 +149,19 @@ public final class Screens {
                 assertArrayEquals(Files.readAllBytes(files[i].toPath()), in.readAllBytes());
             }
         }
+    }
+
+    /** Confirms the open confirmation dialog once it shows its title, its question and both buttons whole. */
+    public static void confirm() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.textView1, R.id.tv_dialogText, R.id.rlCancel, R.id.rlDelete}) {
+            View view = dialog.findViewById(id);
+            int width = view.getWidth();
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertTrue("the confirmation dialog cuts a view off", width > 0 && view.getMeasuredWidth() <= width);
+        }
+        dialog.findViewById(R.id.rlDelete).performClick();
     }
 
     /** GETs a page of the stand-in backend, as text. */

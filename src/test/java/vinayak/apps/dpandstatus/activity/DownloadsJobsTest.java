@@ -213,8 +213,7 @@ public class DownloadsJobsTest {
         assertEquals(Installed.PACKAGE + ".provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         viewer.findViewById(R.id.rlDelete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.rlDelete).performClick();
+        Screens.confirm();
         assertTrue(Backend.await(viewer::isFinishing));
         assertFalse(new File(folder, "c.png").exists());
         assertEquals(Arrays.asList("b.png", "a.png"), Screens.names(PicturesFragment2.pictures, false));
@@ -236,7 +235,7 @@ public class DownloadsJobsTest {
         assertNotNull(WallpaperHost.wallpaper);
 
         Screens.longPress(grid, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        Screens.confirm();
         assertTrue(Backend.await(() -> PicturesFragment2.pictures.size() == 2));
         assertFalse(new File(folder, "b.png").exists());
 
@@ -268,7 +267,7 @@ public class DownloadsJobsTest {
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_edit));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        Screens.confirm();
         assertTrue(Backend.await(() -> PicturesFragment2.pictures.isEmpty()));
         assertEquals(0, folder.listFiles((dir, name) -> name.endsWith(".png")).length);
     }
@@ -303,7 +302,7 @@ public class DownloadsJobsTest {
         assertEquals("video/*", send.getType());
 
         player.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        Screens.confirm();
         assertTrue(player.isFinishing());
         assertFalse(new File(folder, "video/v2.mp4").exists());
         assertEquals(1, Screens.count(Screens.grid(Screens.page(downloads, 1))));
@@ -332,7 +331,7 @@ public class DownloadsJobsTest {
         assertEquals("video/*", send.getType());
 
         Screens.longPress(grid, 0, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        Screens.confirm();
         assertTrue(Backend.await(() -> Screens.count(grid) == 2));
         assertFalse(new File(folder, "video/v3.mp4").exists());
 
@@ -340,7 +339,7 @@ public class DownloadsJobsTest {
         Screens.layout(grid);
         Screens.longPress(grid, 1, 2);
         videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        Screens.confirm();
         assertTrue(Backend.await(() -> Screens.count(grid) == 1));
         assertFalse(new File(folder, "video/v1.mp4").exists());
         assertTrue(new File(folder, "video/v2.mp4").exists());

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,7 +110,7 @@ public class WhatsappJobsTest {
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
         Screens.assertSharesFiles(screen, new File(statuses, "s3.png"), new File(statuses, "s2.png"), new File(statuses, "s1.png"));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_dw));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
+        Screens.confirm();
         assertTrue(Backend.await(() -> new File(saved, "s1.png").isFile() && new File(saved, "s3.png").isFile()));
     }
 
