@@ -5,8 +5,8 @@
  *        points the app at its server on this machine.
  *   3    the certificate text that AppController.verifySignature compares.
  *   4    the javascript: URL that HashtagActivity injects into a tag page; it reports the media
- *        in view through the metaLoader bridge (savestory shows the download button, btnvisible
- *        hides it).
+ *        in view through the metaLoader bridge (savestory shows the download button for an
+ *        http or https address, btnvisible hides it otherwise, as for a streamed blob: video).
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -19,7 +19,7 @@ static const char *SCRIPT =
     "var v=document.querySelector('article video,video');"
     "var i=document.querySelector('article img[srcset],article img');"
     "var u=v?(v.currentSrc||v.src):(i?i.src:'');"
-    "if(u){window.metaLoader.savestory(u);}else{window.metaLoader.btnvisible('');}"
+    "if(/^https?:/.test(u)){window.metaLoader.savestory(u);}else{window.metaLoader.btnvisible('');}"
     "})()";
 
 static void base64(const char *in, char *out) {
