@@ -24,7 +24,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         DownloadManager.Request request;
         DownloadManager manager;
-        if (hashtagActivity.mimeType.equals("video/*")) {
+        if ("video/*".equals(hashtagActivity.mimeType)) {
             manager = (DownloadManager) hashtagActivity.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
             request = new DownloadManager.Request(uri);

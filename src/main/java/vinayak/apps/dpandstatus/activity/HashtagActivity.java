@@ -40,6 +40,7 @@ public class HashtagActivity extends AppCompatActivity {
     String fileName;
     String mimeType;
     TimerTask timerTask = new HashtagRefreshTask(this);
+    Timer timer;
 
     private static boolean isInstagramPage(String url) {
         if (url == null) {
@@ -75,14 +76,16 @@ public class HashtagActivity extends AppCompatActivity {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             mimeType = mime.getMimeTypeFromExtension(extension);
         }
-        if (mimeType.toLowerCase().contains("image")) {
+        // A URL with no known extension has no MIME type. Its dialog then has no question, and the
+        // download keeps the previous type, or goes with the pictures when there is none.
+        if (mimeType != null && mimeType.toLowerCase().contains("image")) {
             builder
                     .setMessage("Are you sure you want to download this photo ?");
             // The field keeps a wildcard type for the download. A type that is neither image nor
             // video leaves the previous value in place.
             this.mimeType = "image/*";
         }
-        if (mimeType.toLowerCase().contains("video")) {
+        if (mimeType != null && mimeType.toLowerCase().contains("video")) {
             builder
                     .setMessage("Are you sure you want to download this video ?");
             this.mimeType = "video/*";
@@ -149,9 +152,9 @@ public class HashtagActivity extends AppCompatActivity {
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:64.0) Gecko/20100101 Firefox/64.0");
         webView.setWebViewClient(new HashtagWebViewClient());
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs the refresh task every second, starting after one second, on the Timer's own
-        // thread. onDestroy cancels the task.
+        // thread. onDestroy cancels the task and the Timer's thread.
         timer.scheduleAtFixedRate(timerTask, 1000, 1000);
 
         downloadButton.setOnClickListener(new HashtagClickListener(this));
@@ -167,6 +170,7 @@ public class HashtagActivity extends AppCompatActivity {
         webView.clearHistory();
         webView.destroy();
         timerTask.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -191,7 +195,8 @@ public class HashtagActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void saveMetaTag(String url) {
-            showDownloadDialog(url);
+            // Bridge calls arrive off the UI thread, and the dialog has to be built on it.
+            runOnUiThread(new ShowDialogRunnable(this, url));
         }
 
         @JavascriptInterface

@@ -97,6 +97,12 @@ public class HashtagJobsTest {
         openTag(0);
         View button = page.findViewById(R.id.btndownload);
         HashtagActivity.MyJavaScriptInterface bridge = (HashtagActivity.MyJavaScriptInterface) web.getJavascriptInterface("metaLoader");
+        // a URL with no known type still asks, and YES still downloads it
+        fromPage(() -> bridge.saveMetaTag("https://cdn.example.com/p/media"));
+        Screens.press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "dpandstatus/media").getPath(),
+                shadowOf(Screens.lastDownload(page)).getDestination().getPath());
+
         bridge.savestory("https://cdn.example.com/v/clip.mp4");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -110,12 +116,20 @@ public class HashtagJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, button.getVisibility());
 
-        bridge.saveMetaTag("https://cdn.example.com/p/photo.jpg");
+        fromPage(() -> bridge.saveMetaTag("https://cdn.example.com/p/photo.jpg"));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         Screens.press(ask, DialogInterface.BUTTON_POSITIVE);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "dpandstatus/photo.jpg").getPath(),
                 shadowOf(Screens.lastDownload(page)).getDestination().getPath());
+    }
+
+    /** Calls the bridge as the page's script does: from a thread of the WebView's, not the UI thread. */
+    static void fromPage(Runnable call) throws Exception {
+        Thread script = new Thread(call);
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
