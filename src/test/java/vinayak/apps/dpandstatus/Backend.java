@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -35,6 +38,13 @@ public final class Backend {
             serving = data;
         }
         return server;
+    }
+
+    /** Stops the backend and holds its port open without ever answering, as a stalled network does, until the socket is closed. */
+    public static synchronized ServerSocket stall() throws Exception {
+        if (server != null) server.stop();
+        server = null;
+        return new ServerSocket(URI.create(System.getenv("DPANDSTATUS_SERVER")).getPort(), 50, InetAddress.getLoopbackAddress());
     }
 
     /** A copy of the stub data whose db.json has one text replaced by another. */

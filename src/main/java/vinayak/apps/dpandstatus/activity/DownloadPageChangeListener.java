@@ -40,7 +40,7 @@ class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
             this.activity.favButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
             this.activity.favButton.setTag("border");
         }
-        // The count is field 2, which DownloadCountClickListener updates in place.
+        // The count is field 2, which DownloadCountTask updates in place.
         this.activity.downloadText.setText(this.activity.currentItem.split("]")[2] + " Download");
         // show an interstitial ad after every 12 page changes
         if (this.activity.viewMode == 12) {

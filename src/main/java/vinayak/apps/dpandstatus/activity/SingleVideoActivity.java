@@ -156,18 +156,8 @@ public class SingleVideoActivity extends AppCompatActivity {
                             .setDestinationUri(Uri.fromFile(new File(dir, activity.fileName)));
                     activity.downloadId = downloadManager.enqueue(request);
 
-                    //report the download to the server
-                    try {
-                        // A blocking call on the UI thread, which works only because onCreate
-                        // relaxed StrictMode. A body of "0" counts as failure, but the download is
-                        // already enqueued either way.
-                        activity.response = activity.fetchBody(AppController.getInstance().decodeFirstValue() + "dwvideolyrical.php?vid=" + activity.videos.get(activity.position).getFilePath());
-                        if (activity.response.equals("0")) {
-                            Toast.makeText(activity, "Try again later", Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (IOException e) {
-                        Toast.makeText(activity, "Try again later", Toast.LENGTH_SHORT).show();
-                    }
+                    //report the download to the server, off the UI thread
+                    activity.new DownloadCountTask().execute(AppController.getInstance().decodeFirstValue() + "dwvideolyrical.php?vid=" + activity.videos.get(activity.position).getFilePath());
                 } catch (IllegalStateException | NullPointerException | ClassCastException e) {
                     Toast.makeText(activity, "Try again later.", Toast.LENGTH_SHORT).show();
                 }
@@ -304,6 +294,29 @@ public class SingleVideoActivity extends AppCompatActivity {
 
         Response response = client.newCall(request).execute();
         return response.body().string();
+    }
+
+    /**
+     * Reports a download to the URL in params[0]. A body of "0" or a failed request counts as
+     * failure, but the download is already enqueued either way.
+     */
+    class DownloadCountTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return fetchBody(params[0]);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            response = result;
+            if (result == null || result.equals("0")) {
+                Toast.makeText(SingleVideoActivity.this, "Try again later", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     /**

@@ -17,12 +17,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,8 +79,7 @@ public class singleDPactivity extends AppCompatActivity {
     String pendingText;
 
     /**
-     * This is a blocking network call. It works on the main thread only because onCreate relaxes
-     * StrictMode. Failures surface as IOException.
+     * This is a blocking network call, made off the main thread. Failures surface as IOException.
      */
     final String fetchText(String url) throws IOException {
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
@@ -189,7 +190,7 @@ public class singleDPactivity extends AppCompatActivity {
         }
         favoriteStore = new StatusFavoritesStore();
         prefs = getSharedPreferences("permissionStatus", 0);
-        // permitAll lets network calls such as fetchText run on the main thread.
+        // permitAll lifts the main thread's StrictMode checks.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         // An unknown source leaves statusItems as the last screen set it, or null on first use. A
         // null "frmfrag" throws here.
@@ -271,6 +272,47 @@ public class singleDPactivity extends AppCompatActivity {
         }
         // Always false, whatever path ran.
         return false;
+    }
+
+    /**
+     * Sends a download count to the URL in params[0]. A reply of "1" raises the local count of
+     * the page it was sent for and "0" shows a toast; any other reply changes nothing.
+     */
+    class DownloadCountTask extends AsyncTask<String, Void, String> {
+        final int page;
+        final String item;
+
+        DownloadCountTask(int page, String item) {
+            this.page = page;
+            this.item = item;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return fetchText(params[0]);
+            } catch (IOException e) {
+                // Only logged; the shown count is unchanged.
+                Log.e("LIKE", e.getMessage());
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String reply) {
+            pendingText = reply;
+            if ("1".equals(reply)) {
+                // e.g. "9]u]12" becomes "9]u]13". statusItems must be in pager order.
+                statusItems.set(page, item.split("]")[0] + "]" + item.split("]")[1] + "]" + String.valueOf(Integer.parseInt(item.split("]")[2]) + 1));
+                // A page turned meanwhile shows its own count; this one shows when it comes back.
+                if (pager.getCurrentItem() == page) {
+                    currentItem = statusItems.get(page);
+                    downloadText.setText(currentItem.split("]")[2] + " Download");
+                }
+            } else if ("0".equals(reply)) {
+                Toast.makeText(getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     class SinglePagerAdapter extends PagerAdapter {

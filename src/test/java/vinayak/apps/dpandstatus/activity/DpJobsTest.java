@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -156,7 +157,12 @@ public class DpJobsTest {
     public void downloadQueuesTheImageIntoDpandstatus() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         singleDPactivity single = openPopular(0);
-        single.findViewById(R.id.imgbtndpwnload).performClick();
+        try (ServerSocket stalled = Backend.stall()) {
+            long start = System.currentTimeMillis();
+            single.findViewById(R.id.imgbtndpwnload).performClick();
+            assertTrue("a stalled server holds up the tap", System.currentTimeMillis() - start < 3000);
+        }
+        Backend.start();
         DownloadManager downloads = (DownloadManager) single.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = Screens.lastDownload(single);

@@ -83,7 +83,8 @@ public class ServerCountsTest {
         int before = field(Screens.get("api/statuslist.php?catid=1"), "statusid", id, "totaldw");
 
         single.findViewById(R.id.imgbtndpwnload).performClick();
-        assertEquals(before + 1, field(Screens.get("api/statuslist.php?catid=1"), "statusid", id, "totaldw"));
+        assertTrue(Backend.await(() -> field(Screens.get("api/statuslist.php?catid=1"), "statusid", id, "totaldw") == before + 1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals((before + 1) + " Download", ((TextView) single.findViewById(R.id.txtdw)).getText().toString());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -153,7 +154,7 @@ public class VideoJobsTest {
         DownloadManager.Request request = Screens.lastDownload(single);
         assertEquals(Uri.parse(VIDEOS + "clip01.mp4"), shadowOf(request).getUri());
         assertEquals(saved("clip01.mp4").getPath(), shadowOf(request).getDestination().getPath());
-        assertEquals(before + 1, downloads("1"));
+        assertTrue(Backend.await(() -> downloads("1") == before + 1));
 
         saved("clip01.mp4").createNewFile();
         long queued = single.downloadId;
@@ -161,6 +162,15 @@ public class VideoJobsTest {
         assertEquals("Download Complete.", ShadowToast.getTextOfLatestToast());
         assertEquals(queued, single.downloadId);
         assertEquals(before + 1, downloads("1"));
+
+        saved("clip01.mp4").delete();
+        try (ServerSocket stalled = Backend.stall()) {
+            long start = System.currentTimeMillis();
+            single.findViewById(R.id.btndw).performClick();
+            assertTrue("a stalled server holds up the tap", System.currentTimeMillis() - start < 3000);
+        }
+        assertTrue(Backend.await(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast())));
+        Backend.start();
     }
 
     Dialog moreOptions(SingleVideoActivity single) {
