@@ -200,6 +200,8 @@ public class ViewImageActivity extends AppCompatActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// A slideshow still running stops with the screen, and so does the Timer's thread.
+		timer.cancel();
 		super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}

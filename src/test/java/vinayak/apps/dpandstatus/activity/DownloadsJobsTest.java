@@ -200,6 +200,14 @@ public class DownloadsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, viewer.viewPager.getCurrentItem());
         assertEquals("stopped at the end", View.VISIBLE, viewer.findViewById(R.id.btn_slideshow).getVisibility());
+
+        org.robolectric.android.controller.ActivityController<ViewImageActivity> left =
+                org.robolectric.Robolectric.buildActivity(ViewImageActivity.class, viewer.getIntent()).setup();
+        left.get().findViewById(R.id.btn_slideshow).performClick();
+        left.pause().stop().destroy();
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("left while running", 0, left.get().viewPager.getCurrentItem());
     }
 
     @Test
