@@ -35,9 +35,15 @@ class WhatsAppShareListener implements View.OnClickListener {
             this.activity.needsRefresh = 1;
             // The file is found by the URL's last path segment, e.g. ".../img/abc.gif" gives
             // dpandstatus/abc.gif, so downloadImage must save it under that same name.
-            this.activity.downloadImage(this.activity.currentItem.split("]")[1]);
             String[] urlSegments = this.activity.currentItem.split("]")[1].split("/");
             File shareImage = new File(Environment.getExternalStorageDirectory() + "/dpandstatus", urlSegments[urlSegments.length - 1]);
+            // A picture not saved yet is downloaded first; this share runs again once it is saved.
+            if (!shareImage.exists()) {
+                this.activity.pendingShare = this;
+                this.activity.pendingItem = this.activity.currentItem;
+                this.activity.downloadImage(this.activity.currentItem.split("]")[1]);
+                return;
+            }
             // On API 21+ with permission granted the URI comes from another helper; otherwise
             // FileProvider is used with authority packageName + ".provider", which must match the
             // manifest.

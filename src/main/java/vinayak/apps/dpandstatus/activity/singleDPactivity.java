@@ -12,8 +12,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.support.v7.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -77,6 +79,14 @@ public class singleDPactivity extends AppCompatActivity {
     int itemCount = 0;
     int needsRefresh;
     String pendingText;
+    /**
+     * Id of the last download enqueued here. A share of a picture not saved yet waits in
+     * pendingShare, with the entry it was for, until this download completes.
+     */
+    long downloadId;
+    View.OnClickListener pendingShare;
+    String pendingItem;
+    private BroadcastReceiver downloadReceiver = new DpDownloadReceiver(this);
 
     /**
      * This is a blocking network call, made off the main thread. Failures surface as IOException.
@@ -126,7 +136,7 @@ public class singleDPactivity extends AppCompatActivity {
                 // From API 29 a public-folder destination must be a standard folder, so the file is
                 // given by its path.
                 request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("DP and Status for Whatsapp").setDescription("Downloading...").setNotificationVisibility(1).setDestinationUri(Uri.fromFile(new File(storageDir, fName)));
-                downloadManager.enqueue(request);
+                downloadId = downloadManager.enqueue(request);
             } catch (IllegalStateException | NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "Try again later.", Toast.LENGTH_SHORT).show();
             }
@@ -134,15 +144,20 @@ public class singleDPactivity extends AppCompatActivity {
     }
 
     /**
-     * The share points at where the download will land. It does not wait for the download to
-     * finish.
+     * Shares the saved copy of the picture. One not saved yet is downloaded first, and the share
+     * runs again once the download has completed.
      */
     public void shareImage(String url) {
         Uri imageUri;
-        downloadImage(url);
         String[] parts = url.split("/");
         // Folder and name must match the ones downloadImage writes to.
         File f = new File(Environment.getExternalStorageDirectory() + "/dpandstatus", parts[parts.length - 1]);
+        if (!f.exists()) {
+            pendingShare = new DownloadClickListener2(this);
+            pendingItem = currentItem;
+            downloadImage(url);
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(getApplicationContext()).booleanValue()) {
             imageUri = DocumentFile.fromSingleUri(getApplicationContext(), Uri.fromFile(f)).getUri();
         } else {
@@ -237,8 +252,19 @@ public class singleDPactivity extends AppCompatActivity {
             favButton.setTag("border");
         }
         favButton.setOnClickListener(new FavoriteClickListener(this));
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         ((Button) findViewById(R.id.imgbtndpwnload)).setOnClickListener(new DownloadCountClickListener(this));
         pager.addOnPageChangeListener(new DownloadPageChangeListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            // Throws if the receiver was never registered. The exception is swallowed.
+            unregisterReceiver(downloadReceiver);
+        } catch (Exception e) {
+        }
     }
 
     /**

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,11 +201,22 @@ public class DpJobsTest {
         assertEquals(0, shadowOf(downloads).getRequestCount());
     }
 
+    /** The picture's download lands: its file is saved and the completion is broadcast. */
+    static void land(singleDPactivity single) throws Exception {
+        new File(shadowOf(Screens.lastDownload(single)).getDestination().getPath()).createNewFile();
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        done.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, single.downloadId);
+        single.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void shareSendsTheImageAndWhatsappNeedsWhatsapp() throws Exception {
+    public void shareWaitsForTheDownloadAndWhatsappNeedsWhatsapp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         singleDPactivity single = openPopular(0);
         single.findViewById(R.id.imgbtnShare).performClick();
+        assertNull("nothing is sent before the picture is saved", shadowOf(single).getNextStartedActivity());
+        land(single);
         Intent chooser = shadowOf(single).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -224,6 +236,14 @@ public class DpJobsTest {
         Intent toWhatsapp = shadowOf(single).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", toWhatsapp.getPackage());
         assertEquals(stream, toWhatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        single.pager.setCurrentItem(1);
+        single.findViewById(R.id.imgbtnwhsp).performClick();
+        assertNull("nothing is sent before the picture is saved", shadowOf(single).getNextStartedActivity());
+        land(single);
+        toWhatsapp = shadowOf(single).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String url = single.currentItem.split("]")[1];
+        assertTrue(((Uri) toWhatsapp.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(url.substring(url.lastIndexOf('/'))));
     }
 
     @Test
