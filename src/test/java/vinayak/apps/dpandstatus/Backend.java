@@ -40,10 +40,15 @@ public final class Backend {
         return server;
     }
 
-    /** Stops the backend and holds its port open without ever answering, as a stalled network does, until the socket is closed. */
-    public static synchronized ServerSocket stall() throws Exception {
+    /** Stops the backend, so that its address refuses every request. */
+    public static synchronized void stop() {
         if (server != null) server.stop();
         server = null;
+    }
+
+    /** Stops the backend and holds its port open without ever answering, as a stalled network does, until the socket is closed. */
+    public static ServerSocket stall() throws Exception {
+        stop();
         return new ServerSocket(URI.create(System.getenv("DPANDSTATUS_SERVER")).getPort(), 50, InetAddress.getLoopbackAddress());
     }
 

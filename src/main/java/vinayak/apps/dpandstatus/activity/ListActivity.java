@@ -248,11 +248,13 @@ public class ListActivity extends AppCompatActivity {
 
             super.onPostExecute((String) result);
 
-                // A null result means the request or parsing failed. Only a log entry is written,
-                // and the progress bar stays visible.
+                // A null result means the request or parsing failed. The progress bar goes and the
+                // user is asked to try again.
                 if ((String) result == null) {
 
                     Log.e("Output :", "" + result);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(ListActivity.this, "Try again later.", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // Shows the same first page of 18 as populateAdapter, but without shuffling.
@@ -268,7 +270,7 @@ public class ListActivity extends AppCompatActivity {
                     statusAdapter = new DpGridAdapter(ListActivity.this, displayedStatuses, "dpfrag", catName);
                     recyclerView.setAdapter(statusAdapter);
                     recyclerView.setLayoutManager(layoutManager);
-                    // The progress bar is hidden only after a successful load.
+                    // The progress bar is hidden once the first page shows.
                     progressBar.setVisibility(View.GONE);
                 }
             }

@@ -140,6 +140,8 @@ public class statuslistActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed fetch or parse returns null, so that the user is told.
+                str = null;
             }
             return str;
         }
@@ -148,7 +150,10 @@ public class statuslistActivity extends AppCompatActivity {
         protected void onPostExecute(Object obj) {
             super.onPostExecute((String) obj);
             // Runs on the main thread even after a failed fetch, so the adapter may show an empty
-            // list.
+            // or partial list, under a message.
+            if (obj == null) {
+                Toast.makeText(statuslistActivity.this, "Try again later.", Toast.LENGTH_SHORT).show();
+            }
             adapter = new StatusAdapter(statuslistActivity.this, statuses, catName);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);

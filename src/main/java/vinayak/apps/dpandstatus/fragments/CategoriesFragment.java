@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -144,9 +145,12 @@ public class CategoriesFragment extends Fragment {
             super.onPostExecute(response);
 
             try {
-                // A null response is only logged, and the grid stays without an adapter.
+                // On a null response the grid stays without an adapter, the progress bar goes and
+                // the user is asked to try again.
                 if (response == null){
                     Log.e("Output :",response+"");
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(progressBar.getContext(), "Try again later.", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     try {
@@ -163,7 +167,8 @@ public class CategoriesFragment extends Fragment {
                         names = nameList.toArray(new String[nameList.size()]);
                         urls = urlList.toArray(new String[urlList.size()]);
                         images=imageList.toArray(new String[imageList.size()]);
-                        Log.d("logourl", "onPostExecute: "+images[0]);
+                        // An empty array has no first logo to log, and still shows an empty grid.
+                        Log.d("logourl", "onPostExecute: "+(images.length > 0 ? images[0] : null));
                         // CategoryAdapter takes names, images and urls as parallel arrays.
                         categoryGrid.setAdapter(new CategoryAdapter(getContext(),names,images,urls));
                         categoryGrid.setLayoutManager(layoutManager);

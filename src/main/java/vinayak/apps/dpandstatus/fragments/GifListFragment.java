@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -179,11 +180,12 @@ public class GifListFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             try {
-                // On a null response only a log line is written and the progress bar stays
-                // visible.
+                // On a null response the progress bar goes and the user is asked to try again.
                 if (response == null)
                 {
                     Log.e("Output :", "" + response);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(progressBar.getContext(), "Try again later.", Toast.LENGTH_SHORT).show();
 
                 }else{
                     if (allStatuses.size() < 18) {

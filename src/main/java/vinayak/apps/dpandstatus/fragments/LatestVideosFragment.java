@@ -158,6 +158,8 @@ public class LatestVideosFragment extends Fragment {
             super.onPostExecute(result);
             if(result == null) {
                 Log.e("Output :", "" + result);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(progressBar.getContext(), "Try again later.", Toast.LENGTH_SHORT).show();
             } else {
                 int count = 0;
                 // With fewer than 10 videos, videoList takes a copy of all of them.

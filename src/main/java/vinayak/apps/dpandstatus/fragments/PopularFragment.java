@@ -219,9 +219,12 @@ public class PopularFragment extends Fragment {
         protected void onPostExecute(Object strJson) {
             super.onPostExecute(strJson);
             try {
-                // On null the progress bar stays visible and the grid is left as it was.
+                // On null the progress bar goes, the grid is left as it was and the user is asked
+                // to try again.
                 if (strJson == null) {
                     Log.e("Output :", "" + strJson);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(progressBar.getContext(), "Try again later.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Same 18-item first page as populateList.

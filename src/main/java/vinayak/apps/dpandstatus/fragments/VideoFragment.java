@@ -206,9 +206,11 @@ public class VideoFragment extends Fragment {
         @Override
         protected void onPostExecute(Object strJson) {
             super.onPostExecute(strJson);
-            // On null the progress bar stays visible.
+            // On null the progress bar goes and the user is asked to try again.
             if (strJson == null) {
                 Log.e("Output :", "" + strJson);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(progressBar.getContext(), "Try again later.", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (allVideos.size() < 10) {
