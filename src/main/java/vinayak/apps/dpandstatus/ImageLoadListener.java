@@ -9,7 +9,7 @@ import android.view.View;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 /**
- * Hides the loading spinner once the promotion image arrives.
+ * Hides the loading spinner once the promotion image arrives or fails to load.
  */
 class ImageLoadListener implements RequestListener {
     final SpinKitView spinKitView;
@@ -21,7 +21,6 @@ class ImageLoadListener implements RequestListener {
     public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         GlideDrawable drawable=(GlideDrawable)resource;
         String s=(String)model;
-        // Only the success path hides the spinner, so after a failure it stays visible.
         spinKitView.setVisibility(View.GONE);
         return false;
     }
@@ -29,6 +28,7 @@ class ImageLoadListener implements RequestListener {
     @Override
     public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         String s=(String)model;
+        spinKitView.setVisibility(View.GONE);
         return false;
     }
 }

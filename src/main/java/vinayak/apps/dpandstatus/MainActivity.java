@@ -222,6 +222,9 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     }
                 }
+                // The folders made in onCreate fail before storage is granted, so they are made
+                // again once the prompt is answered.
+                new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video").mkdirs();
         }
     }
 

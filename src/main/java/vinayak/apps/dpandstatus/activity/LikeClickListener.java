@@ -71,6 +71,7 @@ class LikeClickListener implements View.OnClickListener {
                 return;
             } catch (IOException e) {
                 Log.e("LIKE", e.getMessage());
+                Toast.makeText(this.activity.getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -99,6 +100,7 @@ class LikeClickListener implements View.OnClickListener {
             }
         } catch (IOException e1) {
             Log.e("LIKE", e1.getMessage());
+            Toast.makeText(this.activity.getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -43,16 +43,16 @@ class ShareScreenshotListener implements DialogInterface.OnClickListener {
         this.owner.activity.statusPager.draw(canvas);
         File imgFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/dpandstatus");
         imgFile.mkdirs();
-        // The name has minute resolution and a 12-hour "hh" with no AM/PM marker, e.g. 2:05 PM
-        // gives "yyyyMMdd0205_status.jpg". Shares in the same minute, or twelve hours apart on the
-        // same day, overwrite each other.
-        File imgFile2 = new File(imgFile, new SimpleDateFormat("yyyyMMddhhmm'_status.jpg'").format(new Date()));
+        // The name has one-second resolution on a 24-hour clock, e.g. 2:05:09 PM gives
+        // "yyyyMMdd140509_status.jpg". Only shares in the same second overwrite each other.
+        File imgFile2 = new File(imgFile, new SimpleDateFormat("yyyyMMddHHmmss'_status.jpg'").format(new Date()));
         try {
-            FileOutputStream fos = new FileOutputStream(imgFile2);
-            // JPEG at quality 90; any transparency is lost.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            // The stream is closed on every path, a failed write included.
+            try (FileOutputStream fos = new FileOutputStream(imgFile2)) {
+                // JPEG at quality 90; any transparency is lost.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
             // Made world-readable so that receiving apps can open the file.
             imgFile2.setReadable(true, false);
             Uri photoURI = null;

@@ -434,21 +434,20 @@ public class SingleStatusactivity extends AppCompatActivity {
             // Calling mkdirs when the folder already exists does nothing.
             myPath.mkdirs();
             String fname;
-            // Names have one-second resolution. Two saves in the same second share a name, and the
-            // second write replaces the first.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss'_status.jpg'");
+            // Names have one-second resolution on a 24-hour clock. Two saves in the same second
+            // share a name, and the second write replaces the first.
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss'_status.jpg'");
             Date now = new Date();
             fname = (formatter.format(now));
 
 
             File file = new File(myPath, fname);
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            // The stream is closed on every path, a failed write included.
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // JPEG at quality 90; the alpha channel is dropped.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
