@@ -299,8 +299,8 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
     }
 
     /**
-     * Deletes several pictures. Each file is removed from disk and from pictures, and its media
-     * store entry is refreshed.
+     * Deletes several pictures. Each file is removed from disk and its media store entry is
+     * refreshed; pictures, which the grid shows, changes on the UI thread once all are done.
      */
     class DeleteFilesTask extends AsyncTask<Void, Integer, Void> {
         ProgressDialog progressDialog;
@@ -315,7 +315,6 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
             int count = 0;
             for (NamedFlag file : files) {
                 new File(file.label).delete();
-                pictures.remove(file);
                 AppController.refreshMediaStore(context, new File(file.label), "image/*");
                 count++;
                 publishProgress(count);
@@ -342,10 +341,9 @@ public class PicturesFragment2 extends Fragment implements ImageGridAdapter.Item
             try {
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 editMode = false;
-                // pictures was already shrunk in the background, so the empty message is correct
-                // before the adapter update.
-                updateEmptyView();
+                // The adapter's list is pictures, so this shrinks it before the empty message.
                 adapter.removeItems(files);
+                updateEmptyView();
                 adapter.clearSelection();
                 menu.setGroupVisible(R.id.defaultMenu, true);
                 menu.setGroupVisible(R.id.editedMenu, false);

@@ -75,9 +75,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
             NamedFlag video = videos.get(position);
 
             File file = new File(video.label);
-            // The entry is removed from the list whether or not delete() succeeded.
             file.delete();
-            videos.remove(position);
             AppController.refreshMediaStore(context, new File(video.label), "video/*");
             return null;
         }
@@ -88,6 +86,9 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // The entry is removed from the list whether or not delete() succeeded, on the UI
+                // thread, as the grid shows this list.
+                videos.remove(position);
                 if (adapter !=null)
                     adapter.notifyItemRemoved(position);
                 updateEmptyView();
@@ -115,7 +116,8 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     }
 
     /**
-     * Deletes each selected file in the background and reports progress after each one.
+     * Deletes each selected file in the background and reports progress after each one. The shown
+     * list changes on the UI thread once all are done.
      */
     class DeleteMultipleVideosTask extends AsyncTask<Void, Integer, Void> {
         ProgressDialog progressDialog;
@@ -137,8 +139,6 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
             for (NamedFlag video : selectedVideos) {
                 File file = new File(video.label);
                 file.delete();
-                // Removes the first entry equal to the selected one.
-                videos.remove(video);
                 AppController.refreshMediaStore(context, new File(video.label), "video/*");
                 // Progress counts the files processed. For example, 3 selected files report 1, 2
                 // and 3 against the maximum of 3 set in onPreExecute.
@@ -156,8 +156,9 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                 // Leaves selection mode and restores the default menu once all files are
                 // processed; UI errors are discarded.
                 inSelectionMode = false;
-                updateEmptyView();
+                // The adapter's list is videos, so this shrinks it before the empty message.
                 adapter.removeItems(selectedVideos);
+                updateEmptyView();
                 adapter.clearSelection();
                 menu.setGroupVisible(R.id.defaultMenu, true);
                 menu.setGroupVisible(R.id.editedMenu, false);
