@@ -2,6 +2,7 @@ package vinayak.apps.dpandstatus.fragments;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -277,7 +278,11 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
         ArrayList selectedVideos;
         switch (item.getItemId()) {
             case R.id.item_share:
-
+                // selectedPosition is past the end once the video there, or after it, was deleted.
+                if (this.selectedPosition >= this.videos.size()) {
+                    Toast.makeText(this.context, "Select atLeast one item to share", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 Uri videoUri;
                 if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(this.getActivity()).booleanValue()) {
                     // Same URI choice as the long-press Share option, applied to the item at
@@ -289,14 +294,17 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
 
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
-                // Sends straight to this one package. If it is not installed, startActivity throws
-                // ActivityNotFoundException.
+                // Sends straight to this one package, if it is installed.
                 intent.setPackage("com.whatsapp");
                 intent.putExtra("android.intent.extra.STREAM", videoUri);
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                 // content URI.
                 intent.addFlags(1);
-                this.startActivity(intent);
+                try {
+                    this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this.context, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.item_edit:
                 if (this.videos.size() < 1) {

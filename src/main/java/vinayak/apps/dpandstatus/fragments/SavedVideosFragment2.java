@@ -2,6 +2,7 @@ package vinayak.apps.dpandstatus.fragments;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -201,14 +202,17 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
-                // Limits the share to one package. startActivity throws ActivityNotFoundException
-                // if that package is not installed.
+                // Limits the share to one package, if it is installed.
                 intent.setPackage("com.whatsapp");
                 intent.putExtra("android.intent.extra.STREAM", spiltUri);
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the shared
                 // URI.
                 intent.addFlags(1);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "Whatsapp have not been installed.", 1).show();
+                }
                 break;
         }
         return false;

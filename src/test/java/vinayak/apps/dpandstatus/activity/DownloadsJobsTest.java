@@ -363,6 +363,17 @@ public class DownloadsJobsTest {
         assertFalse(new File(folder, "video/v1.mp4").exists());
         assertTrue(new File(folder, "video/v2.mp4").exists());
 
+        // the menu's share sends the long-pressed video to WhatsApp; the one pressed last is gone
+        videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
+        assertEquals("Select atLeast one item to share", ShadowToast.getTextOfLatestToast());
+        Screens.longPress(grid, 0, 2);
+        videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
+        assertEquals("com.whatsapp", shadowOf(downloads).getNextStartedActivity().getPackage());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
+        assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(false);
+
         videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_play));
         assertEquals(new File(folder, "video/v2.mp4").getPath(), shadowOf(downloads).getNextStartedActivity().getStringExtra("videoPath"));
     }
