@@ -18,6 +18,10 @@ import vinayak.apps.dpandstatus.adapter.AppController;
  */
 class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
     final ItemOptionsListener owner;
+    /**
+     * Set when the picture cannot be decoded or set, so the user is not told that it was set.
+     */
+    boolean failed;
 
     SetWallpaperTask(ItemOptionsListener owner) {
         this.owner = owner;
@@ -31,11 +35,15 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         Bitmap bitmap = null;
-        // A failed decode is only logged and the wallpaper step below still runs.
+        // A failed decode is logged, and then nothing is set.
         try {
             bitmap = MediaStore.Images.Media.getBitmap(owner.fragment.getActivity().getContentResolver(), Uri.fromFile(new File(PicturesFragment2.pictures.get(owner.position).label)));
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            failed = true;
+            return null;
         }
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(owner.fragment.getActivity());
         try {
@@ -44,13 +52,13 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
             wallpaperManager.suggestDesiredDimensions(AppController.screenWidth, AppController.screenHeight);
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         }
         return null;
     }
 
     @Override
     protected void onPostExecute(Void s) {
-        // Shown after every run, because all exceptions are caught in doInBackground.
-        Toast.makeText(owner.fragment.getActivity(), "Wallpaper Set", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.fragment.getActivity(), failed ? "Try again later." : "Wallpaper Set", Toast.LENGTH_SHORT).show();
     }
 }
