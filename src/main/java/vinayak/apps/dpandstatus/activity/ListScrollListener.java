@@ -37,9 +37,9 @@ class ListScrollListener extends RecyclerView.OnScrollListener{
         int visibility = firstVisibleItem != 0 ? View.VISIBLE : View.GONE;
         listActivity.topButton.setVisibility(visibility);
 
-        // Adds one placeholder per load. Setting allLoaded blocks another until LoadMoreRunnable
-        // appends items and clears it.
-        if (!listActivity.allLoaded) {
+        // Adds one placeholder per load, once the last item shown is fully in view. Setting
+        // allLoaded blocks another until LoadMoreRunnable appends items and clears it.
+        if (!listActivity.allLoaded && listActivity.layoutManager.findLastCompletelyVisibleItemPosition() == ListActivity.displayedStatuses.size() - 1) {
             listActivity.addLoadingPlaceholder();
             listActivity.allLoaded = true;
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Toggles swipe refresh based on the list position and calls loadMore while scrolling.
+ * Toggles swipe refresh based on the list position and calls loadMore once the end is reached.
  */
 class PagedScrollListener extends RecyclerView.OnScrollListener {
     final PopularFragment owner;
@@ -49,7 +49,8 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
 
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycler.getLayoutManager();
-        if (!owner.allLoaded) {
+        // The next page is asked for only once the last item shown is fully in view.
+        if (!owner.allLoaded && layoutManager.findLastCompletelyVisibleItemPosition() == PopularFragment.statusList.size() - 1) {
             owner.loadMore();
             // Setting the flag right after the call makes later scroll events skip loadMore until
             // LoadMoreRunnable3 clears it again.

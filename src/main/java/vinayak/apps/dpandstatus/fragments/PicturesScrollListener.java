@@ -48,7 +48,8 @@ class PicturesScrollListener extends RecyclerView.OnScrollListener {
 
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycler.getLayoutManager();
-        if (!owner.hasMore) {
+        // The next page is asked for only once the last item shown is fully in view.
+        if (!owner.hasMore && layoutManager.findLastCompletelyVisibleItemPosition() == VideoFragment.videoList.size() - 1) {
             owner.loadMore();
             // The true value blocks further loadMore calls until LoadNextPageRunnable appends an
             // entry and clears it.

@@ -39,9 +39,9 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
     int v = (fragment.layoutManager.findFirstCompletelyVisibleItemPosition() != 0) ? View.VISIBLE : View.GONE;
     fragment.topButton.setVisibility(v);
     LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-    // Setting allLoaded right after adding the footer stops every later scroll event from adding
-    // another one.
-    if (!fragment.allLoaded) {
+    // The footer is added only once the last item shown is fully in view. Setting allLoaded right
+    // after adding it stops every later scroll event from adding another one.
+    if (!fragment.allLoaded && linearLayoutManager.findLastCompletelyVisibleItemPosition() == LatestVideosFragment.videoList.size() - 1) {
       fragment.loadMore();
       fragment.allLoaded = true;
     }

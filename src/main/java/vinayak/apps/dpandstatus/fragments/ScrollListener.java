@@ -40,8 +40,8 @@ class ScrollListener extends RecyclerView.OnScrollListener {
         boolean show = fragment.layoutManager.findFirstCompletelyVisibleItemPosition() != 0;
         fragment.topButton.setVisibility(show ? View.VISIBLE : View.GONE);
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // Load the next page on any scroll while more statuses remain
-        if (!fragment.allLoaded){
+        // Load the next page once the last item shown is fully in view, while more statuses remain
+        if (!fragment.allLoaded && linearLayoutManager.findLastCompletelyVisibleItemPosition() == GifListFragment.items.size() - 1){
             fragment.loadMore();
             // Set at once so scroll callbacks during the 2 second delay do not queue more pages;
             // LoadMoreRunnable2 sets it back to false while statuses remain.

@@ -86,6 +86,8 @@ public class DpJobsTest {
         assertEquals(trending.subList(0, 18), shown(PopularFragment.statusList));
         assertEquals(3, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
+        later(3);
+        assertEquals("no page before the end is in view", 18, shown(PopularFragment.statusList).size());
         Screens.layout(grid);
         grid.scrollBy(0, 400);
         later(3);
@@ -118,6 +120,11 @@ public class DpJobsTest {
         assertTrue(Backend.await(() -> Screens.count(grid) >= 18));
         List<String> love = server("statuslist.php?catid=1");
         assertEquals(love.subList(0, 18), shown(ListActivity.displayedStatuses));
+        later(3);
+        assertEquals("no page before the end is in view", love.subList(0, 18), shown(ListActivity.displayedStatuses));
+        Screens.layout(grid);
+        grid.scrollToPosition(17);
+        Screens.layout(grid);
         later(3);
         assertEquals(love, shown(ListActivity.displayedStatuses));
 

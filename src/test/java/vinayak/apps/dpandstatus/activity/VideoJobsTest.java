@@ -88,6 +88,10 @@ public class VideoJobsTest {
 
         cards.scrollBy(0, 300);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("no page before the end is in view", 10, titles(LatestVideosFragment.videoList).size());
+        cards.scrollToPosition(9);
+        Screens.layout(cards);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(server("Y"), titles(LatestVideosFragment.videoList));
 
         Screens.pullToRefresh(Screens.tab(main, 4).getView().findViewById(R.id.swipecontainer));
@@ -96,6 +100,7 @@ public class VideoJobsTest {
 
         Screens.layout(cards);
         cards.scrollToPosition(6);
+        Screens.layout(cards);
         Screens.tab(main, 4).getView().findViewById(R.id.btntop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.layout(cards);
@@ -103,6 +108,18 @@ public class VideoJobsTest {
 
         videoTab(5);
         assertEquals(server("N"), titles(VideoFragment.videoList));
+
+        // the portrait tab pages the same way, given more than ten portrait videos
+        Backend.startWith(Backend.dataWith("\"vtype\": \"Y\"", "\"vtype\": \"N\""));
+        main = Installed.launch().get();
+        cards = videoTab(5);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("no page before the end is in view", 10, titles(VideoFragment.videoList).size());
+        cards.scrollToPosition(9);
+        Screens.layout(cards);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(server("N"), titles(VideoFragment.videoList));
+        Backend.start();
     }
 
     SingleVideoActivity open(int tab, int position, int viewId) throws Exception {
