@@ -281,14 +281,13 @@ public class DownloadsJobsTest {
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         Screens.confirm();
-        deletedBeforeTheListChanges(() -> PicturesFragment2.pictures.size(), new File(folder, "a.png"), new File(folder, "b.png"), new File(folder, "c.png"));
+        deletedBeforeTheListChanges(() -> PicturesFragment2.pictures.size(), 3, new File(folder, "a.png"), new File(folder, "b.png"), new File(folder, "c.png"));
         assertTrue(Backend.await(() -> PicturesFragment2.pictures.isEmpty()));
         assertEquals(0, folder.listFiles((dir, name) -> name.endsWith(".png")).length);
     }
 
-    /** Lets the background delete these files without running the UI thread: the grid's list must not change before it runs. */
-    static void deletedBeforeTheListChanges(java.util.function.IntSupplier shown, File... files) throws Exception {
-        int before = shown.getAsInt();
+    /** Lets the background delete these files without running the UI thread: the grid's list must keep its size until it runs. */
+    static void deletedBeforeTheListChanges(java.util.function.IntSupplier shown, int before, File... files) throws Exception {
         for (int i = 0; i < 200 && Arrays.stream(files).anyMatch(File::exists); i++) Thread.sleep(50);
         Thread.sleep(200);
         assertEquals("the grid's list changed off the UI thread", before, shown.getAsInt());
@@ -354,7 +353,7 @@ public class DownloadsJobsTest {
 
         Screens.longPress(grid, 0, 1);
         Screens.confirm();
-        deletedBeforeTheListChanges(() -> Screens.count(grid), new File(folder, "video/v3.mp4"));
+        deletedBeforeTheListChanges(() -> Screens.count(grid), 3, new File(folder, "video/v3.mp4"));
         assertTrue(Backend.await(() -> Screens.count(grid) == 2));
         assertFalse(new File(folder, "video/v3.mp4").exists());
 
@@ -363,7 +362,7 @@ public class DownloadsJobsTest {
         Screens.longPress(grid, 1, 2);
         videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         Screens.confirm();
-        deletedBeforeTheListChanges(() -> Screens.count(grid), new File(folder, "video/v1.mp4"));
+        deletedBeforeTheListChanges(() -> Screens.count(grid), 2, new File(folder, "video/v1.mp4"));
         assertTrue(Backend.await(() -> Screens.count(grid) == 1));
         assertFalse(new File(folder, "video/v1.mp4").exists());
         assertTrue(new File(folder, "video/v2.mp4").exists());
