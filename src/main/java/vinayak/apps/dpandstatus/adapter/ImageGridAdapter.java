@@ -124,7 +124,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             DrawableTypeRequest<String> multiTransform = Glide.with(context).load(namedFlag.label);
             multiTransform.override(layoutParams.width, layoutParams.width);
             // Each remote load gets a randomly picked placeholder colour from placeholderColors.
-            multiTransform.placeholder(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length - 1)]));
+            multiTransform.placeholder(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length)]));
             multiTransform.listener(new ImageLoadListener(this, imageViewHolder));
             multiTransform.into(imageViewHolder.imageView);
         }
@@ -155,8 +155,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
     public void selectAndShowCheckboxes(int position, int visibility) {
         checkVisibility = visibility;
-        // A position of -1 shows the checkboxes without selecting anything.
-        if (position != -1) items.get(position).enabled = true;
+        // A position of -1 shows the checkboxes without selecting anything. A selection is counted
+        // as ToggleClickListener counts it.
+        if (position != -1) {
+            if (!items.get(position).enabled) selectedCount++;
+            items.get(position).enabled = true;
+            allSelected = selectedCount == totalCount;
+        }
         notifyDataSetChanged();
     }
 

@@ -133,7 +133,11 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter {
     public void selectItem(int position, int visibility) {
         checkVisibility = visibility;
         if (position != -1) {
+            if (!items.get(position).enabled) {
+                selectedCount = selectedCount + 1;
+            }
             items.get(position).enabled = true;
+            allSelected = selectedCount == itemCount;
         }
         notifyDataSetChanged();
     }

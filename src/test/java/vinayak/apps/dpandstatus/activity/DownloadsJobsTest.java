@@ -255,6 +255,10 @@ public class DownloadsJobsTest {
         Screens.layout(grid);
         Screens.longPress(grid, 1, 3);
         assertEquals(Arrays.asList("a.png"), Screens.names(PicturesFragment2.pictures, true));
+        // with the other one ticked too, all are selected, so Select All clears them
+        Screens.tapRow(grid, 0, R.id.checkBox1);
+        pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
+        assertEquals(Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
     }
 
     @Test
@@ -358,6 +362,13 @@ public class DownloadsJobsTest {
         assertFalse(new File(folder, "video/v3.mp4").exists());
 
         shadowOf(downloads).getOptionsMenu();
+        Screens.layout(grid);
+        Screens.longPress(grid, 1, 2);
+        // with the other one ticked too, all are selected, so Select All clears them
+        Screens.tapRow(grid, 0, R.id.checkBox1);
+        videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
+        videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
+        assertEquals("No items selected to delete", ShadowToast.getTextOfLatestToast());
         Screens.layout(grid);
         Screens.longPress(grid, 1, 2);
         videos.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
