@@ -77,24 +77,21 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
      * Only the last path segment is kept, e.g. ".../.Statuses/abc.jpg" gives "abc.jpg". The source
      * is always read from the statuses folder and any file of that name in dpandstatus is
      * overwritten. If that folder does not exist, FileOutputStream throws, the error is logged and
-     * no toast appears.
+     * no toast appears. The streams are closed on every path.
      */
     void downloadPicture(String currentImgPath) {
 
         String [] files = currentImgPath.split("/");
         String fileName = files[files.length-1];
-        try {
-            FileInputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + fileName);
-            FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/" + fileName);
+        try (FileInputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + fileName);
+             FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/" + fileName)) {
 
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
             // Toast and ad come only after a complete copy.
             Toast.makeText(getContext(), "Downloaded...", Toast.LENGTH_LONG).show();
             AppController.getInstance().showInterstitialAd();
@@ -276,13 +273,14 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
     }
 
     /**
-     * Copies each item into dpandstatus behind a progress dialog. A failure is logged and the loop
-     * goes on to the next file.
+     * Copies each item into dpandstatus behind a progress dialog. A failure is logged, the loop
+     * goes on to the next file and the user is told at the end.
      */
     class CopyFilesTask extends AsyncTask<Void, Integer, Void> {
 
         ArrayList<NamedFlag> files;
         ProgressDialog progressDialog;
+        boolean failed;
 
         public CopyFilesTask(ArrayList<NamedFlag> files) {
             super();
@@ -295,22 +293,22 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
             for (NamedFlag file : files) {
                 String [] fileName = file.label.split("/");
                 String currentImgName = fileName[fileName.length-1];
-                try {
-                    FileInputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + currentImgName);
-                    FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/" + currentImgName);
+                // The streams are closed on every path.
+                try (FileInputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + currentImgName);
+                     FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/" + currentImgName)) {
 
                     byte[] buffer = new byte[1024];
                     int read;
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                     }
-                    in.close();
                     out.flush();
-                    out.close();
                 } catch (FileNotFoundException ex) {
                     Log.e("tag", ex.getMessage());
+                    failed = true;
                 } catch (Exception e2) {
                     Log.e("tag", e2.getMessage());
+                    failed = true;
                 }
 
                 i ++;
@@ -348,6 +346,8 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
                 // The dialog may be gone already; it is dismissed only if still showing.
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (failed)
+                    Toast.makeText(getContext(), "Try again later.", Toast.LENGTH_SHORT).show();
 
                 selectionMode = false;
                 updateEmptyView();

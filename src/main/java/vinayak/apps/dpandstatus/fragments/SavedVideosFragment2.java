@@ -225,6 +225,7 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
     class SingleVideoDownloadTask extends AsyncTask<Void, Object, Void> {
         ProgressDialog progressDialog;
         int position;
+        boolean failed;
 
         public SingleVideoDownloadTask(int position) {
             this.position = position;
@@ -249,10 +250,10 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
             // source is found by name, not by the stored path.
             String[] splits = path.split("/");
             String imgName = splits[splits.length - 1];
-            // A failed open or copy is only logged. The media-store refresh below still runs.
-            try {
-                FileInputStream fi = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + imgName);
-                FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName);
+            // A failed open or copy is logged and told to the user at the end. The streams are
+            // closed on every path, and the media-store refresh below still runs.
+            try (FileInputStream fi = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + imgName);
+                 FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName)) {
                 // Copies in 1 KB chunks until read returns -1 at end of file. Only the bytes
                 // actually read are written.
                 byte[] buffer = new byte[1024];
@@ -263,17 +264,17 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
                     }
                     fos.write(buffer, 0, length);
                 }
-                fi.close();
                 fos.flush();
-                fos.close();
 
             } catch (FileNotFoundException e) {
                 Log.e("tag", e.getMessage());
+                failed = true;
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+                failed = true;
             }
-            // The refresh is given the original label path, not the path of the copy.
-            final File pictureFile = new File(video.label);
+            // The refresh is given the path of the copy.
+            final File pictureFile = new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName);
             AppController.refreshMediaStore(context, pictureFile, "video/*");
             return null;
 
@@ -285,6 +286,8 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
                 // Any exception while closing the dialog or updating the view is swallowed.
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (failed)
+                    Toast.makeText(context, "Try again later.", 0).show();
                 updateEmptyView();
             } catch (Exception e) {
             }
@@ -304,6 +307,7 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
          * passed in.
          */
         ArrayList<NamedFlag> videos;
+        boolean failed;
 
         public MultiVideoDownloadTask(ArrayList<NamedFlag> videos) {
             this.videos = videos;
@@ -342,9 +346,9 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
                 String path = video.label;
                 String[] splits = path.split("/");
                 String imgName = splits[splits.length - 1];
-                try {
-                    FileInputStream fi = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + imgName);
-                    FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName);
+                // The streams are closed on every path.
+                try (FileInputStream fi = new FileInputStream(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/" + imgName);
+                     FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int length = fi.read(buffer);
@@ -353,15 +357,16 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
                         }
                         fos.write(buffer, 0, length);
                     }
-                    fi.close();
                     fos.flush();
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.e("tag", e.getMessage());
+                    failed = true;
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
+                    failed = true;
                 }
-                final File pictureFile = new File(video.label);
+                // The refresh is given the path of the copy.
+                final File pictureFile = new File(Environment.getExternalStorageDirectory() + "/dpandstatus/video/" + imgName);
                 AppController.refreshMediaStore(context, pictureFile, "video/*");
                 i++;
                 // i is incremented before it is published, so the bar reaches the max after the
@@ -376,10 +381,13 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
             try {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (failed)
+                    Toast.makeText(context, "Try again later.", 0).show();
 
-                // Also leaves edit mode and restores the default menu group once all copies are
-                // done. Errors here are swallowed.
+                // Also leaves edit mode, clears the selection and restores the default menu group
+                // once all copies are done. Errors here are swallowed.
                 editMode = false;
+                adapter.clearSelection();
                 updateEmptyView();
                 menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, true);
                 menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.editedMenu, false);
