@@ -52,11 +52,14 @@ public final class Backend {
         return new ServerSocket(URI.create(System.getenv("DPANDSTATUS_SERVER")).getPort(), 50, InetAddress.getLoopbackAddress());
     }
 
-    /** A copy of the stub data whose db.json has one text replaced by another. */
-    public static Path dataWith(String text, String replacement) throws Exception {
+    /** A copy of the stub data whose db.json has each text replaced by the one after it. */
+    public static Path dataWith(String... textsAndReplacements) throws Exception {
         Path copy = Files.createTempDirectory("backend");
         String db = new String(Files.readAllBytes(DATA.resolve("db.json")), "UTF-8");
-        Files.write(copy.resolve("db.json"), db.replace(text, replacement).getBytes("UTF-8"));
+        for (int i = 0; i < textsAndReplacements.length; i += 2) {
+            db = db.replace(textsAndReplacements[i], textsAndReplacements[i + 1]);
+        }
+        Files.write(copy.resolve("db.json"), db.getBytes("UTF-8"));
         return copy;
     }
 

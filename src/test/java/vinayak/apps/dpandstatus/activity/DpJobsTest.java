@@ -107,6 +107,16 @@ public class DpJobsTest {
         later(1);
         Screens.layout(grid);
         assertEquals(0, ((LinearLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // fewer than a page: a refresh still shows every one
+        Backend.startWith(Backend.dataWith("\"catid\": \"1\",", "\"catid\": \"11\",", "\"catid\": \"2\",", "\"catid\": \"11\",",
+                "\"catid\": \"3\",", "\"catid\": \"11\",", "\"catid\": \"4\",", "\"catid\": \"11\","));
+        main = Installed.launch().get();
+        RecyclerView few = Screens.tab(main, 0).getView().findViewById(R.id.gridview);
+        assertTrue(Backend.await(() -> Screens.count(few) == 16));
+        Screens.pullToRefresh(main.findViewById(R.id.swipecontainer));
+        assertEquals(new HashSet<>(server("trending.php")), new HashSet<>(shown(PopularFragment.statusList)));
+        Backend.start();
     }
 
     @Test

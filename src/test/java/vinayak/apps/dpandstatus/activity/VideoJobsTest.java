@@ -108,6 +108,8 @@ public class VideoJobsTest {
 
         videoTab(5);
         assertEquals(server("N"), titles(VideoFragment.videoList));
+        Screens.pullToRefresh(Screens.tab(main, 5).getView().findViewById(R.id.swipecontainer));
+        assertEquals("fewer than a page: a refresh still shows every one", new HashSet<>(server("N")), new HashSet<>(titles(VideoFragment.videoList)));
 
         // the portrait tab pages the same way, given more than ten portrait videos
         Backend.startWith(Backend.dataWith("\"vtype\": \"Y\"", "\"vtype\": \"N\""));
@@ -119,6 +121,16 @@ public class VideoJobsTest {
         Screens.layout(cards);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(server("N"), titles(VideoFragment.videoList));
+
+        // fewer than ten latest videos: a refresh still shows every one
+        Backend.startWith(Backend.dataWith("\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 1\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 1\",",
+                "\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 2\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 2\",",
+                "\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 3\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 3\","));
+        main = Installed.launch().get();
+        cards = videoTab(4);
+        assertEquals(9, titles(LatestVideosFragment.videoList).size());
+        Screens.pullToRefresh(Screens.tab(main, 4).getView().findViewById(R.id.swipecontainer));
+        assertEquals(new HashSet<>(server("Y")), new HashSet<>(titles(LatestVideosFragment.videoList)));
         Backend.start();
     }
 
