@@ -87,12 +87,7 @@ public class VideoJobsTest {
         assertEquals(VIDEOS + "clip01.jpg", first.getMediaType());
 
         cards.scrollBy(0, 300);
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertEquals("no page before the end is in view", 10, titles(LatestVideosFragment.videoList).size());
-        cards.scrollToPosition(9);
-        Screens.layout(cards);
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertEquals(server("Y"), titles(LatestVideosFragment.videoList));
+        pagesOnlyAtTheEnd(cards, LatestVideosFragment.videoList, "Y");
 
         Screens.pullToRefresh(Screens.tab(main, 4).getView().findViewById(R.id.swipecontainer));
         assertEquals(10, titles(LatestVideosFragment.videoList).size());
@@ -114,13 +109,7 @@ public class VideoJobsTest {
         // the portrait tab pages the same way, given more than ten portrait videos
         Backend.startWith(Backend.dataWith("\"vtype\": \"Y\"", "\"vtype\": \"N\""));
         main = Installed.launch().get();
-        cards = videoTab(5);
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertEquals("no page before the end is in view", 10, titles(VideoFragment.videoList).size());
-        cards.scrollToPosition(9);
-        Screens.layout(cards);
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertEquals(server("N"), titles(VideoFragment.videoList));
+        pagesOnlyAtTheEnd(videoTab(5), VideoFragment.videoList, "N");
 
         // fewer than ten latest videos: a refresh still shows every one
         Backend.startWith(Backend.dataWith("\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 1\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 1\",",
@@ -132,6 +121,16 @@ public class VideoJobsTest {
         Screens.pullToRefresh(Screens.tab(main, 4).getView().findViewById(R.id.swipecontainer));
         assertEquals(new HashSet<>(server("Y")), new HashSet<>(titles(LatestVideosFragment.videoList)));
         Backend.start();
+    }
+
+    /** A tab showing ten videos of the type shows the rest only once its tenth is scrolled into view. */
+    static void pagesOnlyAtTheEnd(RecyclerView cards, List<MediaItem> shown, String vtype) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("no page before the end is in view", 10, titles(shown).size());
+        cards.scrollToPosition(9);
+        Screens.layout(cards);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(server(vtype), titles(shown));
     }
 
     SingleVideoActivity open(int tab, int position, int viewId) throws Exception {
