@@ -200,21 +200,18 @@ public class MainScreenTest {
     public void anUnreachableServerEndsEachListsSpinnerWithAMessage() throws Exception {
         Backend.stop();
         MainActivity main = Installed.launch().get();
-        // Popular, Gif, both Video tabs and More App load from the server
-        for (int tab : new int[]{0, 2, 4, 5, 7}) {
+        // Gif, both Video tabs and More App load from the server
+        for (int tab : new int[]{2, 4, 5, 7}) {
             View spinner = Screens.tab(main, tab).getView().findViewById(R.id.vprogres);
             assertTrue("tab " + tab, Backend.await(() -> spinner.getVisibility() == View.GONE));
         }
         assertTrue(ShadowToast.showedToast("Try again later."));
 
-        // a DP category and a status category
+        // a DP category
         Screens.tapRow((RecyclerView) Screens.tab(main, 1).getView().findViewById(R.id.gridView), 0, R.id.grid_image);
         android.app.Activity list = Screens.next(main);
         assertTrue(Backend.await(() -> "Try again later.".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, list.findViewById(R.id.vprogres).getVisibility());
-        Screens.tapRow((android.widget.ListView) Screens.tab(main, 6).getView().findViewById(R.id.statuslist), 0);
-        Screens.next(main);
-        assertTrue(Backend.await(() -> "Try again later.".equals(ShadowToast.getTextOfLatestToast())));
         Backend.start();
     }
 

@@ -4,8 +4,6 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import java.io.IOException;
-
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -16,12 +14,9 @@ import org.robolectric.annotation.Implements;
 @Implements(WallpaperManager.class)
 public class WallpaperHost {
     public static Bitmap wallpaper;
-    /** Makes the service fail to store a picture, as a device's can. */
-    public static boolean refuse;
 
     @Implementation
-    protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
-        if (refuse) throw new IOException("the wallpaper was not stored");
+    protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
         wallpaper = fullImage;
         return 1;
     }

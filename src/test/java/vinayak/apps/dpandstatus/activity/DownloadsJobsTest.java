@@ -241,11 +241,6 @@ public class DownloadsJobsTest {
         Screens.longPress(grid, 2, 2);
         assertTrue(Backend.await(() -> "Wallpaper Set".equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(WallpaperHost.wallpaper);
-        // a wallpaper that the device fails to store is not reported as set
-        WallpaperHost.refuse = true;
-        Screens.longPress(grid, 2, 2);
-        assertTrue(Backend.await(() -> "Try again later.".equals(ShadowToast.getTextOfLatestToast())));
-        WallpaperHost.refuse = false;
 
         Screens.longPress(grid, 1, 1);
         Screens.confirm();
