@@ -15,10 +15,11 @@ import com.github.ybq.android.spinkit.SpinKitView;
 class DrawableSpinnerListener implements RequestListener {
     final SpinKitView spinner;
 
-    // Load failed: the spinner is left as it is.
+    // Load failed: hide the spinner too.
     @Override
     public boolean onException(Exception e, Object o, Target target, boolean isFirstResource) {
         String model = (String) o;
+        spinner.setVisibility(View.GONE);
         return false;
     }
 

@@ -10,8 +10,7 @@ import android.view.View;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 /**
- * Hides the loading spinner only when a result arrives. A failed load leaves the spinner visible.
- * Both callbacks return false.
+ * Hides the loading spinner when a result arrives or the load fails. Both callbacks return false.
  */
 class ResourceSpinnerListener implements RequestListener {
     final SpinKitView spinner;
@@ -19,6 +18,7 @@ class ResourceSpinnerListener implements RequestListener {
     @Override
     public boolean onException(Exception e, Object o, Target target, boolean isFirstResource) {
         String model = (String) o;
+        spinner.setVisibility(View.GONE);
         return false;
     }
 
