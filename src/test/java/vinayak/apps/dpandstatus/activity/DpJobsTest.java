@@ -49,12 +49,14 @@ import vinayak.apps.dpandstatus.prefs.StatusFavoritesStore;
 @RunWith(RobolectricTestRunner.class)
 public class DpJobsTest {
     static final String IMAGES = "http://127.0.0.1:18080/images/";
+    org.robolectric.android.controller.ActivityController<MainActivity> app;
     MainActivity main;
 
     @Before
     public void start() throws Exception {
         Backend.start();
-        main = Installed.launch().get();
+        app = Installed.launch();
+        main = app.get();
     }
 
     /** The grid entries "id]image url]downloads" the backend gives for an endpoint, in order. */
@@ -111,7 +113,8 @@ public class DpJobsTest {
         // fewer than a page: a refresh still shows every one
         Backend.startWith(Backend.dataWith("\"catid\": \"1\",", "\"catid\": \"11\",", "\"catid\": \"2\",", "\"catid\": \"11\",",
                 "\"catid\": \"3\",", "\"catid\": \"11\",", "\"catid\": \"4\",", "\"catid\": \"11\","));
-        main = Installed.launch().get();
+        app = Installed.relaunch(app);
+        main = app.get();
         RecyclerView few = Screens.tab(main, 0).getView().findViewById(R.id.gridview);
         assertTrue(Backend.await(() -> Screens.count(few) == 16));
         Screens.pullToRefresh(main.findViewById(R.id.swipecontainer));

@@ -48,13 +48,15 @@ import vinayak.apps.dpandstatus.fragments.VideoFragment;
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     static final String VIDEOS = "http://127.0.0.1:18080/videos/";
+    org.robolectric.android.controller.ActivityController<MainActivity> app;
     MainActivity main;
     BackendServer backend;
 
     @Before
     public void start() throws Exception {
         backend = Backend.start();
-        main = Installed.launch().get();
+        app = Installed.launch();
+        main = app.get();
     }
 
     static List<String> titles(List<MediaItem> items) {
@@ -108,14 +110,16 @@ public class VideoJobsTest {
 
         // the portrait tab pages the same way, given more than ten portrait videos
         Backend.startWith(Backend.dataWith("\"vtype\": \"Y\"", "\"vtype\": \"N\""));
-        main = Installed.launch().get();
+        app = Installed.relaunch(app);
+        main = app.get();
         pagesOnlyAtTheEnd(videoTab(5), VideoFragment.videoList, "N");
 
         // fewer than ten latest videos: a refresh still shows every one
         Backend.startWith(Backend.dataWith("\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 1\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 1\",",
                 "\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 2\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 2\",",
                 "\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 3\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 3\","));
-        main = Installed.launch().get();
+        app = Installed.relaunch(app);
+        main = app.get();
         cards = videoTab(4);
         assertEquals(9, titles(LatestVideosFragment.videoList).size());
         Screens.pullToRefresh(Screens.tab(main, 4).getView().findViewById(R.id.swipecontainer));
