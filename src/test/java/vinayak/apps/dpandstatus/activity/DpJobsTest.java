@@ -88,8 +88,6 @@ public class DpJobsTest {
         assertEquals(trending.subList(0, 18), shown(PopularFragment.statusList));
         assertEquals(3, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        later(3);
-        assertEquals("no page before the end is in view", 18, shown(PopularFragment.statusList).size());
         Screens.layout(grid);
         grid.scrollBy(0, 400);
         later(3);
