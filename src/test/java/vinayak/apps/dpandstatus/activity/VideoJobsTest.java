@@ -120,7 +120,7 @@ public class VideoJobsTest {
                 "\"vtype\": \"Y\",\n   \"video_title\": \"Lyrical clip 3\",", "\"vtype\": \"N\",\n   \"video_title\": \"Lyrical clip 3\","));
         app = Installed.relaunch(app);
         main = app.get();
-        cards = videoTab(4);
+        videoTab(4);
         assertEquals(9, titles(LatestVideosFragment.videoList).size());
         Screens.pullToRefresh(Screens.tab(main, 4).getView().findViewById(R.id.swipecontainer));
         assertEquals(new HashSet<>(server("Y")), new HashSet<>(titles(LatestVideosFragment.videoList)));
