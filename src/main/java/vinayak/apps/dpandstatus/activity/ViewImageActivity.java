@@ -49,7 +49,7 @@ import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.adapter.AppController;
 import vinayak.apps.dpandstatus.views.image.PagerImageView;
 import vinayak.apps.dpandstatus.dialog.NamedFlag;
-import vinayak.apps.dpandstatus.fragments.PicturesFragment2;
+import vinayak.apps.dpandstatus.fragments.SavedPicturesFragment;
 
 /**
  * Full-screen pager over the pictures list, with a slideshow, share and delete. The slideshow is
@@ -83,10 +83,10 @@ public class ViewImageActivity extends AppCompatActivity implements
 
 
     /**
-     * This is the same list object as PicturesFragment2.pictures, not a copy, so removals made
+     * This is the same list object as SavedPicturesFragment.pictures, not a copy, so removals made
      * here or in the fragment are seen by both.
      */
-    ArrayList<NamedFlag> mediaList = PicturesFragment2.pictures;
+    ArrayList<NamedFlag> mediaList = SavedPicturesFragment.pictures;
 
 	ViewPager.PageTransformer pageTransformer = new FadePageTransformer(this);
 
@@ -262,7 +262,7 @@ public class ViewImageActivity extends AppCompatActivity implements
 			} catch (Exception e) {
 			}
 			// The fragment is told which index went away before the viewer closes.
-			PicturesFragment2.instance.removeItem(currentPosition);
+			SavedPicturesFragment.instance.removeItem(currentPosition);
 			mediaList.remove(imagePath);
 			// mediaList is the pager's data too, so the pager must hear of the removal before it
 			// lays out again.
@@ -462,7 +462,7 @@ public class ViewImageActivity extends AppCompatActivity implements
         // 215 is this screen's request code. The result only acts when a delete is pending.
         if (requestCode == 215 && resultCode == RESULT_OK) {
             if (deletePending) {
-                PicturesFragment2.instance.removeItem(currentPosition);
+                SavedPicturesFragment.instance.removeItem(currentPosition);
                 finish();
             }
         }

@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import vinayak.apps.dpandstatus.fragments.PicturesFragment;
-import vinayak.apps.dpandstatus.fragments.PicturesFragment2;
+import vinayak.apps.dpandstatus.fragments.SavedPicturesFragment;
 import vinayak.apps.dpandstatus.fragments.SavedVideosFragment;
-import vinayak.apps.dpandstatus.fragments.SavedVideosFragment2;
+import vinayak.apps.dpandstatus.fragments.StatusPicturesFragment;
+import vinayak.apps.dpandstatus.fragments.StatusVideosFragment;
 
 /**
  * Two-tab pager with pictures at 0 and saved videos at 1. galleryType picks which fragment pair is
@@ -37,14 +37,11 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
         // position is above 1.
         if (isEnabled == false) {
             if (position == 0) {
-                // The numbering crosses: "dwgallary" pairs PicturesFragment2 with
-                // SavedVideosFragment, while "whspgallary" pairs PicturesFragment with
-                // SavedVideosFragment2.
                 if (galleryType.equals("dwgallary")) {
-                    PicturesFragment2 tab = new PicturesFragment2();
+                    SavedPicturesFragment tab = new SavedPicturesFragment();
                     return tab;
                 } else if (galleryType.equals("whspgallary")) {
-                    PicturesFragment tab = new PicturesFragment();
+                    StatusPicturesFragment tab = new StatusPicturesFragment();
                     return tab;
                 }
 
@@ -53,7 +50,7 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
                     SavedVideosFragment tab2 = new SavedVideosFragment();
                     return tab2;
                 } else if (galleryType.equals("whspgallary")) {
-                    SavedVideosFragment2 tab2 = new SavedVideosFragment2();
+                    StatusVideosFragment tab2 = new StatusVideosFragment();
                     return tab2;
                 }
             }

@@ -6,9 +6,9 @@ import android.view.View;
 import vinayak.apps.dpandstatus.R;
 
 class BackKeyListener2 implements View.OnKeyListener {
-    final PicturesFragment fragment;
+    final StatusPicturesFragment fragment;
 
-    BackKeyListener2(PicturesFragment fragmentToListenKeys) { fragment = fragmentToListenKeys;
+    BackKeyListener2(StatusPicturesFragment fragmentToListenKeys) { fragment = fragmentToListenKeys;
     }
 
     /**

@@ -13,9 +13,9 @@ import vinayak.apps.dpandstatus.dialog.NamedFlag;
  */
 class DeleteConfirmCallback implements ConfirmDialog.OnConfirmListener {
     final ArrayList<NamedFlag> files;
-    final PicturesFragment fragment;
+    final StatusPicturesFragment fragment;
 
-    DeleteConfirmCallback(PicturesFragment fragmentToDeleteTheFiles, ArrayList<NamedFlag> filesToBeDeleted) {
+    DeleteConfirmCallback(StatusPicturesFragment fragmentToDeleteTheFiles, ArrayList<NamedFlag> filesToBeDeleted) {
         fragment = fragmentToDeleteTheFiles;
         files = filesToBeDeleted;
     }

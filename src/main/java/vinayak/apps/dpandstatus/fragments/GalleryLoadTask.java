@@ -12,13 +12,13 @@ import vinayak.apps.dpandstatus.adapter.ImageGridAdapter;
 import vinayak.apps.dpandstatus.dialog.NamedFlag;
 
 /**
- * Fills the static PicturesFragment2.pictures from the dpandstatus folder, then binds the grid on
+ * Fills the static SavedPicturesFragment.pictures from the dpandstatus folder, then binds the grid on
  * the UI thread.
  */
 class GalleryLoadTask extends AsyncTask<Void, Object, Void> {
-    final PicturesFragment2 fragment;
+    final SavedPicturesFragment fragment;
 
-    GalleryLoadTask(PicturesFragment2 picturesFragment) {
+    GalleryLoadTask(SavedPicturesFragment picturesFragment) {
         fragment = picturesFragment;
     }
 
@@ -39,12 +39,12 @@ class GalleryLoadTask extends AsyncTask<Void, Object, Void> {
 
         if (files != null) {
             for (File file : files)
-                PicturesFragment2.pictures.add(new NamedFlag(file.getAbsolutePath(), false));
+                SavedPicturesFragment.pictures.add(new NamedFlag(file.getAbsolutePath(), false));
         }
         // The ascending sort plus this reverse gives newest first, e.g. times 1, 5, 9 become 9, 5,
         // 1.
-        if (!PicturesFragment2.pictures.isEmpty()) {
-            Collections.reverse(PicturesFragment2.pictures);
+        if (!SavedPicturesFragment.pictures.isEmpty()) {
+            Collections.reverse(SavedPicturesFragment.pictures);
         }
         return null;
     }
@@ -52,7 +52,7 @@ class GalleryLoadTask extends AsyncTask<Void, Object, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         // Runs on the UI thread after the list has been filled.
-        fragment.adapter = new ImageGridAdapter(fragment.getActivity(), PicturesFragment2.pictures, false);
+        fragment.adapter = new ImageGridAdapter(fragment.getActivity(), SavedPicturesFragment.pictures, false);
 
         GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(fragment.context, 3);
         fragment.recyclerView.setLayoutManager(staggeredGridLayoutManager);

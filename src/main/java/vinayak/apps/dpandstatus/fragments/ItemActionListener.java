@@ -18,10 +18,10 @@ import vinayak.apps.dpandstatus.adapter.AppController;
  * two orders must stay in step.
  */
 class ItemActionListener implements DialogInterface.OnClickListener {
-    final PicturesFragment fragment;
+    final StatusPicturesFragment fragment;
     final int position;
 
-    ItemActionListener(PicturesFragment fragmentToHandleAction, int selectedItemIndex) {
+    ItemActionListener(StatusPicturesFragment fragmentToHandleAction, int selectedItemIndex) {
         fragment = fragmentToHandleAction;
         position = selectedItemIndex;
     }
@@ -32,12 +32,12 @@ class ItemActionListener implements DialogInterface.OnClickListener {
             case 0: Uri myUri;
                 // The share Uri is built one of two ways, depending on API level and permission.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.getActivity())) {
-                    myUri = DocumentFile.fromSingleUri(fragment.getActivity(), Uri.parse(PicturesFragment.items.get(position).label)).getUri();
+                    myUri = DocumentFile.fromSingleUri(fragment.getActivity(), Uri.parse(StatusPicturesFragment.items.get(position).label)).getUri();
                 }
                 else {
                     // The authority is the package name plus ".provider" and must match the
                     // FileProvider declared in the manifest.
-                    myUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(PicturesFragment.items.get(position).label));
+                    myUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(StatusPicturesFragment.items.get(position).label));
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
@@ -45,7 +45,7 @@ class ItemActionListener implements DialogInterface.OnClickListener {
                 fragment.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 break;
 
-            case 1: fragment.downloadPicture(PicturesFragment.items.get(position).label);
+            case 1: fragment.downloadPicture(StatusPicturesFragment.items.get(position).label);
                 break;
 
             case 2:

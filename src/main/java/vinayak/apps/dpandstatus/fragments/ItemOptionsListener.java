@@ -21,10 +21,10 @@ import vinayak.apps.dpandstatus.dialog.ConfirmDialog;
  * order.
  */
 class ItemOptionsListener implements DialogInterface.OnClickListener {
-    final PicturesFragment2 fragment;
+    final SavedPicturesFragment fragment;
     final int position;
 
-    ItemOptionsListener(PicturesFragment2 fragment, int position) {
+    ItemOptionsListener(SavedPicturesFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
@@ -35,7 +35,7 @@ class ItemOptionsListener implements DialogInterface.OnClickListener {
             case 0://Share
                 // FileProvider needs the authority packageName + ".provider" to match a provider
                 // declared in the manifest.
-                Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.getActivity()) ? DocumentFile.fromSingleUri(fragment.getActivity(), android.net.Uri.parse(PicturesFragment2.pictures.get(position).label)).getUri() : FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(PicturesFragment2.pictures.get(position).label));
+                Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.getActivity()) ? DocumentFile.fromSingleUri(fragment.getActivity(), android.net.Uri.parse(SavedPicturesFragment.pictures.get(position).label)).getUri() : FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(SavedPicturesFragment.pictures.get(position).label));
                 Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);

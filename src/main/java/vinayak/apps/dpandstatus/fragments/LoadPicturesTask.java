@@ -17,9 +17,9 @@ import vinayak.apps.dpandstatus.dialog.NamedFlag;
  */
 class LoadPicturesTask extends AsyncTask<Void,Void,Void> {
 
-    final PicturesFragment fragment;
+    final StatusPicturesFragment fragment;
 
-    LoadPicturesTask(PicturesFragment fragmentToLoadPics) {
+    LoadPicturesTask(StatusPicturesFragment fragmentToLoadPics) {
         fragment = fragmentToLoadPics;
     }
 
@@ -44,13 +44,13 @@ class LoadPicturesTask extends AsyncTask<Void,Void,Void> {
 
         if (listFiles != null) {
             for (File file : listFiles) {
-                PicturesFragment.items.add(new NamedFlag(file.getAbsolutePath(), false));
+                StatusPicturesFragment.items.add(new NamedFlag(file.getAbsolutePath(), false));
             }
         }
 
         // Reverses the whole shared list, not only the files added here. This relies on
         // onCreateView clearing items before the task starts.
-        if (!PicturesFragment.items.isEmpty()) Collections.reverse(PicturesFragment.items);
+        if (!StatusPicturesFragment.items.isEmpty()) Collections.reverse(StatusPicturesFragment.items);
 
         return null;
     }
@@ -58,7 +58,7 @@ class LoadPicturesTask extends AsyncTask<Void,Void,Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
 
-        fragment.adapter = new ImageGridAdapter(fragment.getActivity(), PicturesFragment.items, false);
+        fragment.adapter = new ImageGridAdapter(fragment.getActivity(), StatusPicturesFragment.items, false);
         // Three columns.
         GridLayoutManager manager = new GridLayoutManager(fragment.context, 3);
         fragment.recyclerView.setLayoutManager(manager);

@@ -16,9 +16,9 @@ import vinayak.apps.dpandstatus.dialog.NamedFlag;
  * fragment.videos. It then builds the grid on the main thread.
  */
 class LoadVideosTask extends AsyncTask<Void, Void, Void> {
-    final SavedVideosFragment2 fragment;
+    final StatusVideosFragment fragment;
 
-    LoadVideosTask(SavedVideosFragment2 fragmentToLoadVideos) { fragment = fragmentToLoadVideos; }
+    LoadVideosTask(StatusVideosFragment fragmentToLoadVideos) { fragment = fragmentToLoadVideos; }
 
     @Override
     protected Void doInBackground(Void... params) {

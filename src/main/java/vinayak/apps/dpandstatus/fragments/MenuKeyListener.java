@@ -6,9 +6,9 @@ import android.view.View;
 import vinayak.apps.dpandstatus.R;
 
 class MenuKeyListener implements View.OnKeyListener {
-    final PicturesFragment2 fragment;
+    final SavedPicturesFragment fragment;
 
-    MenuKeyListener(PicturesFragment2 fragment) {
+    MenuKeyListener(SavedPicturesFragment fragment) {
         this.fragment = fragment;
     }
 

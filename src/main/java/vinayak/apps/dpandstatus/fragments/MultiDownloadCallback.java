@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import vinayak.apps.dpandstatus.dialog.ConfirmDialog;
 
 class MultiDownloadCallback implements ConfirmDialog.OnConfirmListener {
-    final PicturesFragment2 fragment;
+    final SavedPicturesFragment fragment;
     final ArrayList files;
 
-    MultiDownloadCallback(PicturesFragment2 fragment, ArrayList files) {
+    MultiDownloadCallback(SavedPicturesFragment fragment, ArrayList files) {
         this.fragment = fragment;
         this.files = files;
     }

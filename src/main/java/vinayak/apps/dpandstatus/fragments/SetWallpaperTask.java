@@ -13,7 +13,7 @@ import java.io.IOException;
 import vinayak.apps.dpandstatus.adapter.AppController;
 
 /**
- * Sets the picture at owner.position in PicturesFragment2.pictures as the wallpaper, decoding it
+ * Sets the picture at owner.position in SavedPicturesFragment.pictures as the wallpaper, decoding it
  * off the main thread.
  */
 class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
@@ -37,7 +37,7 @@ class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap = null;
         // A failed decode is logged, and then nothing is set.
         try {
-            bitmap = MediaStore.Images.Media.getBitmap(owner.fragment.getActivity().getContentResolver(), Uri.fromFile(new File(PicturesFragment2.pictures.get(owner.position).label)));
+            bitmap = MediaStore.Images.Media.getBitmap(owner.fragment.getActivity().getContentResolver(), Uri.fromFile(new File(SavedPicturesFragment.pictures.get(owner.position).label)));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,10 +19,10 @@ import vinayak.apps.dpandstatus.adapter.AppController;
  * dialog that opens it must list entries in that order.
  */
 class VideoActionListener implements DialogInterface.OnClickListener {
-    final SavedVideosFragment2 fragment;
+    final StatusVideosFragment fragment;
     final int position;
 
-    VideoActionListener(SavedVideosFragment2 fragmentToComplateVideoAction, int selectedVideoIndex) {
+    VideoActionListener(StatusVideosFragment fragmentToComplateVideoAction, int selectedVideoIndex) {
         fragment = fragmentToComplateVideoAction;
         position = selectedVideoIndex;
     }

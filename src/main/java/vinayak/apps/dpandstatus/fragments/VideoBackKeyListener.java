@@ -6,9 +6,9 @@ import android.view.View;
 import vinayak.apps.dpandstatus.R;
 
 class VideoBackKeyListener implements View.OnKeyListener {
-    final SavedVideosFragment2 fragment;
+    final StatusVideosFragment fragment;
 
-    VideoBackKeyListener(SavedVideosFragment2 fragmentToListenKeys) { fragment = fragmentToListenKeys; }
+    VideoBackKeyListener(StatusVideosFragment fragmentToListenKeys) { fragment = fragmentToListenKeys; }
 
     @Override
     public boolean onKey(View view, int i, KeyEvent event) {

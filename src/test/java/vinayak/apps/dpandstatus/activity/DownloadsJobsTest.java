@@ -42,7 +42,7 @@ import vinayak.apps.dpandstatus.MainActivity;
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.Screens;
 import vinayak.apps.dpandstatus.WallpaperHost;
-import vinayak.apps.dpandstatus.fragments.PicturesFragment2;
+import vinayak.apps.dpandstatus.fragments.SavedPicturesFragment;
 import vinayak.apps.dpandstatus.fragments.SavedVideosFragment;
 import vinayak.apps.dpandstatus.views.image.PagerImageView;
 
@@ -92,8 +92,8 @@ public class DownloadsJobsTest {
         save("a.png", "b.png", "c.png", "video/v1.mp4", "video/v2.mp4");
         downloads = open();
         Screens.grid(Screens.page(downloads, 0));
-        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), Screens.names(PicturesFragment2.pictures, false));
-        assertEquals("nothing is selected", Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
+        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), Screens.names(SavedPicturesFragment.pictures, false));
+        assertEquals("nothing is selected", Arrays.asList(), Screens.names(SavedPicturesFragment.pictures, true));
         assertEquals(View.GONE, Screens.page(downloads, 0).getView().findViewById(R.id.tvLoading).getVisibility());
         assertEquals(2, Screens.count(Screens.grid(Screens.page(downloads, 1))));
     }
@@ -224,7 +224,7 @@ public class DownloadsJobsTest {
         Screens.confirm();
         assertTrue(Backend.await(viewer::isFinishing));
         assertFalse(new File(folder, "c.png").exists());
-        assertEquals(Arrays.asList("b.png", "a.png"), Screens.names(PicturesFragment2.pictures, false));
+        assertEquals(Arrays.asList("b.png", "a.png"), Screens.names(SavedPicturesFragment.pictures, false));
     }
 
     @Test
@@ -244,16 +244,16 @@ public class DownloadsJobsTest {
 
         Screens.longPress(grid, 1, 1);
         Screens.confirm();
-        assertTrue(Backend.await(() -> PicturesFragment2.pictures.size() == 2));
+        assertTrue(Backend.await(() -> SavedPicturesFragment.pictures.size() == 2));
         assertFalse(new File(folder, "b.png").exists());
 
         Screens.layout(grid);
         Screens.longPress(grid, 1, 3);
-        assertEquals(Arrays.asList("a.png"), Screens.names(PicturesFragment2.pictures, true));
+        assertEquals(Arrays.asList("a.png"), Screens.names(SavedPicturesFragment.pictures, true));
         // with the other one ticked too, all are selected, so Select All clears them
         Screens.tapRow(grid, 0, R.id.checkBox1);
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
-        assertEquals(Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
+        assertEquals(Arrays.asList(), Screens.names(SavedPicturesFragment.pictures, true));
     }
 
     @Test
@@ -264,13 +264,13 @@ public class DownloadsJobsTest {
         Screens.grid(pictures);
         shadowOf(downloads).getOptionsMenu();
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_edit));
-        assertEquals(Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
+        assertEquals(Arrays.asList(), Screens.names(SavedPicturesFragment.pictures, true));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
-        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), Screens.names(PicturesFragment2.pictures, true));
+        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), Screens.names(SavedPicturesFragment.pictures, true));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));
         Screens.assertSharesFiles(downloads, new File(folder, "c.png"), new File(folder, "b.png"), new File(folder, "a.png"));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_cancel));
-        assertEquals(Arrays.asList(), Screens.names(PicturesFragment2.pictures, true));
+        assertEquals(Arrays.asList(), Screens.names(SavedPicturesFragment.pictures, true));
 
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_play));
         Intent play = shadowOf(downloads).getNextStartedActivity();
@@ -280,8 +280,8 @@ public class DownloadsJobsTest {
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete));
         Screens.confirm();
-        deletedBeforeTheListChanges(() -> PicturesFragment2.pictures.size(), 3, new File(folder, "a.png"), new File(folder, "b.png"), new File(folder, "c.png"));
-        assertTrue(Backend.await(() -> PicturesFragment2.pictures.isEmpty()));
+        deletedBeforeTheListChanges(() -> SavedPicturesFragment.pictures.size(), 3, new File(folder, "a.png"), new File(folder, "b.png"), new File(folder, "c.png"));
+        assertTrue(Backend.await(() -> SavedPicturesFragment.pictures.isEmpty()));
         assertEquals(0, folder.listFiles((dir, name) -> name.endsWith(".png")).length);
     }
 

@@ -28,7 +28,7 @@ import vinayak.apps.dpandstatus.Installed;
 import vinayak.apps.dpandstatus.MainActivity;
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.Screens;
-import vinayak.apps.dpandstatus.fragments.PicturesFragment;
+import vinayak.apps.dpandstatus.fragments.StatusPicturesFragment;
 
 /** The WhatsApp statuses screen, opened from the main menu without My Downloads before it. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +72,8 @@ public class WhatsappJobsTest {
         status("s1.png", "s2.jpg", "v1.mp4", "s3.png", "v2.mp4");
         screen = open();
         Screens.grid(Screens.page(screen, 0));
-        assertEquals(Arrays.asList("s3.png", "s2.jpg", "s1.png"), Screens.names(PicturesFragment.items, false));
-        assertEquals(Arrays.asList(), Screens.names(PicturesFragment.items, true));
+        assertEquals(Arrays.asList("s3.png", "s2.jpg", "s1.png"), Screens.names(StatusPicturesFragment.items, false));
+        assertEquals(Arrays.asList(), Screens.names(StatusPicturesFragment.items, true));
         assertEquals(2, Screens.count(Screens.grid(Screens.page(screen, 1))));
     }
 
@@ -101,10 +101,10 @@ public class WhatsappJobsTest {
         Screens.longPress(grid, 1, 1);
         assertTrue(new File(saved, "s2.png").isFile());
         Screens.longPress(grid, 2, 2);
-        assertEquals(Arrays.asList("s1.png"), Screens.names(PicturesFragment.items, true));
+        assertEquals(Arrays.asList("s1.png"), Screens.names(StatusPicturesFragment.items, true));
 
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_cancel));
-        assertEquals(Arrays.asList(), Screens.names(PicturesFragment.items, true));
+        assertEquals(Arrays.asList(), Screens.names(StatusPicturesFragment.items, true));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_edit));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_selectall));
         pictures.onOptionsItemSelected(new RoboMenuItem(R.id.item_share));

@@ -44,7 +44,7 @@ import vinayak.apps.dpandstatus.dialog.NamedFlag;
  * items is static and shared with the loader task and the dialog listeners. Every onCreateView
  * clears it, so only the latest view's data lives there.
  */
-public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemLongClickCallback, ImageGridAdapter.ItemClickCallback {
+public class StatusPicturesFragment extends Fragment implements ImageGridAdapter.ItemLongClickCallback, ImageGridAdapter.ItemClickCallback {
 
     ImageGridAdapter adapter;
     Menu menu;
@@ -70,7 +70,7 @@ public class PicturesFragment extends Fragment implements ImageGridAdapter.ItemL
         }
     }
 
-    public PicturesFragment() {
+    public StatusPicturesFragment() {
     }
 
     /**

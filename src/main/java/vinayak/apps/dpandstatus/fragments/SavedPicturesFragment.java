@@ -41,12 +41,12 @@ import vinayak.apps.dpandstatus.dialog.NamedFlag;
  * Grid of saved pictures backed by the static pictures list. A long press opens an action list,
  * and edit mode lets the user select several pictures to delete or share.
  */
-public class PicturesFragment2 extends Fragment implements ImageGridAdapter.ItemLongClickCallback, ImageGridAdapter.ItemClickCallback {
+public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.ItemLongClickCallback, ImageGridAdapter.ItemClickCallback {
 
     /**
      * Each new view replaces this, so it always points at the fragment that was created last.
      */
-    public static PicturesFragment2 instance;
+    public static SavedPicturesFragment instance;
     /**
      * The list is static, so every instance shares it. onCreateView clears it before each reload.
      */

@@ -41,7 +41,7 @@ import vinayak.apps.dpandstatus.dialog.NamedFlag;
  * Lists saved videos. A tap copies one video, and a long press offers share, copy or multi-select.
  * The toolbar switches between a default menu group and an edit group.
  */
-public class SavedVideosFragment2 extends Fragment implements SelectableVideoAdapter.OnItemClickListener,
+public class StatusVideosFragment extends Fragment implements SelectableVideoAdapter.OnItemClickListener,
         SelectableVideoAdapter.OnItemLongClickListener {
     Context context;
     SelectableVideoAdapter adapter;
@@ -233,7 +233,7 @@ public class SavedVideosFragment2 extends Fragment implements SelectableVideoAda
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(SavedVideosFragment2.this.getActivity());
+            progressDialog = new ProgressDialog(StatusVideosFragment.this.getActivity());
             progressDialog.setMessage("Downloadig..");
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
