@@ -129,7 +129,7 @@ public class ListActivity extends AppCompatActivity {
             alertDialog.setTitle("No Internet Connection");
             // Setting Dialog Message
             alertDialog.setMessage("Please check your internet connection or try again later.");
-            alertDialog.setPositiveButton("YES", new WifiSettingsClickListener2(this));
+            alertDialog.setPositiveButton("YES", new ListWifiSettingsClickListener(this));
             alertDialog.setNegativeButton("NO", new CancelDialogClickListener(this));
             alertDialog.show();
         }

@@ -119,8 +119,8 @@ public class ViewVideoActivity extends AppCompatActivity implements
         } catch (Exception e) {
         }
 		videoView.setOnErrorListener(new VideoErrorListener(this));
-		videoView.setOnPreparedListener(new VideoPreparedListener2(this));
-		videoView.setOnCompletionListener(new VideoCompletionListener2(this));
+		videoView.setOnPreparedListener(new ViewVideoPreparedListener(this));
+		videoView.setOnCompletionListener(new ViewVideoCompletionListener(this));
 	}
 
 	@Override

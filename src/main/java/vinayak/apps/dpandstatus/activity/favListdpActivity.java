@@ -104,7 +104,7 @@ public class favListdpActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("No Internet Connection");
                 builder.setMessage("Please check your internet connection or try again later.");
-                builder.setPositiveButton("YES", new WifiSettingsClickListener3(this));
+                builder.setPositiveButton("YES", new FavListWifiSettingsClickListener(this));
                 builder.setNegativeButton("NO", new FavListCancelListener(this));
                 builder.show();
             }

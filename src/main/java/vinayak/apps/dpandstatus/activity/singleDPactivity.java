@@ -153,7 +153,7 @@ public class singleDPactivity extends AppCompatActivity {
         // Folder and name must match the ones downloadImage writes to.
         File f = new File(Environment.getExternalStorageDirectory() + "/dpandstatus", parts[parts.length - 1]);
         if (!f.exists()) {
-            pendingShare = new DownloadClickListener2(this);
+            pendingShare = new ShareImageClickListener(this);
             pendingItem = currentItem;
             downloadImage(url);
             return;
@@ -238,7 +238,7 @@ public class singleDPactivity extends AppCompatActivity {
         // Index 2 of id]desc]like]type is the like count. For example, "12]a.jpg]34]1" shows "34
         // Download".
         downloadText.setText(currentItem.split("]")[2] + " Download");
-        ((Button) findViewById(R.id.imgbtnShare)).setOnClickListener(new DownloadClickListener2(this));
+        ((Button) findViewById(R.id.imgbtnShare)).setOnClickListener(new ShareImageClickListener(this));
         ((Button) findViewById(R.id.imgbtnwhsp)).setOnClickListener(new WhatsAppShareListener(this));
         favButton = (Button) findViewById(R.id.imgbtnFav);
         // The tag records the heart state ("fill" or "border") for the click handler.

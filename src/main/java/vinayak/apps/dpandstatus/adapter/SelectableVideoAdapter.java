@@ -81,7 +81,7 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter {
             thumbnail.setLayoutParams(layoutParams);
             checkBox = (ToggleButton) itemView.findViewById(R.id.checkBox1);
             checkBox.setLayoutParams(layoutParams);
-            checkBox.setOnClickListener(new ToggleClickListener2(this, SelectableVideoAdapter.this));
+            checkBox.setOnClickListener(new VideoToggleClickListener(this, SelectableVideoAdapter.this));
             itemView.setLayoutParams(layoutParams);
             itemView.setOnClickListener(new SelectClickListener(this, SelectableVideoAdapter.this));
             itemView.setOnLongClickListener(new SelectLongClickListener(this, SelectableVideoAdapter.this));
@@ -178,7 +178,7 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The size is cached in itemCount for ToggleClickListener2 and toggleSelectAll.
+        // The size is cached in itemCount for VideoToggleClickListener and toggleSelectAll.
         itemCount = items.size();
         return itemCount;
     }

@@ -35,7 +35,7 @@ class GalleryLoadTask extends AsyncTask<Void, Object, Void> {
         // listFiles returns null when the folder is missing or unreadable. In that case nothing is
         // added.
         if (files != null)
-            Arrays.sort(files, new FileDateComparator3(this));
+            Arrays.sort(files, new GalleryFileDateComparator(this));
 
         if (files != null) {
             for (File file : files)

@@ -45,7 +45,7 @@ import vinayak.apps.dpandstatus.prefs.GridSpacingDecoration;
 public class GifListFragment extends Fragment {
     RecyclerView recyclerView;
     /**
-     * Static, so it is shared by every instance and read by LoadMoreRunnable2 through the class. A
+     * Static, so it is shared by every instance and read by GifLoadMoreRunnable through the class. A
      * null entry is the loading placeholder.
      */
     public static ArrayList<String> items = new ArrayList<>();
@@ -112,7 +112,7 @@ public class GifListFragment extends Fragment {
     }
 
     /**
-     * Appends a null placeholder, then after 2000 ms LoadMoreRunnable2 replaces it with the next
+     * Appends a null placeholder, then after 2000 ms GifLoadMoreRunnable replaces it with the next
      * page. Handler() binds to the calling thread's looper, so call this from the main thread.
      */
     final void loadMore() {
@@ -120,7 +120,7 @@ public class GifListFragment extends Fragment {
         items.add(null);
         adapter.notifyItemInserted(items.size() - 1);
         int delay = 2000;
-        new Handler().postDelayed(new LoadMoreRunnable2(this),delay);
+        new Handler().postDelayed(new GifLoadMoreRunnable(this),delay);
     }
 
     /**

@@ -37,7 +37,7 @@ class LoadVideosTask extends AsyncTask<Void, Void, Void> {
 
         // Oldest first here; the reverse below makes it newest first.
         if (listFiles != null)
-            Arrays.sort(listFiles, new FileDateComparator2(this));
+            Arrays.sort(listFiles, new VideoFileDateComparator(this));
 
         if (listFiles != null) {
             for (File file : listFiles) {

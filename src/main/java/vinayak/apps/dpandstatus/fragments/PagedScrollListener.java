@@ -53,7 +53,7 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
         if (!owner.allLoaded && layoutManager.findLastCompletelyVisibleItemPosition() == PopularFragment.statusList.size() - 1) {
             owner.loadMore();
             // Setting the flag right after the call makes later scroll events skip loadMore until
-            // LoadMoreRunnable3 clears it again.
+            // PopularLoadMoreRunnable clears it again.
             owner.allLoaded = true;
         }
     }

@@ -131,13 +131,13 @@ public class PopularFragment extends Fragment {
 
     /**
      * Appends a null row as a loading footer, notifies the adapter of that single insert, then
-     * runs LoadMoreRunnable3 after 2000 ms. The adapter must already exist, which only happens
+     * runs PopularLoadMoreRunnable after 2000 ms. The adapter must already exist, which only happens
      * after populateList or a successful load.
      */
     final void loadMore(){
         statusList.add(null);
         adapter.notifyItemInserted(statusList.size() - 1);
-        new Handler().postDelayed(new LoadMoreRunnable3(this), 2000);
+        new Handler().postDelayed(new PopularLoadMoreRunnable(this), 2000);
     }
 
     // Reshuffles the loaded statuses and shows the first page again

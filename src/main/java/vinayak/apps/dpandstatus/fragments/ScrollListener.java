@@ -44,7 +44,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
         if (!fragment.allLoaded && linearLayoutManager.findLastCompletelyVisibleItemPosition() == GifListFragment.items.size() - 1){
             fragment.loadMore();
             // Set at once so scroll callbacks during the 2 second delay do not queue more pages;
-            // LoadMoreRunnable2 sets it back to false while statuses remain.
+            // GifLoadMoreRunnable sets it back to false while statuses remain.
             fragment.allLoaded = true;
         }
 

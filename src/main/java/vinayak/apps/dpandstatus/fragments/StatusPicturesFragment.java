@@ -264,11 +264,11 @@ public class StatusPicturesFragment extends Fragment implements ImageGridAdapter
     }
     @Override
     public void onResume() {
-        // The root view has to be focusable and focused to get key events, so BackKeyListener2 can
+        // The root view has to be focusable and focused to get key events, so PicturesBackKeyListener can
         // catch Back.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
-        getView().setOnKeyListener(new BackKeyListener2(this));
+        getView().setOnKeyListener(new PicturesBackKeyListener(this));
         super.onResume();
     }
 

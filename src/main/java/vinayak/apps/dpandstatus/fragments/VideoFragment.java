@@ -95,7 +95,7 @@ public class VideoFragment extends Fragment {
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
-            topButton.setOnClickListener(new ScrollToTopListener2(this));
+            topButton.setOnClickListener(new VideoScrollToTopListener(this));
             ConnectivityManager check = (ConnectivityManager) getActivity()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activatenwinfo = check.getActiveNetworkInfo();
@@ -108,7 +108,7 @@ public class VideoFragment extends Fragment {
                 AlertDialog.Builder interwarn = new AlertDialog.Builder(this.getContext());
                 interwarn.setTitle("No Internet Connection");
                 interwarn.setMessage("Please check your internet connection or try again later.");
-                interwarn.setPositiveButton("YES", new WifiSettingsListener2(this));
+                interwarn.setPositiveButton("YES", new VideoWifiSettingsListener(this));
                 interwarn.setNegativeButton("NO", new CancelWifiDialogListener(this));
 
                 interwarn.show();

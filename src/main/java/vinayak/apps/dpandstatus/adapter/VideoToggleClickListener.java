@@ -9,11 +9,11 @@ import vinayak.apps.dpandstatus.R;
 /**
  * Flips the row's enabled flag and keeps selectedCount and allSelected in step with it.
  */
-class ToggleClickListener2 implements View.OnClickListener {
+class VideoToggleClickListener implements View.OnClickListener {
     final SelectableVideoAdapter.SelectableViewHolder holder;
     final SelectableVideoAdapter adapter;
 
-    ToggleClickListener2(SelectableVideoAdapter.SelectableViewHolder selectableViewHolder, SelectableVideoAdapter selectableVideoAdapter) {
+    VideoToggleClickListener(SelectableVideoAdapter.SelectableViewHolder selectableViewHolder, SelectableVideoAdapter selectableVideoAdapter) {
         this.holder = selectableViewHolder;
         this.adapter = selectableVideoAdapter;
     }

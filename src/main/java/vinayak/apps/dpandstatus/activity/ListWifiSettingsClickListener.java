@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-class WifiSettingsClickListener2 implements DialogInterface.OnClickListener {
+class ListWifiSettingsClickListener implements DialogInterface.OnClickListener {
     final ListActivity listActivity;
 
-    WifiSettingsClickListener2(ListActivity listActivity) {
+    ListWifiSettingsClickListener(ListActivity listActivity) {
         this.listActivity = listActivity;
     }
 

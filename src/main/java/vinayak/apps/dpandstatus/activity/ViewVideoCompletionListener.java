@@ -3,10 +3,10 @@ package vinayak.apps.dpandstatus.activity;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class ViewVideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final ViewVideoActivity videoActivity;
 
-    VideoCompletionListener2(ViewVideoActivity videoActivity) {
+    ViewVideoCompletionListener(ViewVideoActivity videoActivity) {
         this.videoActivity = videoActivity;
     }
 

@@ -3,10 +3,10 @@ package vinayak.apps.dpandstatus.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class WifiSettingsClickListener3 implements DialogInterface.OnClickListener {
+class FavListWifiSettingsClickListener implements DialogInterface.OnClickListener {
     final favListdpActivity activity;
 
-    WifiSettingsClickListener3(favListdpActivity favListdpActivity) {
+    FavListWifiSettingsClickListener(favListdpActivity favListdpActivity) {
         this.activity = favListdpActivity;
     }
 

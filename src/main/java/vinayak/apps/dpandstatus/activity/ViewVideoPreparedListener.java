@@ -3,10 +3,10 @@ package vinayak.apps.dpandstatus.activity;
 import android.media.MediaPlayer;
 import android.net.ParseException;
 
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class ViewVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final ViewVideoActivity videoActivity;
 
-    VideoPreparedListener2(ViewVideoActivity videoActivity) {
+    ViewVideoPreparedListener(ViewVideoActivity videoActivity) {
         this.videoActivity = videoActivity;
     }
 

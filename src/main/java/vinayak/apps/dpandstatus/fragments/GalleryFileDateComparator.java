@@ -6,8 +6,8 @@ import java.util.Comparator;
 /**
  * Orders files by last-modified time, oldest first. Equal times compare as 0.
  */
-class FileDateComparator3 implements Comparator{
-    FileDateComparator3(GalleryLoadTask task) {
+class GalleryFileDateComparator implements Comparator{
+    GalleryFileDateComparator(GalleryLoadTask task) {
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 
 import vinayak.apps.dpandstatus.R;
 
-class BackKeyListener2 implements View.OnKeyListener {
+class PicturesBackKeyListener implements View.OnKeyListener {
     final StatusPicturesFragment fragment;
 
-    BackKeyListener2(StatusPicturesFragment fragmentToListenKeys) { fragment = fragmentToListenKeys;
+    PicturesBackKeyListener(StatusPicturesFragment fragmentToListenKeys) { fragment = fragmentToListenKeys;
     }
 
     /**

@@ -7,10 +7,10 @@ import android.provider.Settings;
 /**
  * Opens the system Wi-Fi settings screen. The dialog is not dismissed here.
  */
-class WifiSettingsListener2 implements DialogInterface.OnClickListener {
+class VideoWifiSettingsListener implements DialogInterface.OnClickListener {
     final VideoFragment owner;
 
-    WifiSettingsListener2(VideoFragment owner) {
+    VideoWifiSettingsListener(VideoFragment owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package vinayak.apps.dpandstatus.fragments;
 
-class LoadMoreRunnable2 implements Runnable {
+class GifLoadMoreRunnable implements Runnable {
     final GifListFragment fragment;
 
-    LoadMoreRunnable2(GifListFragment fragment) {
+    GifLoadMoreRunnable(GifListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package vinayak.apps.dpandstatus.activity;
 
 import android.view.View;
 
-class DownloadClickListener2 implements View.OnClickListener {
+class ShareImageClickListener implements View.OnClickListener {
     final singleDPactivity activity;
 
-    DownloadClickListener2(singleDPactivity singledpactivity) {
+    ShareImageClickListener(singleDPactivity singledpactivity) {
         this.activity = singledpactivity;
     }
 

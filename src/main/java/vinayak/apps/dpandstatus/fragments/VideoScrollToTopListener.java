@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Smooth-scrolls the video list back to its first item.
  */
-class ScrollToTopListener2 implements View.OnClickListener {
+class VideoScrollToTopListener implements View.OnClickListener {
     final VideoFragment owner;
 
-    ScrollToTopListener2(VideoFragment owner) {
+    VideoScrollToTopListener(VideoFragment owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.util.Comparator;
  * Orders File objects oldest first by lastModified. It is a raw Comparator, so an argument that is
  * not a File throws ClassCastException.
  */
-class FileDateComparator2 implements Comparator {
+class VideoFileDateComparator implements Comparator {
 
-    FileDateComparator2(LoadVideosTask videoLoader) { }
+    VideoFileDateComparator(LoadVideosTask videoLoader) { }
 
     @Override
     public int compare(Object arg0, Object arg1) {

@@ -2,10 +2,10 @@ package vinayak.apps.dpandstatus.fragments;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class LatestVideosRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
   final LatestVideosFragment fragment;
 
-  RefreshListener2(LatestVideosFragment fragment) {
+  LatestVideosRefreshListener(LatestVideosFragment fragment) {
     this.fragment = fragment;
   }
 

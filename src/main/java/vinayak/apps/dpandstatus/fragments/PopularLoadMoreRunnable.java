@@ -3,10 +3,10 @@ package vinayak.apps.dpandstatus.fragments;
 /**
  * Appends the next batch from allStatuses to the shown statusList.
  */
-class LoadMoreRunnable3 implements Runnable {
+class PopularLoadMoreRunnable implements Runnable {
     final PopularFragment owner;
 
-    LoadMoreRunnable3(PopularFragment owner) {
+    PopularLoadMoreRunnable(PopularFragment owner) {
         this.owner = owner;
     }
 
