@@ -27,7 +27,7 @@ class MoreOptionsListener implements View.OnClickListener {
         // The report and WhatsApp listeners do not dismiss this sheet. It stays open behind their
         // actions.
         dialog.findViewById(R.id.llreport).setOnClickListener(new ReportDialogListener(this));
-        dialog.findViewById(R.id.btnwhsp).setOnClickListener(new WhatsappShareListener(this));
+        dialog.findViewById(R.id.btnwhsp).setOnClickListener(new WhatsappVideoShareListener(this));
         dialog.show();
     }
 }

@@ -2,10 +2,10 @@ package vinayak.apps.dpandstatus.activity;
 
 import android.view.View;
 
-class WhatsappShareListener implements View.OnClickListener {
+class WhatsappVideoShareListener implements View.OnClickListener {
     final MoreOptionsListener moreOptions;
 
-    WhatsappShareListener(MoreOptionsListener moreOptions) {
+    WhatsappVideoShareListener(MoreOptionsListener moreOptions) {
         this.moreOptions = moreOptions;
     }
 
