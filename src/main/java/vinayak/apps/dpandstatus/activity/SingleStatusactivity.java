@@ -309,7 +309,7 @@ public class SingleStatusactivity extends AppCompatActivity {
             txtQuote.setVerticalScrollBarEnabled(true);
             txtQuote.setMovementMethod(new ScrollingMovementMethod());
             txtQuote.setOnClickListener(new StatusBackgroundToggleListener(this));
-            itemView.setOnClickListener(new DpBackgroundToggleListener(this));
+            itemView.setOnClickListener(new PageBackgroundToggleListener(this));
 
             container.addView(itemView);
             return itemView;

@@ -25,8 +25,8 @@ import java.util.Random;
 
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.adapter.DpGridAdapter;
+import vinayak.apps.dpandstatus.prefs.DpFavoritesStore;
 import vinayak.apps.dpandstatus.prefs.GridSpacingDecoration;
-import vinayak.apps.dpandstatus.prefs.StatusFavoritesStore;
 
 /**
  * Three-column grid of favourite DPs, built only with a network connection. It also loads a banner
@@ -40,7 +40,7 @@ public class favListdpActivity extends AppCompatActivity {
     public static ArrayList<String> dpList = new ArrayList<String>();
     RecyclerView dpRecyclerView;
     DpGridAdapter dpAdapter;
-    StatusFavoritesStore dpLoader;
+    DpFavoritesStore dpLoader;
     /**
      * Holds a GridLayoutManager, which extends LinearLayoutManager, and is assigned only on the
      * connected branch.
@@ -72,7 +72,7 @@ public class favListdpActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        dpLoader = new StatusFavoritesStore();
+        dpLoader = new DpFavoritesStore();
         dpList = dpLoader.getFavorites(this);
         // Null means there are no favourites, so a toast shows and the screen closes. An empty
         // list is not null and continues.

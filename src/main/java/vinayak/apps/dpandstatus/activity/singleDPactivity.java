@@ -55,7 +55,7 @@ import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.adapter.AppController;
 import vinayak.apps.dpandstatus.fragments.GifListFragment;
 import vinayak.apps.dpandstatus.fragments.PopularFragment;
-import vinayak.apps.dpandstatus.prefs.StatusFavoritesStore;
+import vinayak.apps.dpandstatus.prefs.DpFavoritesStore;
 
 /**
  * Full-screen pager over one shared static status list, chosen by the "frmfrag" extra. It offers
@@ -70,7 +70,7 @@ public class singleDPactivity extends AppCompatActivity {
     ViewPager pager;
     SinglePagerAdapter pagerAdapter;
     private SharedPreferences prefs;
-    StatusFavoritesStore favoriteStore;
+    DpFavoritesStore favoriteStore;
     String currentItem;
     int startPosition;
     String catName;
@@ -203,7 +203,7 @@ public class singleDPactivity extends AppCompatActivity {
             getSupportActionBar().setTitle(catName);
         } catch (Exception e) {
         }
-        favoriteStore = new StatusFavoritesStore();
+        favoriteStore = new DpFavoritesStore();
         prefs = getSharedPreferences("permissionStatus", 0);
         // permitAll lifts the main thread's StrictMode checks.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());

@@ -80,7 +80,7 @@ public class statuslistActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.statuslist);
         recyclerView.addOnScrollListener(new StatusListScrollListener(this));
-        topButton.setOnClickListener(new ListScrollToTopListener(this));
+        topButton.setOnClickListener(new StatusListScrollToTopListener(this));
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
         swipeRefresh.setOnRefreshListener(new StatusSwipeRefreshListener(this));

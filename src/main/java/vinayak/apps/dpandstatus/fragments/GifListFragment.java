@@ -85,7 +85,7 @@ public class GifListFragment extends Fragment {
             adView.loadAd(adRequest);
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-            swipeRefresh.setOnRefreshListener(new StatusRefreshListener(this));
+            swipeRefresh.setOnRefreshListener(new GifRefreshListener(this));
             url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=11";
             ConnectivityManager connectivityManager
                     = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -100,7 +100,7 @@ public class GifListFragment extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("No Internet Connection");
                 builder.setMessage("Please check your internet connection or try again later.");
-                builder.setPositiveButton("YES",new StatusWifiListener(this));
+                builder.setPositiveButton("YES",new GifWifiSettingsListener(this));
                 builder.setNegativeButton("NO",new StatusCancelListener(this));
                 builder.show();
             }

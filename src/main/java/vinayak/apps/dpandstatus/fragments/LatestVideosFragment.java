@@ -78,7 +78,7 @@ public class LatestVideosFragment extends Fragment {
             this.swipeRefresh = rootView.findViewById(vinayak.apps.dpandstatus.R.id.swipecontainer);
             this.swipeRefresh.setColorSchemeResources(vinayak.apps.dpandstatus.R.color.colorAccent);
             this.swipeRefresh.setOnRefreshListener(new LatestVideosRefreshListener(this));
-            this.recyclerView.addOnScrollListener(new PopularScrollListener(this));
+            this.recyclerView.addOnScrollListener(new LatestVideosScrollListener(this));
             this.topButton.setOnClickListener(new ScrollToTopClickListener(this));
             ConnectivityManager conMgr = (ConnectivityManager)this.getActivity().getSystemService("connectivity");
             NetworkInfo netInfo = conMgr.getActiveNetworkInfo();

@@ -27,13 +27,13 @@ class LoadNextPageRunnable implements Runnable {
         // 30. The loop stops early at the end of allVideos.
         for (int i = scrollPosition; i - 1 < nextLimit; i++) {
             if (i == owner.allVideos.size()) {
-                // hasMore ends true only when the end of allVideos is reached. Each appended entry
+                // allLoaded ends true only when the end of allVideos is reached. Each appended entry
                 // sets it back to false.
-                owner.hasMore = true;
+                owner.allLoaded = true;
                 break;
             }
             VideoFragment.videoList.add(owner.allVideos.get(i));
-            owner.hasMore = false;
+            owner.allLoaded = false;
         }
 
         owner.adapter.notifyDataSetChanged();

@@ -62,7 +62,7 @@ public class VideoFragment extends Fragment {
     /**
      * populateList sets this true when fewer than 10 videos were fetched, and false otherwise.
      */
-    boolean hasMore = false;
+    boolean allLoaded = false;
 
 
     public VideoFragment() {
@@ -82,7 +82,7 @@ public class VideoFragment extends Fragment {
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // This grid manager, not linearLayoutManager, is the one set on the RecyclerView.
             layoutManager = new GridLayoutManager(this.getContext(), 2);
-            recyclerView.addOnScrollListener(new PicturesScrollListener(this));
+            recyclerView.addOnScrollListener(new VideoScrollListener(this));
             progressBar = (ProgressBar) rootView.findViewById(R.id.vprogres);
             // StrictMode exists from API 9, hence the version test. permitAll lifts the main
             // thread's policy, so disk or network work there is no longer flagged.
@@ -136,12 +136,12 @@ public class VideoFragment extends Fragment {
         Collections.shuffle(allVideos, new Random(System.currentTimeMillis()));
         if (allVideos.size() < 10) {
             videoList.addAll(allVideos);
-            hasMore = true;
+            allLoaded = true;
         } else {
             for (int i = 0; i < 10; i++) {
                 videoList.add(allVideos.get(i));
             }
-            hasMore = false;
+            allLoaded = false;
         }
         // Both operands are always evaluated. With an empty list, the previous adapter stays in
         // place.
@@ -215,7 +215,7 @@ public class VideoFragment extends Fragment {
             }
             if (allVideos.size() < 10) {
                 videoList.addAll(allVideos);
-                hasMore = true;
+                allLoaded = true;
             } else {
                 for (int i = 0; i < 10; i++) {
                     videoList.add(allVideos.get(i));

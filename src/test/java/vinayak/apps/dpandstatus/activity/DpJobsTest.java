@@ -43,7 +43,7 @@ import vinayak.apps.dpandstatus.MainActivity;
 import vinayak.apps.dpandstatus.R;
 import vinayak.apps.dpandstatus.Screens;
 import vinayak.apps.dpandstatus.fragments.PopularFragment;
-import vinayak.apps.dpandstatus.prefs.StatusFavoritesStore;
+import vinayak.apps.dpandstatus.prefs.DpFavoritesStore;
 
 /** Popular, DP categories, Gif, a single DP and the favourite DPs. */
 @RunWith(RobolectricTestRunner.class)
@@ -271,11 +271,11 @@ public class DpJobsTest {
         single.findViewById(R.id.imgbtnFav).performClick();
         assertEquals(single.getString(R.string.add_favr), ShadowToast.getTextOfLatestToast());
         assertEquals("fill", single.favButton.getTag());
-        assertEquals(Arrays.asList(dp), new StatusFavoritesStore().getFavorites(single));
+        assertEquals(Arrays.asList(dp), new DpFavoritesStore().getFavorites(single));
         single.findViewById(R.id.imgbtnFav).performClick();
         assertEquals(single.getString(R.string.remove_favr), ShadowToast.getTextOfLatestToast());
         assertEquals("border", single.favButton.getTag());
-        assertTrue(new StatusFavoritesStore().getFavorites(single).isEmpty());
+        assertTrue(new DpFavoritesStore().getFavorites(single).isEmpty());
         single.findViewById(R.id.imgbtnFav).performClick();
 
         ((android.support.design.widget.TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();

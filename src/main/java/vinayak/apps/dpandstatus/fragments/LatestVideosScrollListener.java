@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Scroll handling for LatestVideosFragment.
  */
-class PopularScrollListener extends RecyclerView.OnScrollListener {
+class LatestVideosScrollListener extends RecyclerView.OnScrollListener {
   final LatestVideosFragment fragment;
 
-  PopularScrollListener(LatestVideosFragment fragment) {
+  LatestVideosScrollListener(LatestVideosFragment fragment) {
     super();
     this.fragment = fragment;
   }

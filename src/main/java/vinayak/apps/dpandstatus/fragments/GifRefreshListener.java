@@ -6,10 +6,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
  * Refresh callback for GifListFragment. It runs shuffleAndLoad first, then updates the owner's
  * swipe layout.
  */
-class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+class GifRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final GifListFragment owner;
 
-    StatusRefreshListener( GifListFragment owner) {
+    GifRefreshListener( GifListFragment owner) {
         this.owner = owner;
     }
 

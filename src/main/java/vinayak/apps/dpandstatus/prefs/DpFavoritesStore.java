@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class StatusFavoritesStore {
-    public StatusFavoritesStore() {
+public class DpFavoritesStore {
+    public DpFavoritesStore() {
         super();
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
  * Dialog button for GifListFragment that opens the system Wi-Fi settings. Which button was pressed
  * is ignored.
  */
-class StatusWifiListener implements DialogInterface.OnClickListener {
+class GifWifiSettingsListener implements DialogInterface.OnClickListener {
     final GifListFragment owner;
 
-    StatusWifiListener( GifListFragment owner) {
+    GifWifiSettingsListener( GifListFragment owner) {
         this.owner = owner;
     }
 

@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Same scroll handling as PagedScrollListener, for VideoFragment, using hasMore as the gate.
+ * Same scroll handling as PagedScrollListener, for VideoFragment, using allLoaded as the gate.
  */
-class PicturesScrollListener extends RecyclerView.OnScrollListener {
+class VideoScrollListener extends RecyclerView.OnScrollListener {
     final VideoFragment owner;
 
-    PicturesScrollListener(VideoFragment owner) {
+    VideoScrollListener(VideoFragment owner) {
         this.owner = owner;
     }
 
@@ -49,11 +49,11 @@ class PicturesScrollListener extends RecyclerView.OnScrollListener {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycler.getLayoutManager();
         // The next page is asked for only once the last item shown is fully in view.
-        if (!owner.hasMore && layoutManager.findLastCompletelyVisibleItemPosition() == VideoFragment.videoList.size() - 1) {
+        if (!owner.allLoaded && layoutManager.findLastCompletelyVisibleItemPosition() == VideoFragment.videoList.size() - 1) {
             owner.loadMore();
             // The true value blocks further loadMore calls until LoadNextPageRunnable appends an
             // entry and clears it.
-            owner.hasMore = true;
+            owner.allLoaded = true;
 
         }
     }

@@ -8,10 +8,10 @@ import java.util.Random;
  * Alternates the status pager background. State 0 picks a random colour and moves to 1. State 1
  * shows the next image and returns to 0.
  */
-class DpBackgroundToggleListener implements View.OnClickListener {
+class PageBackgroundToggleListener implements View.OnClickListener {
     final SingleStatusactivity.StatusPagerAdapter host;
 
-    DpBackgroundToggleListener(SingleStatusactivity.StatusPagerAdapter host) {
+    PageBackgroundToggleListener(SingleStatusactivity.StatusPagerAdapter host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package vinayak.apps.dpandstatus.activity;
 
 import android.view.View;
 
-class ListScrollToTopListener implements android.view.View.OnClickListener {
+class StatusListScrollToTopListener implements android.view.View.OnClickListener {
 
     final statuslistActivity activity;
 
-    ListScrollToTopListener(statuslistActivity activity) {
+    StatusListScrollToTopListener(statuslistActivity activity) {
         this.activity = activity;
     }
 
