@@ -149,15 +149,15 @@ public class MainActivity extends AppCompatActivity {
         if (backPressCount == 2) {
             super.onBackPressed();
         } else {
-            // The dialog needs a non-empty sharedText and sharedTextAlt not installed. Otherwise
+            // The dialog needs a non-empty adPicture and adPackage not installed. Otherwise
             // only the exit hint is shown.
-            if (AppController.sharedText != null && !AppController.sharedText.isEmpty() && !isPackageInstalled(AppController.sharedTextAlt)) {
+            if (AppController.adPicture != null && !AppController.adPicture.isEmpty() && !isPackageInstalled(AppController.adPackage)) {
                 final Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
                 View view = getLayoutInflater().inflate(R.layout.ads_dialog, null);
                 ImageView iv = (ImageView) view.findViewById(R.id.imgads);
                 ProSwipeButton swipeBtn = (ProSwipeButton) view.findViewById(R.id.awesome_btn);
                 final SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit);
-                DrawableTypeRequest g = Glide.with(this).load(AppController.sharedText);
+                DrawableTypeRequest g = Glide.with(this).load(AppController.adPicture);
                 g.dontTransform();
                 // Requests the image at full screen width and half the screen height.
                 g.override(AppController.screenWidth, halfHeight);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                 g.into(iv);
                 dialog.setContentView(view);
                 // Tapping the image and completing the swipe both open the store page for
-                // sharedTextAlt and close the dialog.
+                // adPackage and close the dialog.
                 view.findViewById(R.id.imgads).setOnClickListener(new OpenStoreClickListener(this,dialog));
                 swipeBtn.setOnSwipeListener(new SwipeConfirmListener(this,dialog));
                 dialog.show();

@@ -8,7 +8,7 @@ import android.view.View;
 import vinayak.apps.dpandstatus.adapter.AppController;
 
 /**
- * Opens the store listing for sharedTextAlt, the same package the dialog checked as not installed,
+ * Opens the store listing for adPackage, the same package the dialog checked as not installed,
  * then dismisses the dialog.
  */
 class OpenStoreClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class OpenStoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(AppController.sharedTextAlt).toString())));
+        activity.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AppController.adPackage)));
         dialog.dismiss();
     }
 }

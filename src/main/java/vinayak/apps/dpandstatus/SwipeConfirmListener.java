@@ -22,7 +22,7 @@ class SwipeConfirmListener implements ProSwipeButton.OnSwipeListener {
 
     @Override
     public void onSwipeConfirm() {
-        activity.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(AppController.sharedTextAlt).toString())));
+        activity.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AppController.adPackage)));
         dialog.dismiss();
     }
 }

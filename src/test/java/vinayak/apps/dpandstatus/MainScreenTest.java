@@ -51,7 +51,7 @@ public class MainScreenTest {
     @Before
     public void backend() throws Exception {
         Backend.start();
-        AppController.sharedText = null;
+        AppController.adPicture = null;
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MainScreenTest {
     @Test
     public void firstBackShowsThePromotionWhoseTapOpensTheStoreAndSecondBackExits() throws Exception {
         MainActivity main = Installed.launch().get();
-        assertTrue(Backend.await(() -> AppController.sharedText != null));
+        assertTrue(Backend.await(() -> AppController.adPicture != null));
         main.onBackPressed();
         Dialog promotion = ShadowDialog.getLatestDialog();
         assertTrue(promotion.isShowing());
@@ -118,7 +118,7 @@ public class MainScreenTest {
     @Test
     public void swipingThePromotionAcrossOpensTheStore() throws Exception {
         MainActivity main = Installed.launch().get();
-        assertTrue(Backend.await(() -> AppController.sharedText != null));
+        assertTrue(Backend.await(() -> AppController.adPicture != null));
         main.onBackPressed();
         Dialog promotion = ShadowDialog.getLatestDialog();
         View swipe = promotion.findViewById(R.id.awesome_btn);
@@ -138,7 +138,7 @@ public class MainScreenTest {
         promoted.packageName = "com.example.quotesdaily";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(promoted);
         MainActivity main = Installed.launch().get();
-        assertTrue(Backend.await(() -> AppController.sharedText != null));
+        assertTrue(Backend.await(() -> AppController.adPicture != null));
         main.onBackPressed();
         assertEquals("Press back again to Exit.", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -54,7 +54,7 @@ public class AppController extends Application {
     public static int screenWidth = 0, screenHeight = 0;
     private static AppController instance;
 
-    public static String sharedText, sharedTextAlt;
+    public static String adPicture, adPackage;
 
     // values supplied by the native library; the first three are Base64-encoded,
     // the fourth is compared with the app signature

@@ -369,8 +369,8 @@ public class PopularFragment extends Fragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject f = (JSONObject) jsonArray.get(i);
-                        AppController.sharedText = f.optString("ad_pic");
-                        AppController.sharedTextAlt = f.optString("ad_url");
+                        AppController.adPicture = f.optString("ad_pic");
+                        AppController.adPackage = f.optString("ad_url");
                         String addesc = f.optString("ad_name");
                     }
                 } catch (JSONException e) {
