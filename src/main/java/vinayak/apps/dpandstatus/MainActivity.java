@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Runtime permission requests exist only from API 23. The request code 11111 must match
         // the case in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(ps, 11111);
         }
 

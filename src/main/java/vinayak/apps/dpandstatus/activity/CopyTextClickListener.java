@@ -2,6 +2,7 @@ package vinayak.apps.dpandstatus.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,8 +19,7 @@ class CopyTextClickListener implements View.OnClickListener {
         // throws ArrayIndexOutOfBoundsException.
         activity.statusCaption = activity.currentStatus.split("]")[1];
         activity.backPressedState = 1;
-        // "clipboard" is Context.CLIPBOARD_SERVICE.
-        ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Copied Text", activity.statusCaption);
         if (clip.toString() != "") {
             clipboardManager.setPrimaryClip(clip);

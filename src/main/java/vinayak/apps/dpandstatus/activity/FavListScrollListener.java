@@ -24,8 +24,7 @@ class FavListScrollListener extends RecyclerView.OnScrollListener {
                 activity.swipeRefresh.setEnabled(false);
             } else {
                 activity.swipeRefresh.setEnabled(true);
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING.
-                if (activity.dpRecyclerView.getScrollState() == 1 &&
+                if (activity.dpRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING &&
                         activity.swipeRefresh.isRefreshing()) {
                     activity.dpRecyclerView.stopScroll();
                 }

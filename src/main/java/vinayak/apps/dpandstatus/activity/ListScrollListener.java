@@ -20,7 +20,7 @@ class ListScrollListener extends RecyclerView.OnScrollListener{
                 listActivity.swipeRefreshLayout.setEnabled(false);
             } else {
                 listActivity.swipeRefreshLayout.setEnabled(true);
-                if (listActivity.recyclerView.getScrollState() == 1)
+                if (listActivity.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING)
                     if (listActivity.swipeRefreshLayout.isRefreshing())
                         listActivity.recyclerView.stopScroll();
             }

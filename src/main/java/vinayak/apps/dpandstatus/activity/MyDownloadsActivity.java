@@ -66,7 +66,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
 		 setContentView(vinayak.apps.dpandstatus.R.layout.activity_downloads);
 
 		 instance=MyDownloadsActivity.this;
-	   if (Build.VERSION.SDK_INT >= 21) {
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		   getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		    getWindow().setStatusBarColor(Color.parseColor("#000000"));
 	   }

@@ -58,14 +58,14 @@ class ShareScreenshotListener implements DialogInterface.OnClickListener {
             Uri photoURI = null;
             // Same URI choice as the WhatsApp share: FileProvider below API 21 or without the
             // permission.
-            if (Build.VERSION.SDK_INT < 21 || !AppController.isPermissionGranted(this.owner.activity.getApplicationContext()).booleanValue()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !AppController.isPermissionGranted(this.owner.activity.getApplicationContext())) {
                 photoURI = FileProvider.getUriForFile(this.owner.activity.getApplicationContext(), this.owner.activity.getPackageName() + ".provider", imgFile2);
             } else {
                 photoURI = DocumentFile.fromSingleUri(this.owner.activity.getApplicationContext(), Uri.fromFile(imgFile2)).getUri();
             }
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
-            shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
             this.owner.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,13 +28,13 @@ class SubmitReportListener implements View.OnClickListener {
             this.outer.moreOptions.activity.response = this.outer.moreOptions.activity.fetchBody(AppController.getInstance().decodeFirstValue() + "videolyrical_report.php?vid=" + this.outer.moreOptions.activity.videos.get(this.outer.moreOptions.activity.position).getFilePath());
             // "1" means accepted and "0" means retry. Any other body shows no message.
             if (this.outer.moreOptions.activity.response.equals("1")) {
-                Toast.makeText(this.outer.moreOptions.activity, "Report Submitted Successfully.!!", 1).show();
+                Toast.makeText(this.outer.moreOptions.activity, "Report Submitted Successfully.!!", Toast.LENGTH_LONG).show();
                 this.dialog.dismiss();
             } else if (this.outer.moreOptions.activity.response.equals("0")) {
-                Toast.makeText(this.outer.moreOptions.activity, "Try again later", 1).show();
+                Toast.makeText(this.outer.moreOptions.activity, "Try again later", Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
-            Toast.makeText(this.outer.moreOptions.activity, "Try again later", 1).show();
+            Toast.makeText(this.outer.moreOptions.activity, "Try again later", Toast.LENGTH_LONG).show();
         }
 
         // Runs on every path, so the dialog also closes after a failure.

@@ -47,9 +47,9 @@ class WhatsAppShareListener implements View.OnClickListener {
             // On API 21+ with permission granted the URI comes from another helper; otherwise
             // FileProvider is used with authority packageName + ".provider", which must match the
             // manifest.
-            if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(this.activity.getApplicationContext()).booleanValue()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(this.activity.getApplicationContext())) {
                 Uri photoURI = DocumentFile.fromSingleUri(this.activity.getApplicationContext(), Uri.fromFile(shareImage)).getUri();
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Any URL containing ".gif" anywhere is sent as image/gif.
                 if (this.activity.currentItem.split("]")[1].contains(".gif")) {
                     shareIntent.setType("image/gif");
@@ -57,35 +57,33 @@ class WhatsAppShareListener implements View.OnClickListener {
                     shareIntent.setType("image/*");
                 }
                 shareIntent.setPackage("com.whatsapp");
-                shareIntent.putExtra("android.intent.extra.STREAM", photoURI);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting WhatsApp read the content URI.
-                shareIntent.addFlags(1);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     this.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this.activity, "Whatsapp have not been installed.", 1).show();
+                    Toast.makeText(this.activity, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
             Uri photoURI2 = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getPackageName() + ".provider", shareImage);
-            Intent shareIntent2 = new Intent("android.intent.action.SEND");
+            Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
             if (this.activity.currentItem.split("]")[1].contains(".gif")) {
                 shareIntent2.setType("image/gif");
             } else {
                 shareIntent2.setType("image/*");
             }
             shareIntent2.setPackage("com.whatsapp");
-            shareIntent2.putExtra("android.intent.extra.STREAM", photoURI2);
-            shareIntent2.addFlags(1);
+            shareIntent2.putExtra(Intent.EXTRA_STREAM, photoURI2);
+            shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 this.activity.startActivity(Intent.createChooser(shareIntent2, "Share Image"));
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(this.activity, "Whatsapp have not been installed.", 1).show();
+                Toast.makeText(this.activity, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.activity, "Whatsapp have not been installed.", 1).show();
+            Toast.makeText(this.activity, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package vinayak.apps.dpandstatus.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 class WifiSettingsClickListener implements android.content.DialogInterface.OnClickListener {
     final statuslistActivity activity;
@@ -15,7 +16,7 @@ class WifiSettingsClickListener implements android.content.DialogInterface.OnCli
             // Opens the system Wi-Fi settings. The dialog is not cancelled here, and the activity
             // stays open.
             activity.
-                    startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 
     }
 }

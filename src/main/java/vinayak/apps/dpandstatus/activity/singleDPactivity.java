@@ -10,6 +10,7 @@ import android.support.v4.provider.DocumentFile;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.support.v7.app.AppCompatActivity;
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -117,7 +119,7 @@ public class singleDPactivity extends AppCompatActivity {
     public void downloadImage(String url) {
         // Any non-zero result starts the permission flow instead, and nothing is queued on this
         // call.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             File storageDir = new File(Environment.getExternalStorageDirectory() + "/dpandstatus");
@@ -158,16 +160,16 @@ public class singleDPactivity extends AppCompatActivity {
             downloadImage(url);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(getApplicationContext()).booleanValue()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(getApplicationContext())) {
             imageUri = DocumentFile.fromSingleUri(getApplicationContext(), Uri.fromFile(f)).getUri();
         } else {
             // The FileProvider authority is the package name plus ".provider".
             imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // ".gif" anywhere in the URL selects image/gif.
         intent.setType(url.contains(".gif") ? "image/gif" : "image/*");
-        intent.putExtra("android.intent.extra.STREAM", imageUri);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(intent, "Share Image"));
     }
 
@@ -204,7 +206,7 @@ public class singleDPactivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         favoriteStore = new DpFavoritesStore();
-        prefs = getSharedPreferences("permissionStatus", 0);
+        prefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         // permitAll lifts the main thread's StrictMode checks.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         // An unknown source leaves statusItems as the last screen set it, or null on first use. A
@@ -273,16 +275,16 @@ public class singleDPactivity extends AppCompatActivity {
      * goes to the settings dialog.
      */
     public boolean requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder;
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle("Need Storage Permission");
                 builder.setMessage("This app needs storage permission.");
                 builder.setPositiveButton("Grant", new DpStoragePermissionListener(this));
                 builder.setNegativeButton("Cancel", new DpDialogCancelListener(this));
                 builder.show();
-            } else if (prefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
+            } else if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle("Need Storage Permission");
                 builder.setMessage("This app needs storage permission.");
@@ -290,10 +292,10 @@ public class singleDPactivity extends AppCompatActivity {
                 builder.setNegativeButton("Cancel", new DpExitDialogCancelListener(this));
                 builder.show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true);
+            editor.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             editor.commit();
         }
         // Always false, whatever path ran.

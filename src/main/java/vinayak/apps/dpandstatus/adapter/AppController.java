@@ -123,7 +123,7 @@ public class AppController extends Application {
      */
     public static Boolean isPermissionGranted(Context context) {
         final String PREFS_NAME = "storage";
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("permission", false);
     }
 
@@ -193,7 +193,7 @@ public class AppController extends Application {
 
     public static void refreshMediaStore(Context context, File f, String mimeType) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (mimeType.equals("video/*")) {
                 context.getContentResolver().delete(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "= ?",

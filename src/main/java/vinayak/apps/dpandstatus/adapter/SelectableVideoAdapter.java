@@ -5,6 +5,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +106,7 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter {
         // Each cell is half the screen width less 15 px. For example, 720 gives a 345x345 cell.
         this.layoutParams = new FrameLayout.LayoutParams((this.screenWidth / 2) - 15, (this.screenWidth / 2) - 15);
         this.layoutParams.setMargins(2, 2, 2, 2);
-        // 17 is Gravity.CENTER.
-        this.layoutParams.gravity = 17;
+        this.layoutParams.gravity = Gravity.CENTER;
     }
 
     public ArrayList<NamedFlag> getSelectedItems() {

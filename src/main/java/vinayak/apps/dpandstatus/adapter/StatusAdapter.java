@@ -56,24 +56,23 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.getIcon();
             if (icon == null) {
-                // 4 is View.INVISIBLE, which keeps the asset's space in the layout. 0 is
-                // View.VISIBLE.
-                adView.getIconView().setVisibility(4);
+                // View.INVISIBLE keeps the asset's space in the layout.
+                adView.getIconView().setVisibility(View.INVISIBLE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-                adView.getIconView().setVisibility(0);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
             if (nativeAd.getStarRating() == null) {
-                adView.getStarRatingView().setVisibility(4);
+                adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                adView.getStarRatingView().setVisibility(0);
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
             if (nativeAd.getAdvertiser() == null) {
-                adView.getAdvertiserView().setVisibility(4);
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
                 ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                adView.getAdvertiserView().setVisibility(0);
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(nativeAd);
         }

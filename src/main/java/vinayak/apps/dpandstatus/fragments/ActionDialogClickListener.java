@@ -36,15 +36,15 @@ class ActionDialogClickListener implements DialogInterface.OnClickListener {
                 // On API 21+ with permission granted, the label is parsed as a URI. Otherwise it
                 // is treated as a file path and exposed through FileProvider, whose authority must
                 // match the package name plus ".provider".
-                if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(fragment.getActivity()).booleanValue()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(fragment.getActivity())) {
                     uri = DocumentFile.fromSingleUri(fragment.getActivity(), Uri.parse(fragment.videos.get(position).label)).getUri();
                 } else {
                     uri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(fragment.videos.get(position).label));
                 }
 
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 fragment.startActivity(Intent.createChooser(intent, "Share Image"));
                 break;
             case 1:

@@ -18,9 +18,8 @@ class BackKeyListener implements View.OnKeyListener {
     // Back key leaves selection mode instead of closing the screen
     @Override
     public boolean onKey(View view, int code, KeyEvent keyEvent) {
-        // Action 1 is ACTION_UP and code 4 is KEYCODE_BACK. Acting only on release handles each
-        // press once. Returning false lets back work normally.
-        if (keyEvent.getAction() == 1 && code == 4) {
+        // Acting only on the release of Back handles each press once. Returning false lets back work normally.
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && code == KeyEvent.KEYCODE_BACK) {
             if (!fragment.inSelectionMode) {
                 return false;
             }

@@ -2,6 +2,7 @@ package vinayak.apps.dpandstatus.fragments;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Dialog button that opens the system Wi-Fi settings screen. Which button was pressed is ignored.
@@ -15,6 +16,6 @@ class CategoryWifiListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        this.owner.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }

@@ -20,12 +20,12 @@ class LatestVideosScrollListener extends RecyclerView.OnScrollListener {
     try {
       int pos = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
       // Pull-to-refresh is enabled only while the first item is fully visible, so the gesture
-      // cannot fire mid-list. State 1 is SCROLL_STATE_DRAGGING.
+      // cannot fire mid-list.
       if (pos > 0) {
         fragment.swipeRefresh.setEnabled(false);
       } else {
         fragment.swipeRefresh.setEnabled(true);
-        if ((fragment.recyclerView.getScrollState() == 1) && (fragment.swipeRefresh.isRefreshing())) {
+        if ((fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) && (fragment.swipeRefresh.isRefreshing())) {
           fragment.recyclerView.stopScroll();
         }
       }

@@ -24,9 +24,9 @@ class PagedScrollListener extends RecyclerView.OnScrollListener {
                 owner.swipeRefresh.setEnabled(false);
             } else {
                 owner.swipeRefresh.setEnabled(true);
-                // State 1 is dragging. While dragging, and if swipeRefresh.isRefreshing() is true, the scroll
+                // While dragging, and if swipeRefresh.isRefreshing() is true, the scroll
                 // is stopped.
-                if (owner.recyclerView.getScrollState() == 1) if (owner.swipeRefresh.isRefreshing())
+                if (owner.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) if (owner.swipeRefresh.isRefreshing())
                     owner.recyclerView.stopScroll();
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package vinayak.apps.dpandstatus.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -231,9 +232,9 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 216 with RESULT_OK (-1) is handled. It removes the selected items, or the
+        // Only request 216 with RESULT_OK is handled. It removes the selected items, or the
         // item at selectedPosition when nothing is selected.
-        if (requestCode == 216 && resultCode == -1) {
+        if (requestCode == 216 && resultCode == Activity.RESULT_OK) {
             if (shouldRefresh) {
                 ArrayList<NamedFlag> selectedVideos = adapter.getSelectedItems();
                 if (selectedVideos.size() > 0) {
@@ -284,7 +285,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                     return true;
                 }
                 Uri videoUri;
-                if (Build.VERSION.SDK_INT >= 21 && AppController.isPermissionGranted(this.getActivity()).booleanValue()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppController.isPermissionGranted(this.getActivity())) {
                     // Same URI choice as the long-press Share option, applied to the item at
                     // selectedPosition.
                     videoUri = DocumentFile.fromSingleUri(getActivity(), Uri.parse(this.videos.get(this.selectedPosition).label)).getUri();
@@ -292,14 +293,12 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                     videoUri = FileProvider.getUriForFile(this.getActivity(), this.getActivity().getPackageName() + ".provider", new File(this.videos.get(this.selectedPosition).label));
                 }
 
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 // Sends straight to this one package, if it is installed.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra("android.intent.extra.STREAM", videoUri);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // content URI.
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

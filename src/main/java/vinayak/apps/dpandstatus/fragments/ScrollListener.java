@@ -21,9 +21,8 @@ class ScrollListener extends RecyclerView.OnScrollListener {
                 fragment.swipeRefresh.setEnabled(false);
             else {
                 fragment.swipeRefresh.setEnabled(true);
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING; a drag is stopped when
-                // swipeRefresh.isRefreshing() returns true.
-                if(fragment.recyclerView.getScrollState() == 1)
+                // A drag is stopped when swipeRefresh.isRefreshing() returns true.
+                if(fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING)
                     if(fragment.swipeRefresh.isRefreshing()) {
                         fragment.recyclerView.stopScroll();
                     }

@@ -1,5 +1,6 @@
 package vinayak.apps.dpandstatus.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -109,9 +110,8 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. 216 must match the request code used when the activity was
-        // started.
-        if (requestCode == 216 && resultCode == -1){
+        // 216 must match the request code used when the activity was started.
+        if (requestCode == 216 && resultCode == Activity.RESULT_OK){
             if (selectAll){
                 ArrayList<NamedFlag> items = adapter.getSelectedItems();
                 // An empty selection falls back to the long-pressed entry at selectedPosition.
@@ -170,13 +170,12 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
                     new MultiVideoDownloadTask(list).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     break;
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "No items selected to download", 0).show();
+                    Toast.makeText(context, "No items selected to download", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             case vinayak.apps.dpandstatus.R.id.item_edit:
                 if (videos.size() < 1) {
-                    Toast.makeText(getActivity(), "There is no items to edit", 0).show();
+                    Toast.makeText(getActivity(), "There is no items to edit", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 this.menu.setGroupVisible(vinayak.apps.dpandstatus.R.id.defaultMenu, false);
@@ -200,18 +199,16 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
                     // getUriForFile throws IllegalArgumentException.
                     spiltUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videos.get(selectedPosition).label));
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 // Limits the share to one package, if it is installed.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra("android.intent.extra.STREAM", spiltUri);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the shared
-                // URI.
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_STREAM, spiltUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, "Whatsapp have not been installed.", 1).show();
+                    Toast.makeText(context, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -287,7 +284,7 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 if (failed)
-                    Toast.makeText(context, "Try again later.", 0).show();
+                    Toast.makeText(context, "Try again later.", Toast.LENGTH_SHORT).show();
                 updateEmptyView();
             } catch (Exception e) {
             }
@@ -382,7 +379,7 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 if (failed)
-                    Toast.makeText(context, "Try again later.", 0).show();
+                    Toast.makeText(context, "Try again later.", Toast.LENGTH_SHORT).show();
 
                 // Also leaves edit mode, clears the selection and restores the default menu group
                 // once all copies are done. Errors here are swallowed.

@@ -21,8 +21,8 @@ public final class a_2 extends ViewGroup
   protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     View child = getChildAt(0);
-    // 8 is View.GONE, so a gone child is neither placed nor measured.
-    if ((child != null) && (child.getVisibility() != 8))
+    // A gone child is neither placed nor measured.
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       int childWidth = child.getMeasuredWidth();
       int childHeight = child.getMeasuredHeight();
@@ -40,7 +40,7 @@ public final class a_2 extends ViewGroup
     View child = getChildAt(0);
     int height;
     // With no visible child, the size comes from the ad size held in this.a.
-    if ((child != null) && (child.getVisibility() != 8))
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
       width = child.getMeasuredWidth();
