@@ -1,6 +1,5 @@
 package vinayak.apps.dpandstatus;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 
@@ -19,15 +18,12 @@ class ImageLoadListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-        GlideDrawable drawable=(GlideDrawable)resource;
-        String s=(String)model;
         spinKitView.setVisibility(View.GONE);
         return false;
     }
 
     @Override
     public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-        String s=(String)model;
         spinKitView.setVisibility(View.GONE);
         return false;
     }

@@ -216,8 +216,6 @@ public class MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case 11111:
                 for (int i = 0; i < grantResults.length; i++) {
-                    String p = permissions[i];
-                    int r = grantResults[i];
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         break;
                     }

@@ -11,7 +11,6 @@ class ClearCaptionShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SingleVideoActivity activity = this.activity;
         // Empty action before sharing, unlike the "Whsp" marker used by WhatsappVideoShareListener.
         activity.pendingAction = "";
         SingleVideoActivity.downloadVideo(activity);

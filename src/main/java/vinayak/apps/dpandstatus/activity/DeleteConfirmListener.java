@@ -18,7 +18,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         // The label is read at click time, and the task uses the thread pool so it does not wait
         // behind other AsyncTasks.
         activity.new DeleteImageTask(activity.mediaList.get(activity.currentPosition).label).executeOnExecutor(
-                AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                AsyncTask.THREAD_POOL_EXECUTOR);
         dialog.dismiss();
     }
 }

@@ -29,7 +29,6 @@ class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int arg0) {
         Drawable fav;
         this.activity.currentItem = singleDPactivity.statusItems.get(this.activity.pager.getCurrentItem());
-        String splitByValue = this.activity.currentItem.split("]")[0];
         // The whole entry is checked, matching the full strings that FavoriteClickListener stores.
         if (this.activity.isFavourite(this.activity.currentItem)) {
             fav = this.activity.getResources().getDrawable(R.drawable.heart_fill);
@@ -50,7 +49,6 @@ class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
             this.activity.viewMode = 1;
             return;
         }
-        singleDPactivity singledpactivity = this.activity;
-        singledpactivity.viewMode = singledpactivity.viewMode + 1;
+        this.activity.viewMode++;
     }
 }

@@ -1,6 +1,5 @@
 package vinayak.apps.dpandstatus.activity;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.request.RequestListener;
@@ -17,8 +16,7 @@ class DrawableSpinnerListener implements RequestListener {
 
     // Load failed: hide the spinner too.
     @Override
-    public boolean onException(Exception e, Object o, Target target, boolean isFirstResource) {
-        String model = (String) o;
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         spinner.setVisibility(View.GONE);
         return false;
     }
@@ -26,10 +24,6 @@ class DrawableSpinnerListener implements RequestListener {
     // Resource ready: hide the spinner.
     @Override
     public boolean onResourceReady(Object result, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-        // The result must be this drawable type, or the cast throws ClassCastException and the
-        // spinner stays visible.
-        GlideDrawable resource = (GlideDrawable) result;
-        String reason = (String) model;
         spinner.setVisibility(View.GONE);
         return false;
     }

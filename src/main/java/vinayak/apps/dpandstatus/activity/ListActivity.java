@@ -83,7 +83,6 @@ public class ListActivity extends AppCompatActivity {
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
         int rateCount = preferences.getInt("rateCount", 0);
-        SharedPreferences.Editor spe = preferences.edit();
         boolean isRated = preferences.getBoolean("isRated", false);
 
         topButton = (Button) findViewById(R.id.btntop);
@@ -173,7 +172,6 @@ public class ListActivity extends AppCompatActivity {
         // The chosen items are shuffled again, so their order differs from their order in
         // allStatuses.
         Collections.shuffle(displayedStatuses , new Random(System.currentTimeMillis()));
-        String[] statusesArray = displayedStatuses.toArray(new String[displayedStatuses.size()]);
         statusAdapter = new DpGridAdapter(this, displayedStatuses, "dpfrag", this.catName );
         recyclerView.setAdapter(statusAdapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -246,11 +244,11 @@ public class ListActivity extends AppCompatActivity {
 
             try {
 
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
                 // A null result means the request or parsing failed. The progress bar goes and the
                 // user is asked to try again.
-                if ((String) result == null) {
+                if (result == null) {
 
                     Log.e("Output :", "" + result);
                     progressBar.setVisibility(View.GONE);

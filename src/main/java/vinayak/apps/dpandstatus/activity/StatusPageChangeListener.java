@@ -39,7 +39,6 @@ class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
         Drawable fav;
         this.activity.currentPosition = arg0;
         this.activity.currentStatus = (String) SingleStatusactivity.statusList.get(this.activity.statusPager.getCurrentItem());
-        String splitByValue = this.activity.currentStatus.split("]")[0];
         // isFavourite gets the whole entry, while isLiked gets only the text (field 1), matching
         // how likes are stored.
         if (this.activity.isFavourite(this.activity.currentStatus)) {

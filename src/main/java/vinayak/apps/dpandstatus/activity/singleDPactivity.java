@@ -107,7 +107,7 @@ public class singleDPactivity extends AppCompatActivity {
         if (favourites != null) {
             Iterator it = favourites.iterator();
             while (it.hasNext()) {
-                if (((String) it.next()).equals(imgUrl)) {
+                if (it.next().equals(imgUrl)) {
                     bfound = true;
                     break;
                 }
@@ -185,7 +185,7 @@ public class singleDPactivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.single_dp_layout);
+        setContentView(R.layout.single_dp_layout);
         viewMode = 1;
         needsRefresh = 0;
         final Intent intent = getIntent();
@@ -199,7 +199,7 @@ public class singleDPactivity extends AppCompatActivity {
         adLoader.loadAd(adRequest);
         // Action bar setup errors are ignored so the screen still opens.
         try {
-            getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.story_back);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(catName);

@@ -59,7 +59,7 @@ public class statuslistActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView((int) R.layout.statuslist_activity);
+        setContentView(R.layout.statuslist_activity);
         topButton = (Button) findViewById(R.id.btntop);
         Intent intent = getIntent();
         catId = intent.getStringExtra("catid");
@@ -71,7 +71,7 @@ public class statuslistActivity extends AppCompatActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         progressBar = (ProgressBar) findViewById(R.id.vprogres);
         try {
-            getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.story_back);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(catName);
@@ -148,7 +148,7 @@ public class statuslistActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object obj) {
-            super.onPostExecute((String) obj);
+            super.onPostExecute(obj);
             // Runs on the main thread even after a failed fetch, so the adapter may show an empty
             // or partial list, under a message.
             if (obj == null) {

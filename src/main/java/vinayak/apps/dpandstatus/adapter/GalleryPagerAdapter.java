@@ -38,20 +38,16 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
         if (isEnabled == false) {
             if (position == 0) {
                 if (galleryType.equals("dwgallary")) {
-                    SavedPicturesFragment tab = new SavedPicturesFragment();
-                    return tab;
+                    return new SavedPicturesFragment();
                 } else if (galleryType.equals("whspgallary")) {
-                    StatusPicturesFragment tab = new StatusPicturesFragment();
-                    return tab;
+                    return new StatusPicturesFragment();
                 }
 
             } else if (position == 1) {
                 if (galleryType.equals("dwgallary")) {
-                    SavedVideosFragment tab2 = new SavedVideosFragment();
-                    return tab2;
+                    return new SavedVideosFragment();
                 } else if (galleryType.equals("whspgallary")) {
-                    StatusVideosFragment tab2 = new StatusVideosFragment();
-                    return tab2;
+                    return new StatusVideosFragment();
                 }
             }
         }

@@ -29,9 +29,8 @@ class VideoToggleClickListener implements View.OnClickListener {
         } else {
             this.adapter.selectedCount = this.adapter.selectedCount - 1;
         }
-        SelectableVideoAdapter selectableVideoAdapter = this.adapter;
         // itemCount is refreshed only in getItemCount. allSelected is true only when every counted
         // item is selected.
-        selectableVideoAdapter.allSelected = selectableVideoAdapter.selectedCount == this.adapter.itemCount;
+        this.adapter.allSelected = this.adapter.selectedCount == this.adapter.itemCount;
     }
 }

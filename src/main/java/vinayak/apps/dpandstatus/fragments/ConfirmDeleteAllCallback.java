@@ -21,6 +21,6 @@ class ConfirmDeleteAllCallback implements ConfirmDialog.OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        fragment.new DeleteMultipleVideosTask(selectedVideos).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        fragment.new DeleteMultipleVideosTask(selectedVideos).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

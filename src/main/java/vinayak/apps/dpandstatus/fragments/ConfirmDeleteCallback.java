@@ -17,6 +17,6 @@ class ConfirmDeleteCallback implements ConfirmDialog.OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        listener.fragment.new DeleteSingleVideoTask(listener.fragment.selectedPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        listener.fragment.new DeleteSingleVideoTask(listener.fragment.selectedPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -97,7 +97,6 @@ public class PopularFragment extends Fragment {
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new RefreshListener(this));
             prefs = PreferenceManager.getDefaultSharedPreferences(this.getContext());
-            Boolean isUpdated = prefs.getBoolean("updatecount", false);
             prefsEditor = prefs.edit();
             // The base from decodeFirstValue plus the endpoint name; the same base is used for the
             // version and ads requests.
@@ -371,7 +370,6 @@ public class PopularFragment extends Fragment {
                         JSONObject f = (JSONObject) jsonArray.get(i);
                         AppController.adPicture = f.optString("ad_pic");
                         AppController.adPackage = f.optString("ad_url");
-                        String addesc = f.optString("ad_name");
                     }
                 } catch (JSONException e) {
                     Log.v("err:", e.getMessage());

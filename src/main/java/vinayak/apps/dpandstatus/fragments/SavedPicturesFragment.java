@@ -90,7 +90,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
         recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         // THREAD_POOL_EXECUTOR runs the load in parallel instead of queuing it behind other
         // AsyncTasks on the default serial executor.
-        new GalleryLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new GalleryLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return v;
     }

@@ -226,7 +226,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Each new view starts a new load on the thread pool.
-        new LoadSavedVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadSavedVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return layout;
     }
 

@@ -67,7 +67,7 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
     public void onItemClick(int position) {
         // Runs on the thread pool rather than the serial default executor, so a copy does not wait
         // behind another running task.
-        new SingleVideoDownloadTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SingleVideoDownloadTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
@@ -104,7 +104,7 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
         adView = (AdView) view.findViewById(vinayak.apps.dpandstatus.R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        new LoadVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return view;
     }
 
@@ -167,7 +167,7 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
                 // An empty selection shows a toast and returns true. A non-empty one starts the
                 // copy and reaches the final return false.
                 if (list.size() >= 1) {
-                    new MultiVideoDownloadTask(list).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new MultiVideoDownloadTask(list).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 } else {
                     Toast.makeText(context, "No items selected to download", Toast.LENGTH_SHORT).show();

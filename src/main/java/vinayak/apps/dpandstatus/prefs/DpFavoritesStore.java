@@ -27,7 +27,7 @@ public class DpFavoritesStore {
         if(settings.contains("dpStatusdp_Favorite")) {
             String jsonFavorites=settings.getString("dpStatusdp_Favorite",null);
             Gson gson=new Gson();
-            String [] favoriteItems=(String []) gson.fromJson(jsonFavorites,String [].class);
+            String [] favoriteItems=gson.fromJson(jsonFavorites,String [].class);
 
             favorites=Arrays.asList(favoriteItems);
             // Copied because Arrays.asList is fixed-size.

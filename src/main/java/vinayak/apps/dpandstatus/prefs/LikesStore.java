@@ -24,7 +24,7 @@ public class LikesStore {
         if(settings.contains("dpGStatus_Likes")) {
             String jsonLikes=settings.getString("dpGStatus_Likes",null);
             Gson gson=new Gson();
-            String [] likeItems=(String []) gson.fromJson(jsonLikes,String [].class);
+            String [] likeItems=gson.fromJson(jsonLikes,String [].class);
 
             likes=Arrays.asList(likeItems);
             // Copied because Arrays.asList is fixed-size and callers may add or remove items.
