@@ -103,12 +103,12 @@ public class MainActivity extends AppCompatActivity {
         if (!fv.exists())
             fv.mkdirs();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         viewPager =  findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Titles are set by index 0 to 7, matching the count of 8 from TabPagerAdapter.getCount().
         // FabPageListener and FabClickListener switch on these same positions.
@@ -154,9 +154,9 @@ public class MainActivity extends AppCompatActivity {
             if (AppController.adPicture != null && !AppController.adPicture.isEmpty() && !isPackageInstalled(AppController.adPackage)) {
                 final Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
                 View view = getLayoutInflater().inflate(R.layout.ads_dialog, null);
-                ImageView iv = (ImageView) view.findViewById(R.id.imgads);
-                ProSwipeButton swipeBtn = (ProSwipeButton) view.findViewById(R.id.awesome_btn);
-                final SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit);
+                ImageView iv = view.findViewById(R.id.imgads);
+                ProSwipeButton swipeBtn = view.findViewById(R.id.awesome_btn);
+                final SpinKitView spinKitView = view.findViewById(R.id.spin_kit);
                 DrawableTypeRequest g = Glide.with(this).load(AppController.adPicture);
                 g.dontTransform();
                 // Requests the image at full screen width and half the screen height.

@@ -119,7 +119,7 @@ public class HashtagActivity extends AppCompatActivity {
 
         setContentView(R.layout.hashtag_layout);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 
@@ -131,7 +131,7 @@ public class HashtagActivity extends AppCompatActivity {
 
         // Spaces are removed to form the tag, so "good morning" becomes goodmorning.
         webView.loadUrl("https://www.instagram.com/explore/tags/" + category.replace(" ", ""));
-        downloadButton = (ImageButton) findViewById(R.id.btndownload);
+        downloadButton = findViewById(R.id.btndownload);
 
         progressDialog = new ProgressDialog(HashtagActivity.this);
         progressDialog.setMessage("Loading, Please wait...");

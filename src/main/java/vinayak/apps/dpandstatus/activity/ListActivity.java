@@ -71,7 +71,7 @@ public class ListActivity extends AppCompatActivity {
 
         // AD MOB BANNER STARTS HERE
 
-        AdView mAdView = (AdView) findViewById(R.id.adBanner);
+        AdView mAdView = findViewById(R.id.adBanner);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
@@ -85,7 +85,7 @@ public class ListActivity extends AppCompatActivity {
         int rateCount = preferences.getInt("rateCount", 0);
         boolean isRated = preferences.getBoolean("isRated", false);
 
-        topButton = (Button) findViewById(R.id.btntop);
+        topButton = findViewById(R.id.btntop);
 
         // Any exception from the action bar setup is ignored, so the screen still opens.
         try {
@@ -99,14 +99,14 @@ public class ListActivity extends AppCompatActivity {
 
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.gridview);
+        recyclerView = findViewById(R.id.gridview);
         recyclerView.setHasFixedSize(true);
 
         // Three columns per row, so a page of 18 fills six rows.
         layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
-        progressBar = (ProgressBar) findViewById(R.id.vprogres);
+        swipeRefreshLayout = findViewById(R.id.swipecontainer);
+        progressBar = findViewById(R.id.vprogres);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(new ListRefreshListener(this));

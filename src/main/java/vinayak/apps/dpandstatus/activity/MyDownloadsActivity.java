@@ -70,7 +70,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
 		   getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		    getWindow().setStatusBarColor(Color.parseColor("#000000"));
 	   }
-		     toolbar = (Toolbar) findViewById(vinayak.apps.dpandstatus.R.id.toolbar);
+		     toolbar = findViewById(vinayak.apps.dpandstatus.R.id.toolbar);
 		 toolbar.setBackgroundColor(Color.parseColor("#000000"));
 		 toolbar.setTitleTextColor(Color.WHITE);
 		 setSupportActionBar(toolbar);
@@ -83,7 +83,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
 
 	}
 
-		    viewPager = (ViewPager) findViewById(vinayak.apps.dpandstatus.R.id.pager);
+		    viewPager = findViewById(vinayak.apps.dpandstatus.R.id.pager);
 
 		    preferences= PreferenceManager.getDefaultSharedPreferences(this);
 		   rateCount=preferences.getInt("rateCount",0);
@@ -112,7 +112,7 @@ public class MyDownloadsActivity extends AppCompatActivity {
       adapter=new GalleryPagerAdapter(getSupportFragmentManager(),Titles,Titles.length,false,"dwgallary");
         viewPager.setAdapter(adapter);
 
-      tabLayout = (TabLayout) findViewById(vinayak.apps.dpandstatus.R.id.tabLayout);
+      tabLayout = findViewById(vinayak.apps.dpandstatus.R.id.tabLayout);
     try {
 		    // The "position" extra picks the starting tab; the default 0 is PICTURES. Any
 		    // exception here is ignored and the first tab stays selected.

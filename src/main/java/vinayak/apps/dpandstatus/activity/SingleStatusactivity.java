@@ -149,7 +149,7 @@ public class SingleStatusactivity extends AppCompatActivity {
         backPressedState = 0;
         defaultState = 1;
 
-        AdView mAdView = (AdView) findViewById(R.id.adBanner);
+        AdView mAdView = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -202,7 +202,7 @@ public class SingleStatusactivity extends AppCompatActivity {
         // when constructed.
         pageCount = statusList.size();
 
-        statusPager = (ViewPager) findViewById(R.id.myviewpager);
+        statusPager = findViewById(R.id.myviewpager);
         pagerAdapter = new StatusPagerAdapter(this);
         statusPager.setAdapter(pagerAdapter);
         // Opens on the requested page. position is reset separately, and currentPosition follows
@@ -227,17 +227,17 @@ public class SingleStatusactivity extends AppCompatActivity {
         currentPosition = startPosition;
 
 
-        likesCount = (TextView) findViewById(R.id.txtlikescount);
+        likesCount = findViewById(R.id.txtlikescount);
         // Entries need at least three fields, otherwise ArrayIndexOutOfBoundsException is thrown.
         likesCount.setText(currentStatus.split("]")[2] + " Likes");
 
-        Button ibCopy = (Button) findViewById(R.id.imageButtonCopy);
+        Button ibCopy = findViewById(R.id.imageButtonCopy);
         ibCopy.setOnClickListener(new CopyTextClickListener(this));
 
-        Button ibDW = (Button) findViewById(R.id.imageButtonDW);
+        Button ibDW = findViewById(R.id.imageButtonDW);
         ibDW.setOnClickListener(new SaveImageClickListener(this));
 
-        final Button ibFav = (Button) findViewById(R.id.imageButtonFav);
+        final Button ibFav = findViewById(R.id.imageButtonFav);
 
         // The favourite state is keyed by the full entry. The like state below is keyed by the
         // text field.
@@ -251,7 +251,7 @@ public class SingleStatusactivity extends AppCompatActivity {
 
         ibFav.setOnClickListener(new FavToggleClickListener(this, ibFav));
 
-        final Button ibLike = (Button) findViewById(R.id.imageButtonLike);
+        final Button ibLike = findViewById(R.id.imageButtonLike);
 
         if (isLiked(currentStatus.split("]")[1])) {
             ibLike.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.like_fill), null, null);
@@ -264,7 +264,7 @@ public class SingleStatusactivity extends AppCompatActivity {
 
         ibLike.setOnClickListener(new LikeClickListener(this, ibLike));
 
-        Button ibShare = (Button) findViewById(R.id.imageButtonShare);
+        Button ibShare = findViewById(R.id.imageButtonShare);
         ibShare.setOnClickListener(new ShareOptionsClickListener(this));
 
         // The listener gets both buttons so it can refresh their icons and tags on every page
@@ -303,7 +303,7 @@ public class SingleStatusactivity extends AppCompatActivity {
             // The font is loaded from assets again for every page that is created.
             font = Typeface.createFromAsset(context.getAssets(), "shruti.ttf");
 
-            TextView txtQuote = (TextView) itemView.findViewById(R.id.textView);
+            TextView txtQuote = itemView.findViewById(R.id.textView);
             txtQuote.setTypeface(font);
             txtQuote.setText(((String) statusList.get(position)).split("]")[1]);
             txtQuote.setVerticalScrollBarEnabled(true);

@@ -25,7 +25,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
         Toast.makeText(videoActivity.getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
         LayoutInflater inflater = videoActivity.getLayoutInflater();
         View view = inflater.inflate(R.layout.not_support_dialog, null);
-        TextView dialog_text = (TextView) view.findViewById(R.id.tv_dialogText);
+        TextView dialog_text = view.findViewById(R.id.tv_dialogText);
         Dialog dialog = new Dialog(videoActivity);
         dialog.setContentView(view);
         view.findViewById(R.id.rlIntent).setOnClickListener(new OpenVideoListener(this, dialog));

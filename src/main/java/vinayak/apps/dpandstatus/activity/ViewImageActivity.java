@@ -108,7 +108,7 @@ public class ViewImageActivity extends AppCompatActivity implements
 
 		instance = this;
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setBackgroundColor(Color.parseColor("#000000"));
 
@@ -134,15 +134,15 @@ public class ViewImageActivity extends AppCompatActivity implements
 
 		findViewById(R.id.rlDelete).setOnClickListener(this);
 
-		slideshowButton = (FrameLayout) findViewById(R.id.btn_slideshow);
+		slideshowButton = findViewById(R.id.btn_slideshow);
 		slideshowButton.setOnClickListener(this);
-		pauseButton = (FrameLayout) findViewById(R.id.btn_pause);
+		pauseButton = findViewById(R.id.btn_pause);
 		pauseButton.setOnClickListener(this);
 
 		// Snapshot taken once; it does not follow later removals from mediaList.
 		imageCount = mediaList.size();
 
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setPageTransformer(true, pageTransformer);
         pagerAdapter = new ImagePagerAdapter(this);
@@ -153,7 +153,7 @@ public class ViewImageActivity extends AppCompatActivity implements
 		currentPosition = getIntent().getIntExtra("position", 0);
 		viewPager.setCurrentItem(currentPosition);
 
-		bottomBar = (RelativeLayout) findViewById(R.id.rlBottom);
+		bottomBar = findViewById(R.id.rlBottom);
 
         // The title is the last path segment, cut to 15 characters plus "..", so a 20-character
         // name shows its first 15. Any failure, such as a bad index or a null label, leaves the
@@ -515,10 +515,10 @@ public class ViewImageActivity extends AppCompatActivity implements
 			final View dialogView = inflater.inflate(R.layout.confirm_delete,
 					null);
 
-			TextView textView1 = (TextView) dialogView
+			TextView textView1 = dialogView
 					.findViewById(R.id.textView1);
 
-			TextView tvMessage = (TextView) dialogView
+			TextView tvMessage = dialogView
 					.findViewById(R.id.tv_dialogText);
 
 			dialog.setContentView(dialogView);

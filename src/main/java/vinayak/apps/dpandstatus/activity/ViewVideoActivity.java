@@ -73,7 +73,7 @@ public class ViewVideoActivity extends AppCompatActivity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.video_view_activity);
 		instance = this;
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -81,15 +81,15 @@ public class ViewVideoActivity extends AppCompatActivity implements
 
 		videoPath = intent.getStringExtra("videoPath");
 		position = intent.getIntExtra("index", 0);
-		videoView = (VideoView) findViewById(R.id.vvScreen);
-		thumbnailView = (ImageView) findViewById(R.id.ivScreen);
-		seekBar = (SeekBar) findViewById(R.id.sbVideo);
+		videoView = findViewById(R.id.vvScreen);
+		thumbnailView = findViewById(R.id.ivScreen);
+		seekBar = findViewById(R.id.sbVideo);
 		seekBar.setOnSeekBarChangeListener(this);
-		startTimeView = (TextView) findViewById(R.id.tvStartVideo);
-		endTimeView = (TextView) findViewById(R.id.tvEndVideo);
-		videoContainer = (RelativeLayout) findViewById(R.id.flVideoView);
+		startTimeView = findViewById(R.id.tvStartVideo);
+		endTimeView = findViewById(R.id.tvEndVideo);
+		videoContainer = findViewById(R.id.flVideoView);
 		videoContainer.setOnClickListener(clickListener);
-		playButton = (ImageButton) findViewById(R.id.btnPlayVideo);
+		playButton = findViewById(R.id.btnPlayVideo);
 		playButton.setOnClickListener(clickListener);
 
 		videoPath = getIntent().getStringExtra("videoPath");
@@ -134,10 +134,10 @@ public class ViewVideoActivity extends AppCompatActivity implements
 			final View dialogView2 = inflater2.inflate(R.layout.confirm_delete,
 					null);
 
-			TextView textView13 = (TextView) dialogView2
+			TextView textView13 = dialogView2
 					.findViewById(R.id.textView1);
 
-			TextView tvMessage3 = (TextView) dialogView2
+			TextView tvMessage3 = dialogView2
 					.findViewById(R.id.tv_dialogText);
 
 			dialog2.setContentView(dialogView2);

@@ -46,7 +46,7 @@ public class favListStatusActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.statuslist_activity);
-        topButton = (Button) findViewById(R.id.btntop);
+        topButton = findViewById(R.id.btntop);
         // getSupportActionBar() can return null; the catch lets the screen open without action bar
         // setup.
         try {
@@ -58,7 +58,7 @@ public class favListStatusActivity extends AppCompatActivity {
         }
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        progressBar = (ProgressBar) findViewById(R.id.vprogres);
+        progressBar = findViewById(R.id.vprogres);
         statusLoader = new FavoritesStore();
         statusList = statusLoader.getFavorites(this);
         // Null means there are no favourites, so a toast shows and the screen closes. An empty
@@ -69,10 +69,10 @@ public class favListStatusActivity extends AppCompatActivity {
             if (networkInfo != null && networkInfo.isConnected()) {
                 // statusRecyclerView and statusAdapter are assigned only on this connected branch,
                 // and so is the refresh listener, which reloads them.
-                swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
+                swipeRefresh = findViewById(R.id.swipecontainer);
                 swipeRefresh.setColorSchemeResources(R.color.colorAccent);
                 swipeRefresh.setOnRefreshListener(new FavRefreshListener(this));
-                statusRecyclerView = (RecyclerView) findViewById(R.id.statuslist);
+                statusRecyclerView = findViewById(R.id.statuslist);
                 statusRecyclerView.addOnScrollListener(new FavStatusScrollListener(this));
                 topButton.setOnClickListener(new FavStatusScrollTopListener(this));
                 statusAdapter = new StatusAdapter(this, statusList, "My Favourite Status");

@@ -57,11 +57,11 @@ public class favListdpActivity extends AppCompatActivity {
         setContentView(R.layout.dplist_layout);
         // The ad loads before favourites or connectivity are checked, so it loads even when the
         // screen closes right after.
-        AdView mAdView = (AdView) findViewById(R.id.adBanner);
+        AdView mAdView = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        topButton = (Button) findViewById(R.id.btntop);
-        progressBar = (ProgressBar) findViewById(R.id.vprogres);
+        topButton = findViewById(R.id.btntop);
+        progressBar = findViewById(R.id.vprogres);
         // getSupportActionBar() can return null; the catch lets the screen open without action bar
         // setup.
         try {
@@ -81,9 +81,9 @@ public class favListdpActivity extends AppCompatActivity {
 
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                dpRecyclerView = (RecyclerView) findViewById(R.id.gridview);
+                dpRecyclerView = findViewById(R.id.gridview);
                 // The refresh listener reloads dpRecyclerView, so it is set only on this branch.
-                swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
+                swipeRefresh = findViewById(R.id.swipecontainer);
                 swipeRefresh.setColorSchemeResources(R.color.colorAccent);
                 swipeRefresh.setOnRefreshListener(new FavListRefreshListener(this));
                 // Adapter changes won't resize the RecyclerView itself, so it can skip measuring

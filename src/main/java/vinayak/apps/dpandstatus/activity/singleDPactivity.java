@@ -194,7 +194,7 @@ public class singleDPactivity extends AppCompatActivity {
         startPosition = Integer.parseInt(intent.getStringExtra("sposition"));
         catName = intent.getStringExtra("catname");
         source = intent.getStringExtra("frmfrag");
-        AdView adLoader = (AdView) findViewById(R.id.adBanner);
+        AdView adLoader = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
         // Action bar setup errors are ignored so the screen still opens.
@@ -228,7 +228,7 @@ public class singleDPactivity extends AppCompatActivity {
         }
         // The adapter copies itemCount when constructed, so this must be set before it is created.
         itemCount = statusItems.size();
-        pager = (ViewPager) findViewById(R.id.myviewpager);
+        pager = findViewById(R.id.myviewpager);
         pagerAdapter = new SinglePagerAdapter(this, catName);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(startPosition);
@@ -236,13 +236,13 @@ public class singleDPactivity extends AppCompatActivity {
         currentItem = statusItems.get(pager.getCurrentItem());
         String strId = currentItem.split("]")[0];
         currentPage = pager.getCurrentItem();
-        downloadText = (TextView) findViewById(R.id.txtdw);
+        downloadText = findViewById(R.id.txtdw);
         // Index 2 of id]desc]like]type is the like count. For example, "12]a.jpg]34]1" shows "34
         // Download".
         downloadText.setText(currentItem.split("]")[2] + " Download");
         ((Button) findViewById(R.id.imgbtnShare)).setOnClickListener(new ShareImageClickListener(this));
         ((Button) findViewById(R.id.imgbtnwhsp)).setOnClickListener(new WhatsAppShareListener(this));
-        favButton = (Button) findViewById(R.id.imgbtnFav);
+        favButton = findViewById(R.id.imgbtnFav);
         // The tag records the heart state ("fill" or "border") for the click handler.
         if (isFavourite(currentItem)) {
             Drawable fdrawable = getResources().getDrawable(R.drawable.heart_fill);
@@ -369,8 +369,8 @@ public class singleDPactivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             final ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.grid_item, container, false);
-            ImageView imageView = (ImageView) itemLayout.findViewById(R.id.grid_image);
-            final SpinKitView progressBar = (SpinKitView) itemLayout.findViewById(R.id.spin_kit);
+            ImageView imageView = itemLayout.findViewById(R.id.grid_image);
+            final SpinKitView progressBar = itemLayout.findViewById(R.id.spin_kit);
             // Index 1 holds the image URL here. ".gif" URLs take the first branch, all others the
             // second.
             if (statusItems.get(position).split("]")[1].contains(".gif")) {

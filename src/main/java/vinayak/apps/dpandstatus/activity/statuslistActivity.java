@@ -60,7 +60,7 @@ public class statuslistActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.statuslist_activity);
-        topButton = (Button) findViewById(R.id.btntop);
+        topButton = findViewById(R.id.btntop);
         Intent intent = getIntent();
         catId = intent.getStringExtra("catid");
         catName = intent.getStringExtra("catname");
@@ -69,7 +69,7 @@ public class statuslistActivity extends AppCompatActivity {
         url = AppController.getInstance().decodeFirstValue() + "getstatuslist.php?catid=" + catId;
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        progressBar = (ProgressBar) findViewById(R.id.vprogres);
+        progressBar = findViewById(R.id.vprogres);
         try {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -78,10 +78,10 @@ public class statuslistActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.statuslist);
+        recyclerView = findViewById(R.id.statuslist);
         recyclerView.addOnScrollListener(new StatusListScrollListener(this));
         topButton.setOnClickListener(new StatusListScrollToTopListener(this));
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
+        swipeRefresh = findViewById(R.id.swipecontainer);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
         swipeRefresh.setOnRefreshListener(new StatusSwipeRefreshListener(this));
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

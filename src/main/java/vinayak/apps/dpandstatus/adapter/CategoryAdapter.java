@@ -37,8 +37,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.grid_image);
-            titleView = (TextView) v.findViewById(R.id.grid_text);
+            imageView = v.findViewById(R.id.grid_image);
+            titleView = v.findViewById(R.id.grid_text);
         }
     }
 

@@ -34,8 +34,8 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
 
         public CategoryGridViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.grid_image);
-            labelView = (TextView) v.findViewById(R.id.grid_text);
+            imageView = v.findViewById(R.id.grid_image);
+            labelView = v.findViewById(R.id.grid_text);
         }
     }
 

@@ -94,7 +94,7 @@ public class DpGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -104,8 +104,8 @@ public class DpGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public DpViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.grid_image);
-            SpinKitView spinKitView = (SpinKitView) v.findViewById(R.id.spin_kit);
+            imageView = v.findViewById(R.id.grid_image);
+            SpinKitView spinKitView = v.findViewById(R.id.spin_kit);
             // Square cells sized by the outer adapter's columnWidth, which is why this holder is a
             // non-static inner class.
             imageView.setLayoutParams(new FrameLayout.LayoutParams(columnWidth, columnWidth));

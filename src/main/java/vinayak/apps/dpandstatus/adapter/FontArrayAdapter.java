@@ -41,8 +41,8 @@ public class FontArrayAdapter extends ArrayAdapter {
         }
 
         // hiddenText is the visible textView; originalText is hidden_value.
-        TextView hiddenText = (TextView) convertView.findViewById(R.id.textView);
-        TextView originalText = (TextView) convertView.findViewById(R.id.hidden_value);
+        TextView hiddenText = convertView.findViewById(R.id.textView);
+        TextView originalText = convertView.findViewById(R.id.hidden_value);
 
         // A null item leaves the recycled view's previous text in place.
         if (items.get(position) != null) {

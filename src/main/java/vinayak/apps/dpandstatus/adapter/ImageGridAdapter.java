@@ -48,13 +48,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivAlbumThumb);
+            imageView = itemView.findViewById(R.id.ivAlbumThumb);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // All holders share one LayoutParams object, so the image, toggle and item view are
             // always the same size.
             imageView.setLayoutParams(layoutParams);
-            checkBox = (ToggleButton) itemView.findViewById(R.id.checkBox1);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pbLoading);
+            checkBox = itemView.findViewById(R.id.checkBox1);
+            progressBar = itemView.findViewById(R.id.pbLoading);
             checkBox.setLayoutParams(layoutParams);
             checkBox.setOnClickListener(new ToggleClickListener(this, ImageGridAdapter.this));
             itemView.setLayoutParams(layoutParams);

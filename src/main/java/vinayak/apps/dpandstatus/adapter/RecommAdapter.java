@@ -72,10 +72,10 @@ public class RecommAdapter extends RecyclerView.Adapter {
 
         public RecommViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.txttitle);
-            downloads = (TextView) itemView.findViewById(R.id.txtdw);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbImageView);
-            playButton = (ImageView) itemView.findViewById(R.id.playimg);
+            title = itemView.findViewById(R.id.txttitle);
+            downloads = itemView.findViewById(R.id.txtdw);
+            thumbnail = itemView.findViewById(R.id.thumbImageView);
+            playButton = itemView.findViewById(R.id.playimg);
             playButton.setClickable(true);
             thumbnail.setClickable(true);
         }

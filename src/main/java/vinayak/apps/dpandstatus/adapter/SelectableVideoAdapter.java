@@ -76,11 +76,11 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter {
 
         public SelectableViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.ivImage);
+            thumbnail = itemView.findViewById(R.id.ivImage);
             // One LayoutParams instance is shared by every row and view, so changing it resizes
             // all of them.
             thumbnail.setLayoutParams(layoutParams);
-            checkBox = (ToggleButton) itemView.findViewById(R.id.checkBox1);
+            checkBox = itemView.findViewById(R.id.checkBox1);
             checkBox.setLayoutParams(layoutParams);
             checkBox.setOnClickListener(new VideoToggleClickListener(this, SelectableVideoAdapter.this));
             itemView.setLayoutParams(layoutParams);

@@ -121,8 +121,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public StatusViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.textView);
-            hiddenValue = (TextView) itemView.findViewById(R.id.hidden_value);
+            titleText = itemView.findViewById(R.id.textView);
+            hiddenValue = itemView.findViewById(R.id.hidden_value);
         }
     }
     public class AdViewHolder extends RecyclerView.ViewHolder {
@@ -131,7 +131,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AdViewHolder(View view) {
             super(view);
             // Asset views are looked up once per holder, so binding only has to fill them.
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
             // Set the media view.
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));

@@ -98,10 +98,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.titleTextView);
-            downloads = (TextView) itemView.findViewById(R.id.titleView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbImageView);
-            playButton = (ImageView) itemView.findViewById(R.id.playimg);
+            title = itemView.findViewById(R.id.titleTextView);
+            downloads = itemView.findViewById(R.id.titleView);
+            thumbnail = itemView.findViewById(R.id.thumbImageView);
+            playButton = itemView.findViewById(R.id.playimg);
             playButton.setClickable(true);
             thumbnail.setClickable(true);
         }
@@ -112,7 +112,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 }

@@ -21,8 +21,8 @@ public class ConfirmDialog {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         // With a null root, layout params on the inflated root are ignored.
         View view = layoutInflater.inflate(R.layout.confirm_delete, null);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.textView1);
-        TextView tvDialogMessage = (TextView) view.findViewById(R.id.tv_dialogText);
+        TextView tvConfirm = view.findViewById(R.id.textView1);
+        TextView tvDialogMessage = view.findViewById(R.id.tv_dialogText);
         dialog.setContentView(view);
         // Only rlDelete triggers the callback; rlCancel just dismisses, and both close the dialog.
         view.findViewById(R.id.rlDelete)

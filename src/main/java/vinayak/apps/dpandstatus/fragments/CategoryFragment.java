@@ -47,11 +47,11 @@ public class CategoryFragment extends Fragment {
       categoryNames.add("8]Good Morning");
       categoryNames.add("9]Good Night");
       categoryNames.add("13]Motivational");
-      listView = (ListView) rootView.findViewById(R.id.statuslist);
+      listView = rootView.findViewById(R.id.statuslist);
       FontArrayAdapter fontArrayAdapter = new FontArrayAdapter(CategoryFragment.this.getContext(), R.layout.custom_list, categoryNames);
       listView.setAdapter(fontArrayAdapter);
       listView.requestLayout();
-      swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+      swipeRefresh = rootView.findViewById(R.id.swipecontainer);
       swipeRefresh.setColorSchemeResources(R.color.colorAccent);
       // Swipe-to-refresh is disabled because this list is fixed and never refetched.
       swipeRefresh.setRefreshing(false);

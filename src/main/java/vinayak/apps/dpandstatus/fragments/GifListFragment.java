@@ -71,19 +71,19 @@ public class GifListFragment extends Fragment {
         // same hierarchy.
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.dplist_layout, container, false);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.gridview);
+            recyclerView = rootView.findViewById(R.id.gridview);
             recyclerView.setHasFixedSize(true);
             // Three columns; the vertical orientation makes paging follow the first visible
             // position.
             layoutManager =
                     new GridLayoutManager(getActivity(), 3);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            topButton = (Button) rootView.findViewById(R.id.btntop);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.vprogres);
-            AdView adView = (AdView) rootView.findViewById(R.id.adBanner);
+            topButton = rootView.findViewById(R.id.btntop);
+            progressBar = rootView.findViewById(R.id.vprogres);
+            AdView adView = rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+            swipeRefresh = rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new GifRefreshListener(this));
             url = AppController.getInstance().decodeFirstValue() + "statuslist.php?catid=11";

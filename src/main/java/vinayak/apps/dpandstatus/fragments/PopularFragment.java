@@ -88,12 +88,12 @@ public class PopularFragment extends Fragment {
             recyclerView.setHasFixedSize(true);
             layoutManager = new GridLayoutManager(this.getActivity(), 3);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            topButton = (Button) rootView.findViewById(R.id.btntop);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.vprogres);
+            topButton = rootView.findViewById(R.id.btntop);
+            progressBar = rootView.findViewById(R.id.vprogres);
             AdView mAdView = rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+            swipeRefresh = rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new RefreshListener(this));
             prefs = PreferenceManager.getDefaultSharedPreferences(this.getContext());

@@ -80,13 +80,13 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
         // duplicate entries.
         instance = this;
         pictures.clear();
-        emptyView = (TextView) v.findViewById(R.id.tvLoading);
-        adView = (AdView) v.findViewById(R.id.adView);
+        emptyView = v.findViewById(R.id.tvLoading);
+        adView = v.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         // THREAD_POOL_EXECUTOR runs the load in parallel instead of queuing it behind other
         // AsyncTasks on the default serial executor.

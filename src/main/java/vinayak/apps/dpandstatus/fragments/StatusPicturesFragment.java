@@ -111,14 +111,14 @@ public class StatusPicturesFragment extends Fragment implements ImageGridAdapter
         // Emptied before the loader appends, so a recreated view does not show each picture twice.
         items.clear();
 
-        emptyView = (TextView) rootView.findViewById(R.id.tvLoading);
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        emptyView = rootView.findViewById(R.id.tvLoading);
+        adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         adView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new SpacingItemDecoration(5));
 
         // The thread-pool executor keeps this from queuing behind other AsyncTasks on the default

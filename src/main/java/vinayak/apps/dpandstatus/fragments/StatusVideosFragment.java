@@ -97,11 +97,11 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(vinayak.apps.dpandstatus.R.layout.frag_videos, container, false);
-        emptyView = (TextView) view.findViewById(vinayak.apps.dpandstatus.R.id.tvLoading);
-        recyclerView = (RecyclerView) view.findViewById(vinayak.apps.dpandstatus.R.id.recycler_view);
+        emptyView = view.findViewById(vinayak.apps.dpandstatus.R.id.tvLoading);
+        recyclerView = view.findViewById(vinayak.apps.dpandstatus.R.id.recycler_view);
         RecyclerView.ItemDecoration itemDecoration = new SpacingItemDecoration(5);
         recyclerView.addItemDecoration(itemDecoration);
-        adView = (AdView) view.findViewById(vinayak.apps.dpandstatus.R.id.adView);
+        adView = view.findViewById(vinayak.apps.dpandstatus.R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         new LoadVideosTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -74,16 +74,16 @@ public class VideoFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
-            topButton = (Button) rootView.findViewById(R.id.btntop);
+            topButton = rootView.findViewById(R.id.btntop);
             topButton.setVisibility(View.VISIBLE);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.cardView);
+            recyclerView = rootView.findViewById(R.id.cardView);
             recyclerView.setHasFixedSize(true);
             linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // This grid manager, not linearLayoutManager, is the one set on the RecyclerView.
             layoutManager = new GridLayoutManager(this.getContext(), 2);
             recyclerView.addOnScrollListener(new VideoScrollListener(this));
-            progressBar = (ProgressBar) rootView.findViewById(R.id.vprogres);
+            progressBar = rootView.findViewById(R.id.vprogres);
             // StrictMode exists from API 9, hence the version test. permitAll lifts the main
             // thread's policy, so disk or network work there is no longer flagged.
             int SDK_INT = Build.VERSION.SDK_INT;
@@ -92,7 +92,7 @@ public class VideoFragment extends Fragment {
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+            swipeRefresh = rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
             topButton.setOnClickListener(new VideoScrollToTopListener(this));
