@@ -13,7 +13,7 @@ class DownloadCountClickListener implements View.OnClickListener {
 
     // currentItem is stored as "id]imageUrl]downloadCount"
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.activity.currentPage = this.activity.pager.getCurrentItem();
         // The download starts before the server count update and regardless of its result.
         this.activity.downloadImage(this.activity.currentItem.split("]")[1]);

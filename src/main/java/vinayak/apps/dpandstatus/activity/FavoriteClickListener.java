@@ -21,7 +21,7 @@ class FavoriteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Drawable fav;
         String favValue = this.activity.favButton.getTag().toString();
         // Refresh is flagged on both the add and the remove path.

@@ -28,7 +28,7 @@ class LikeClickListener implements View.OnClickListener {
 
     // currentStatus is stored as "id]text]likeCount]type"
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Drawable like;
         // The tag, not the stored like list, decides whether this click likes or unlikes.
         if (this.likeButton.getTag().toString().equalsIgnoreCase("border")) {

@@ -72,8 +72,8 @@ public class ListActivity extends AppCompatActivity {
         // AD MOB BANNER STARTS HERE
 
         AdView mAdView = findViewById(R.id.adBanner);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // AD MOB BANNER ENDS HERE
 
@@ -209,14 +209,14 @@ public class ListActivity extends AppCompatActivity {
             Response response ;
             String temp = null;
             // The URL is the first element of the String array passed to execute.
-            Request request1 = new Request.Builder().url(((String[]) params)[0]).build();
+            Request request = new Request.Builder().url(((String[]) params)[0]).build();
 
             try {
-                response = client.newCall(request1).execute();
+                response = client.newCall(request).execute();
                 // The body can be read only once
                 String body = response.body().string();
-                JSONObject jsonObject1 = new JSONObject(body);
-                JSONArray jsonArray = jsonObject1.getJSONArray("posts");
+                JSONObject jsonObject = new JSONObject(body);
+                JSONArray jsonArray = jsonObject.getJSONArray("posts");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject catObj = (JSONObject) jsonArray.get(i);

@@ -16,7 +16,7 @@ class RateAppClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         try {
             downloadsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + downloadsActivity.getPackageName())));
         } catch (ActivityNotFoundException e) {

@@ -10,7 +10,7 @@ class ShareImageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Marks the activity for refresh and records the page before sharing the image at field 1
         // (its URL).
         this.activity.needsRefresh = 1;

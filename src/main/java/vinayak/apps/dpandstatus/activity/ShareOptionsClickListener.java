@@ -14,7 +14,7 @@ class ShareOptionsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.activity.backPressedState = 1;
         // Field 1 of currentStatus is the status text; it is stored before either dialog choice
         // runs.

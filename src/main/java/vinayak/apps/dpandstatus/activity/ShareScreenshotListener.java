@@ -31,7 +31,7 @@ class ShareScreenshotListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         this.owner.activity.requestStoragePermission();
         Bitmap b = Bitmap.createBitmap(this.owner.activity.statusPager.getWidth(), this.owner.activity.statusPager.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap bmp = Bitmap.createBitmap(this.owner.activity.statusPager.getWidth(), this.owner.activity.statusPager.getHeight(), Bitmap.Config.ARGB_8888);
@@ -41,27 +41,27 @@ class ShareScreenshotListener implements DialogInterface.OnClickListener {
         canvas.drawBitmap(b, 0.0f, 0.0f, null);
         this.owner.activity.statusPager.setDrawingCacheEnabled(true);
         this.owner.activity.statusPager.draw(canvas);
-        File imgFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/dpandstatus");
-        imgFile.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/dpandstatus");
+        folder.mkdirs();
         // The name has one-second resolution on a 24-hour clock, e.g. 2:05:09 PM gives
         // "yyyyMMdd140509_status.jpg". Only shares in the same second overwrite each other.
-        File imgFile2 = new File(imgFile, new SimpleDateFormat("yyyyMMddHHmmss'_status.jpg'").format(new Date()));
+        File statusImage = new File(folder, new SimpleDateFormat("yyyyMMddHHmmss'_status.jpg'").format(new Date()));
         try {
             // The stream is closed on every path, a failed write included.
-            try (FileOutputStream fos = new FileOutputStream(imgFile2)) {
+            try (FileOutputStream fos = new FileOutputStream(statusImage)) {
                 // JPEG at quality 90; any transparency is lost.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
             }
             // Made world-readable so that receiving apps can open the file.
-            imgFile2.setReadable(true, false);
+            statusImage.setReadable(true, false);
             Uri photoURI = null;
             // Same URI choice as the WhatsApp share: FileProvider below API 21 or without the
             // permission.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !AppController.isPermissionGranted(this.owner.activity.getApplicationContext())) {
-                photoURI = FileProvider.getUriForFile(this.owner.activity.getApplicationContext(), this.owner.activity.getPackageName() + ".provider", imgFile2);
+                photoURI = FileProvider.getUriForFile(this.owner.activity.getApplicationContext(), this.owner.activity.getPackageName() + ".provider", statusImage);
             } else {
-                photoURI = DocumentFile.fromSingleUri(this.owner.activity.getApplicationContext(), Uri.fromFile(imgFile2)).getUri();
+                photoURI = DocumentFile.fromSingleUri(this.owner.activity.getApplicationContext(), Uri.fromFile(statusImage)).getUri();
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
@@ -72,6 +72,6 @@ class ShareScreenshotListener implements DialogInterface.OnClickListener {
             Toast.makeText(this.owner.activity.getApplicationContext(), "Try again later", Toast.LENGTH_SHORT).show();
         }
         // The dialog is closed whether or not sharing succeeded.
-        arg0.cancel();
+        dialog.cancel();
     }
 }

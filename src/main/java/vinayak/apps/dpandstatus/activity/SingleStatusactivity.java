@@ -408,16 +408,15 @@ public class SingleStatusactivity extends AppCompatActivity {
             requestStoragePermission();
             return false;
         } else {
-            View v1 = statusPager;
             // getWidth() and getHeight() are 0 before layout, and createBitmap throws
             // IllegalArgumentException for those sizes, so this must run after the pager is laid
             // out.
-            Bitmap whiteBitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap whiteBitmap = Bitmap.createBitmap(statusPager.getWidth(), statusPager.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(statusPager.getWidth(), statusPager.getHeight(), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(whiteBitmap, 0, 0, null);
-            Drawable drawable = v1.getBackground();
+            Drawable drawable = statusPager.getBackground();
 
             // The pager's background (the random color) is painted first, white if there is none,
             // then the pager draws its page on top.

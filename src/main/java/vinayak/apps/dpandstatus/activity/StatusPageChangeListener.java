@@ -13,51 +13,51 @@ import vinayak.apps.dpandstatus.adapter.AppController;
  */
 class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
     final SingleStatusactivity activity;
+    final Button favButton;
     final Button likeButton;
-    final Button downloadButton;
 
     /**
      * The first button shows the favourite (heart) state and the second the like state, so callers
      * must pass them in that order.
      */
-    StatusPageChangeListener(SingleStatusactivity singleStatusactivity, Button button, Button button2) {
+    StatusPageChangeListener(SingleStatusactivity singleStatusactivity, Button favButton, Button likeButton) {
         this.activity = singleStatusactivity;
-        this.likeButton = button;
-        this.downloadButton = button2;
+        this.favButton = favButton;
+        this.likeButton = likeButton;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         Drawable fav;
-        this.activity.currentPosition = arg0;
+        this.activity.currentPosition = position;
         this.activity.currentStatus = (String) SingleStatusactivity.statusList.get(this.activity.statusPager.getCurrentItem());
         // isFavourite gets the whole entry, while isLiked gets only the text (field 1), matching
         // how likes are stored.
         if (this.activity.isFavourite(this.activity.currentStatus)) {
             fav = this.activity.getResources().getDrawable(R.drawable.heart_fill);
-            this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
-            this.likeButton.setTag("fill");
+            this.favButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.favButton.setTag("fill");
         } else {
             fav = this.activity.getResources().getDrawable(R.drawable.heart_bd);
-            this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
-            this.likeButton.setTag("border");
+            this.favButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.favButton.setTag("border");
         }
         if (this.activity.isLiked(this.activity.currentStatus.split("]")[1])) {
             fav = this.activity.getResources().getDrawable(R.drawable.like_fill);
-            this.downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
-            this.downloadButton.setTag("fill");
+            this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.likeButton.setTag("fill");
         } else {
             fav = this.activity.getResources().getDrawable(R.drawable.like_bd);
-            this.downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
-            this.downloadButton.setTag("border");
+            this.likeButton.setCompoundDrawablesWithIntrinsicBounds(null, fav, null, null);
+            this.likeButton.setTag("border");
         }
         // The count comes from the list entry that LikeClickListener updates in place, so it
         // survives paging away and back.
@@ -70,7 +70,6 @@ class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
             this.activity.mode = 1;
             return;
         }
-        SingleStatusactivity singleStatusactivity = this.activity;
-        singleStatusactivity.mode = singleStatusactivity.mode + 1;
+        this.activity.mode++;
     }
 }

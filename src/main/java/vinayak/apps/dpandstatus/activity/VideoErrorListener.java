@@ -21,7 +21,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         Toast.makeText(videoActivity.getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
         LayoutInflater inflater = videoActivity.getLayoutInflater();
         View view = inflater.inflate(R.layout.not_support_dialog, null);

@@ -127,28 +127,28 @@ public class ViewVideoActivity extends AppCompatActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_delete:
-			final Dialog dialog2 = new Dialog(this, R.style.CustomDialogTheme);
+			final Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
 
-			LayoutInflater inflater2 = this.getLayoutInflater();
+			LayoutInflater inflater = this.getLayoutInflater();
 
-			final View dialogView2 = inflater2.inflate(R.layout.confirm_delete,
+			final View dialogView = inflater.inflate(R.layout.confirm_delete,
 					null);
 
-			TextView textView13 = dialogView2
+			TextView titleView = dialogView
 					.findViewById(R.id.textView1);
 
-			TextView tvMessage3 = dialogView2
+			TextView messageView = dialogView
 					.findViewById(R.id.tv_dialogText);
 
-			dialog2.setContentView(dialogView2);
+			dialog.setContentView(dialogView);
 
-			dialogView2.findViewById(R.id.rlDelete).setOnClickListener(
-					new DeleteVideoClickListener(this,dialog2));
+			dialogView.findViewById(R.id.rlDelete).setOnClickListener(
+					new DeleteVideoClickListener(this,dialog));
 
-			dialogView2.findViewById(R.id.rlCancel).setOnClickListener(
-					new DismissDialogClickListener(this, dialog2));
+			dialogView.findViewById(R.id.rlCancel).setOnClickListener(
+					new DismissDialogClickListener(this, dialog));
 
-			dialog2.show();
+			dialog.show();
 			break;
 
 		case android.R.id.home:

@@ -27,7 +27,7 @@ class WhatsAppShareListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.activity.currentPage = this.activity.pager.getCurrentItem();
         // The install check comes first so a missing app gets a toast; the catches below cover a
         // launch that still fails.
@@ -67,19 +67,19 @@ class WhatsAppShareListener implements View.OnClickListener {
                     return;
                 }
             }
-            Uri photoURI2 = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getPackageName() + ".provider", shareImage);
-            Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
+            Uri photoURI = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getPackageName() + ".provider", shareImage);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             if (this.activity.currentItem.split("]")[1].contains(".gif")) {
-                shareIntent2.setType("image/gif");
+                shareIntent.setType("image/gif");
             } else {
-                shareIntent2.setType("image/*");
+                shareIntent.setType("image/*");
             }
-            shareIntent2.setPackage("com.whatsapp");
-            shareIntent2.putExtra(Intent.EXTRA_STREAM, photoURI2);
-            shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setPackage("com.whatsapp");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                this.activity.startActivity(Intent.createChooser(shareIntent2, "Share Image"));
-            } catch (ActivityNotFoundException e2) {
+                this.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this.activity, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
             }
         } else {

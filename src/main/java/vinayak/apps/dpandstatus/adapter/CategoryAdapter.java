@@ -57,9 +57,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // Set on every bind, because a recycled view would otherwise keep the tag of its previous
         // position.
         mHolder.imageView.setTag(tags[position]);
-        RequestCreator thumbnail1 = Picasso.with(context).load(imageUrls[position]);
-        thumbnail1.fit();
-        thumbnail1.into(mHolder.imageView, null);
+        RequestCreator thumbnail = Picasso.with(context).load(imageUrls[position]);
+        thumbnail.fit();
+        thumbnail.into(mHolder.imageView, null);
         mHolder.titleView.setText(titles[position]);
 
         // A new listener is created on each bind so it captures this holder's current position.

@@ -29,15 +29,15 @@ public class RecommAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecommViewHolder holder2 = (RecommViewHolder) holder;
+        RecommViewHolder recommHolder = (RecommViewHolder) holder;
 
         // These are the reverse of VideoListAdapter: the " Download" text goes to downloads and
         // the file name goes to title.
-        holder2.downloads.setText(items.get(position).getPosition() + " Download");
-        Picasso.with(MainActivity.instance).load(items.get(position).getMediaType()).into(holder2.thumbnail, null);
-        holder2.title.setText(items.get(position).getFileName());
-        holder2.thumbnail.setOnClickListener(new RecommClickListener(RecommAdapter.this, position));
-        holder2.playButton.setOnClickListener(new RecommThumbClickListener(RecommAdapter.this, position));
+        recommHolder.downloads.setText(items.get(position).getPosition() + " Download");
+        Picasso.with(MainActivity.instance).load(items.get(position).getMediaType()).into(recommHolder.thumbnail, null);
+        recommHolder.title.setText(items.get(position).getFileName());
+        recommHolder.thumbnail.setOnClickListener(new RecommClickListener(RecommAdapter.this, position));
+        recommHolder.playButton.setOnClickListener(new RecommThumbClickListener(RecommAdapter.this, position));
     }
 
     /**
@@ -45,10 +45,10 @@ public class RecommAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        View v1;
+        View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        v1 = inflater.inflate(R.layout.recycler_recomm, parent, false);
-        return new RecommViewHolder(v1);
+        view = inflater.inflate(R.layout.recycler_recomm, parent, false);
+        return new RecommViewHolder(view);
     }
 
     /**

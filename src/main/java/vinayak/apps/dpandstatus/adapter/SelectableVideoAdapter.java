@@ -58,8 +58,8 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v1 = inflater.inflate(R.layout.raw_video_item_main, parent, false);
-        return new SelectableViewHolder(v1);
+        View view = inflater.inflate(R.layout.raw_video_item_main, parent, false);
+        return new SelectableViewHolder(view);
     }
 
     public interface OnItemClickListener {

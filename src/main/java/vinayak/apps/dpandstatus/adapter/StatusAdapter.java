@@ -38,15 +38,15 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean isItemNull = !(items.get(position) instanceof UnifiedNativeAd);
         if (isItemNull) {
 
-            StatusViewHolder holder2 = (StatusViewHolder) holder;
+            StatusViewHolder statusHolder = (StatusViewHolder) holder;
 
-            holder2.titleText.setTypeface(typeface);
+            statusHolder.titleText.setTypeface(typeface);
             // Status strings look like "hidden]title". For example, "12]Hello" gives "12" and
             // "Hello". Text after a second "]" is dropped, and a string with no "]" throws on
             // index 1.
-            holder2.hiddenValue.setText(((String)items.get(position)).split("]")[0]);
-            holder2.titleText.setText(((String)items.get(position)).split("]")[1]);
-            holder2.titleText.setOnClickListener(new StatusClickListener(StatusAdapter.this, position));
+            statusHolder.hiddenValue.setText(((String)items.get(position)).split("]")[0]);
+            statusHolder.titleText.setText(((String)items.get(position)).split("]")[1]);
+            statusHolder.titleText.setOnClickListener(new StatusClickListener(StatusAdapter.this, position));
 
         } else {
             UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
@@ -107,8 +107,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = inflater.inflate(R.layout.item_status_list, parent, false);
             viewHolder = new StatusViewHolder(view);
         } else if (viewType == 1) {
-            View v2 = inflater.inflate(R.layout.ad_unified, parent, false);
-            viewHolder = new AdViewHolder(v2);
+            View adLayout = inflater.inflate(R.layout.ad_unified, parent, false);
+            viewHolder = new AdViewHolder(adLayout);
         } else {
             // This is never reached, because getItemViewType returns only 0 or 1.
             viewHolder = null;

@@ -37,16 +37,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         boolean isItemNull = (items.get(position) == null);
         if (!isItemNull) {
 
-            VideoViewHolder holder2 = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
             // The title shows getPosition() followed by " Download", and the second text view
             // shows the file name.
-            holder2.title.setText(items.get(position).getPosition() + " Download");
-            Picasso.with(MainActivity.instance).load(items.get(position).getMediaType()).into(holder2.thumbnail, null);
-            holder2.downloads.setText(items.get(position).getFileName());
+            videoHolder.title.setText(items.get(position).getPosition() + " Download");
+            Picasso.with(MainActivity.instance).load(items.get(position).getMediaType()).into(videoHolder.thumbnail, null);
+            videoHolder.downloads.setText(items.get(position).getFileName());
             // Both listeners keep the index given at bind time, not the holder's current adapter
             // position.
-            holder2.thumbnail.setOnClickListener(new VideoClickListener(VideoListAdapter.this, position));
-            holder2.playButton.setOnClickListener(new SimpleVideoClickListener(VideoListAdapter.this, position));
+            videoHolder.thumbnail.setOnClickListener(new VideoClickListener(VideoListAdapter.this, position));
+            videoHolder.playButton.setOnClickListener(new SimpleVideoClickListener(VideoListAdapter.this, position));
 
         }
     }
@@ -86,8 +86,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder = new VideoViewHolder(view);
             }
         } else {
-            View v2 = inflater.inflate(R.layout.item_loading, parent, false);
-            viewHolder = new LoadingViewHolder(v2);
+            View loadingView = inflater.inflate(R.layout.item_loading, parent, false);
+            viewHolder = new LoadingViewHolder(loadingView);
         }
         return viewHolder;
     }

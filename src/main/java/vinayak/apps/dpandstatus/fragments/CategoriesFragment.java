@@ -79,8 +79,8 @@ public class CategoriesFragment extends Fragment {
             progressBar = rootView.findViewById(R.id.vprogres);
 
             AdView adView = rootView.findViewById(R.id.adBanner);
-            AdRequest adRequest2 = new AdRequest.Builder().build();
-            adView.loadAd(adRequest2);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             // The fragment arguments must hold "mLang". A missing value makes equals below throw.
             language=getArguments().getString("mLang");

@@ -58,8 +58,8 @@ public class StatusTagsFragment extends Fragment {
             swipeRefresh.setEnabled(false);
 
             AdView adView = rootView.findViewById(R.id.adBanner);
-            AdRequest adRequest2 = new AdRequest.Builder().build();
-            adView.loadAd(adRequest2);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
 
             listView.setOnItemClickListener(new HashtagItemClickListener(this));

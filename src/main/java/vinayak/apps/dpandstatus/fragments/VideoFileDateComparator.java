@@ -12,9 +12,9 @@ class VideoFileDateComparator implements Comparator {
     VideoFileDateComparator(LoadVideosTask videoLoader) { }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        File file = (File) arg0;
-        File file1 = (File) arg1;
+    public int compare(Object object1, Object object2) {
+        File file = (File) object1;
+        File file1 = (File) object2;
 
         Long date1 = file.lastModified();
         Long date2 = file1.lastModified();
