@@ -22,10 +22,10 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     String galleryType;
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public GalleryPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, boolean isEnabled, String galleryType) {
+    public GalleryPagerAdapter(FragmentManager fm, CharSequence mTitles[], int numberOfTabs, boolean isEnabled, String galleryType) {
         super(fm);
         this.Titles = mTitles;
-        this.count = mNumbOfTabsumb;
+        this.count = numberOfTabs;
         this.isEnabled = isEnabled;
         this.galleryType = galleryType;
     }

@@ -190,20 +190,20 @@ public class StatusVideosFragment extends Fragment implements SelectableVideoAda
                 // On Lollipop and later, if the permission check passes, the stored label is
                 // parsed as a content URI. Otherwise it is treated as a file path.
                 boolean isSdK = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-                Uri spiltUri;
+                Uri videoUri;
                 if (isSdK && AppController.isPermissionGranted(getActivity())) {
                     Uri parsedUri = Uri.parse(videos.get(selectedPosition).label);
-                    spiltUri = DocumentFile.fromSingleUri(getActivity(), parsedUri).getUri();
+                    videoUri = DocumentFile.fromSingleUri(getActivity(), parsedUri).getUri();
                 } else {
                     // The authority must match the provider declared for this package, or
                     // getUriForFile throws IllegalArgumentException.
-                    spiltUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videos.get(selectedPosition).label));
+                    videoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videos.get(selectedPosition).label));
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 // Limits the share to one package, if it is installed.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra(Intent.EXTRA_STREAM, spiltUri);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
