@@ -104,11 +104,11 @@ public class SingleStatusactivity extends AppCompatActivity {
     /**
      * Compares against whole entries. A null list counts as not favourite.
      */
-    public boolean isFavourite(final String gif) {
+    public boolean isFavourite(final String status) {
         List<String> list = (List) favouriteStore.getFavorites(this);
         if (list != null) {
             for (String s : list) {
-                if (s.equals(gif)) {
+                if (s.equals(status)) {
                     return true;
                 }
             }
@@ -121,11 +121,11 @@ public class SingleStatusactivity extends AppCompatActivity {
      * Called with the text field only (index 1), not the whole entry. A null list counts as not
      * liked.
      */
-    public boolean isLiked(final String gif) {
+    public boolean isLiked(final String status) {
         List<String> list = likeStore.getLikes(this);
         if (list != null) {
             for (String s : list) {
-                if (s.equals(gif)) {
+                if (s.equals(status)) {
                     return true;
                 }
             }
@@ -175,10 +175,9 @@ public class SingleStatusactivity extends AppCompatActivity {
         likeStore = new LikesStore();
         prefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
 
-        int SDK_INT = Build.VERSION.SDK_INT;
         // permitAll lets disk and network calls run on the main thread, for example the file write
         // in saveScreenshot.
-        if (SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -208,8 +208,8 @@ public class SingleVideoActivity extends AppCompatActivity {
                     recyclerView = findViewById(R.id.recycler_view);
                     recyclerView.setHasFixedSize(true);
                     layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                    // 0 is horizontal. It overrides the VERTICAL passed to the constructor.
-                    layoutManager.setOrientation(0);
+                    // It overrides the VERTICAL passed to the constructor.
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
                     progressBar = findViewById(R.id.vprogres);
                     titleView = findViewById(R.id.titleView);
@@ -229,7 +229,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 
                     if (!videos.isEmpty() && videos.size() != 0) {
                         //allow network calls on the main thread
-                        if (Build.VERSION.SDK_INT > 9) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                             // This relaxes every thread check on the UI thread from here on.
                             // fetchBody depends on it.
                             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

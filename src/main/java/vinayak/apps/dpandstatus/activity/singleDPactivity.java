@@ -131,13 +131,11 @@ public class singleDPactivity extends AppCompatActivity {
             String[] parts = url.split("/");
             String fName = parts[parts.length - 1];
             try {
-                DownloadManager downloadManager = (DownloadManager) getSystemService("download");
+                DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                // Network types 3 = NETWORK_MOBILE (1) | NETWORK_WIFI (2). Visibility 1 is
-                // VISIBILITY_VISIBLE_NOTIFY_COMPLETED.
                 // From API 29 a public-folder destination must be a standard folder, so the file is
                 // given by its path.
-                request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("DP and Status for Whatsapp").setDescription("Downloading...").setNotificationVisibility(1).setDestinationUri(Uri.fromFile(new File(storageDir, fName)));
+                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false).setTitle("DP and Status for Whatsapp").setDescription("Downloading...").setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationUri(Uri.fromFile(new File(storageDir, fName)));
                 downloadId = downloadManager.enqueue(request);
             } catch (IllegalStateException | NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "Try again later.", Toast.LENGTH_SHORT).show();
@@ -234,7 +232,6 @@ public class singleDPactivity extends AppCompatActivity {
         pager.setCurrentItem(startPosition);
         Toast.makeText(getApplicationContext(), "Slide left or right to move.", Toast.LENGTH_LONG).show();
         currentItem = statusItems.get(pager.getCurrentItem());
-        String strId = currentItem.split("]")[0];
         currentPage = pager.getCurrentItem();
         downloadText = findViewById(R.id.txtdw);
         // Index 2 of id]desc]like]type is the like count. For example, "12]a.jpg]34]1" shows "34

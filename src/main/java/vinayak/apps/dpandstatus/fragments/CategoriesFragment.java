@@ -74,8 +74,7 @@ public class CategoriesFragment extends Fragment {
             categoryGrid = rootView.findViewById(R.id.gridView);
             categoryGrid.setHasFixedSize(true);
             layoutManager = new GridLayoutManager(getActivity(), 2);
-            // 1 is the vertical orientation.
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             progressBar = rootView.findViewById(R.id.vprogres);
 
             AdView adView = rootView.findViewById(R.id.adBanner);

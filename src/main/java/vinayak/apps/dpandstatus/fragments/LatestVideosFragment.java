@@ -1,6 +1,7 @@
 package vinayak.apps.dpandstatus.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -67,11 +68,11 @@ public class LatestVideosFragment extends Fragment {
             recyclerView = rootView.findViewById(vinayak.apps.dpandstatus.R.id.cardView);
             recyclerView.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this.getActivity());
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.progressBar = rootView.findViewById(vinayak.apps.dpandstatus.R.id.vprogres);
             // Thread checks are lifted on API levels above 13 for the whole thread. This has to
             // happen before any network work that could run on the main thread.
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 StrictMode.setThreadPolicy((new android.os.StrictMode.ThreadPolicy.Builder()).permitAll().build());
             }
 
@@ -80,7 +81,7 @@ public class LatestVideosFragment extends Fragment {
             this.swipeRefresh.setOnRefreshListener(new LatestVideosRefreshListener(this));
             this.recyclerView.addOnScrollListener(new LatestVideosScrollListener(this));
             this.topButton.setOnClickListener(new ScrollToTopClickListener(this));
-            ConnectivityManager conMgr = (ConnectivityManager)this.getActivity().getSystemService("connectivity");
+            ConnectivityManager conMgr = (ConnectivityManager)this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
             boolean isConnected = netInfo != null && netInfo.isConnected();
             String videoJsonURL;

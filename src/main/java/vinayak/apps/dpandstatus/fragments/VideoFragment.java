@@ -86,8 +86,7 @@ public class VideoFragment extends Fragment {
             progressBar = rootView.findViewById(R.id.vprogres);
             // StrictMode exists from API 9, hence the version test. permitAll lifts the main
             // thread's policy, so disk or network work there is no longer flagged.
-            int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
