@@ -176,11 +176,14 @@ public class DpJobsTest {
     public void downloadQueuesTheImageIntoDpandstatus() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         singleDPactivity single = openPopular(0);
+        single.pendingText = "not sent";
         try (ServerSocket stalled = Backend.stall()) {
             long start = System.currentTimeMillis();
             single.findViewById(R.id.imgbtndpwnload).performClick();
             assertTrue("a stalled server holds up the tap", System.currentTimeMillis() - start < 3000);
         }
+        // The count fails before the backend is back, so no late reply reaches the next test.
+        assertTrue(Backend.await(() -> single.pendingText == null));
         Backend.start();
         DownloadManager downloads = (DownloadManager) single.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
