@@ -18,7 +18,8 @@ class BackKeyListener implements View.OnKeyListener {
     // Back key leaves selection mode instead of closing the screen
     @Override
     public boolean onKey(View view, int code, KeyEvent keyEvent) {
-        // Acting only on the release of Back handles each press once. Returning false lets back work normally.
+        // Acting only on the release of Back handles each
+        // press once. Returning false lets back work normally.
         if (keyEvent.getAction() == KeyEvent.ACTION_UP && code == KeyEvent.KEYCODE_BACK) {
             if (!fragment.inSelectionMode) {
                 return false;
